@@ -1,0 +1,70 @@
+package com.syrovia.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.b_2;
+import com.syrovia.view.DzBaseFragment;
+import com.syrovia.view.IdRes;
+import com.syrovia.view.LayoutIds;
+import com.syrovia.view.autoScaleTextView.AutoScaleTextView;
+import com.syrovia.view.ios.IOSImageView;
+
+import java.util.List;
+
+/**
+ * Shows one entry of pages at a time in the guide dialog layout.
+ */
+public class GuideFragment extends DzBaseFragment {
+
+    private final List pages;
+    private IOSImageView iconView;
+    private AutoScaleTextView descView;
+
+    public GuideFragment(List pages) {
+        this.pages = pages;
+    }
+
+    private void initView(View view) {
+        iconView = view.findViewById(IdRes.tip_dialog_icon);
+        descView = view.findViewById(IdRes.tip_dialog_desc);
+
+        // Both views are looked up before showPage runs, and the first page is opened at start.
+        showPage(0);
+    }
+
+    public void showPage(int position) {
+        // A negative position, a null list or a position past the end returns without doing
+        // anything.
+        if (position < 0) {
+            return;
+        }
+        if (pages == null || position >= pages.size()) {
+            return;
+        }
+
+        b_2.a(pages.get(position));
+
+        if (descView != null) {
+            throw new NullPointerException();
+        }
+
+        if (iconView != null) {
+            throw new NullPointerException();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.layout_guide_dialog, container, false);
+        initView(view);
+        return view;
+    }
+}

@@ -1,0 +1,60 @@
+package com.syrovia.view;
+
+import android.graphics.Paint;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.syrovia.common.UnitUtils;
+
+public class FitWidthTextView extends AppCompatTextView {
+    private Paint paint; //画笔
+    private float maxTextSize; //最大字号
+    private float minTextSize; //最小字号
+
+    protected FitWidthTextView() {
+        super(null);
+    }
+
+    //设置文本宽度最佳尺寸
+    private void fitText(String text, int widthNew) {
+        // A width of zero or less (not laid out yet) skips fitting.
+        if (widthNew > 0) {
+            int widthFiltered = widthNew - getPaddingLeft() - getPaddingRight();
+            float size = maxTextSize;
+            paint.setTextSize(size);
+            // Steps down by 1 from maxTextSize until the text width plus one font spacing fits
+            // inside the padding, never going below minTextSize. For example, max 20 and min 10
+            // with a fit at 14 gives 14.
+            while (true) {
+                if (paint.measureText(text) + paint.getFontSpacing() > widthFiltered) {
+                    size -= 1;
+                    if (size <= minTextSize) {
+                        size = minTextSize;
+                        break;
+                    }
+                    paint.setTextSize(size);
+                } else {
+                    break;
+                }
+            }
+            // The chosen size goes through UnitUtils.sp2px before it is applied.
+            setTextSize(UnitUtils.sp2px(getContext(), size));
+        }
+    }
+
+    //宽度变更，重新计算字号
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        if (w != oldw) {
+            fitText(getText().toString(), w);
+        }
+    }
+
+    //内容更改，重新计算字号
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        // The size is fitted before the base handling runs, so new text gets the fitted size.
+        fitText(text.toString(), getWidth());
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+    }
+}

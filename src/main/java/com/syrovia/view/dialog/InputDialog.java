@@ -1,0 +1,73 @@
+package com.syrovia.view.dialog;
+
+import androidx.fragment.app.Fragment;
+
+import com.syrovia.fragment.InputFragment;
+import com.syrovia.view.DzDialogFragment;
+import com.syrovia.view.ResourceUtils;
+import com.syrovia.view.StringRes;
+
+public class InputDialog extends DzDialogFragment {
+    private final String title;
+    private final String hint;
+    /**
+     * Not final: it holds the latest text from the fragment and starts from the given value.
+     */
+    private String text;
+    private final boolean allowEmpty;
+    private final InputCallback listener;
+
+    public InputDialog(String title, String hint, String text, boolean allowEmpty, InputCallback listener) {
+        this.title = title;
+        this.hint = hint;
+        this.text = text;
+        this.allowEmpty = allowEmpty;
+        this.listener = listener;
+    }
+
+    @Override
+    protected Fragment getFragment() {
+        // Passes the current text, so a rebuilt fragment starts with what was typed so far.
+        return new InputFragment(title, hint, text, allowEmpty, this::onTextChanged);
+    }
+
+    private void onTextChanged(String s) {
+        text = s;
+    }
+
+    @Override
+    protected float getWidthRatio() {
+        return 0.7F;
+    }
+
+    @Override
+    protected boolean shownTopLine() {
+        return false;
+    }
+
+    @Override
+    protected String getCancelButtonText() {
+        return ResourceUtils.getString(StringRes.DzCommon_cancel);
+    }
+
+    @Override
+    protected String getConfirmButtonText() {
+        return ResourceUtils.getString(StringRes.DzCommon_confirm);
+    }
+
+    /**
+     * Reports the last text seen by onTextChanged, or the initial text if nothing changed.
+     * allowEmpty is only handed to the fragment and is not checked here.
+     */
+    @Override
+    protected void onConfirmClick() {
+        super.onConfirmClick();
+        if (listener != null) {
+            listener.onInput(text);
+        }
+    }
+
+    public interface InputCallback {
+        void onInput(String text);
+    }
+}

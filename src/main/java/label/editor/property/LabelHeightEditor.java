@@ -1,0 +1,86 @@
+package label.editor.property;
+
+import android.view.View;
+
+import app.label.property.LengthPropertyItem;
+import app.label.property.PropertyGroup;
+
+import app.resid.StringIds;
+
+import com.syrovia.common.ValueHolder;
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.label.utils.EditorLength;
+import com.syrovia.view.CmActivity;
+import com.syrovia.view.ResourceUtils;
+import com.syrovia.view.dialog.InputDialog;
+
+import java.util.List;
+
+/**
+ * Edits label height in millimetres within 5–1000.
+ */
+public class LabelHeightEditor extends LengthPropertyItem {
+    private final int minValue = 5;
+    private final int maxValue = 1000;
+    protected boolean useCurrentValue;
+    private final CmActivity activity;
+
+    public LabelHeightEditor(CmActivity a, PropertyGroup g, boolean useCurrent) {
+        super(g, Integer.valueOf(StringIds.DzLabelEditor_label_height));
+        useCurrentValue = useCurrent;
+        activity = a;
+    }
+
+
+    @Override
+    public float currentValue() {
+        return ((LabelControl) findControl(LabelControl.class)).getLabelHeight();
+    }
+
+
+    @Override
+    public void onValueClick(View v, String _v) {
+        // When useCurrentValue is false the dialog opens empty rather than showing the current
+        // height.
+        String defaultValue = useCurrentValue ? _v : null;
+        new InputDialog(ResourceUtils.getString(StringIds.DzLabelEditor_label_height), EditorLength.rangeHintMm(minValue, maxValue), defaultValue, true, this::applyInput)
+                .show(activity.getSupportFragmentManager(), "InputDialog");
+    }
+
+    @Override
+    public void onValueChanged(float valueDiff) {
+        // Shifts each selected label by the same difference without clamping, keeping their
+        // relative heights.
+        for (BaseControl bc : (List<BaseControl>) getControls()) {
+            if (bc instanceof LabelControl) {
+                LabelControl lc = (LabelControl) bc;
+                double newHeight = lc.getLabelHeight() + valueDiff;
+                lc.setLabelHeight((float) newHeight);
+            }
+        }
+    }
+
+    /**
+     * Input is clamped to 5–1000, so 2 gives 5 and 1500 gives 1000. Unparsable input falls back to
+     * LabelManager.DEFAULT's height, and every selected label gets the same value.
+     */
+    private void applyInput(String value) {
+        float h = 0;
+        try {
+            float _h = ValueHolder.parse(value).value;
+            h = Math.min(Math.max(_h, minValue), maxValue);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            h = LabelManager.DEFAULT.getLabelHeight();
+        }
+        applyValue(h);
+        for (BaseControl bc : (List<BaseControl>) getControls()) {
+            if (bc instanceof LabelControl) {
+                LabelControl lc = (LabelControl) bc;
+                lc.setLabelHeight(h);
+            }
+        }
+    }
+}
