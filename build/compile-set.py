@@ -1,0 +1,87 @@
+#!/usr/bin/env python3
+"""Finds the largest set of source files that compiles, by compiling everything and leaving out the files
+with errors until none are left; with --write-pom it writes the rest as the compiler's exclude list in
+pom.xml. Run `mvn -q generate-sources` once first (R classes, AARs) and keep target/cp.txt current
+(`mvn -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test`).
+
+  build/compile-set.py                  prints the files left out
+  build/compile-set.py --errors PATH..  prints the first pass's errors in files under these paths
+  build/compile-set.py --write-pom      writes the exclude list
+"""
+import glob, os, re, subprocess, sys, tempfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(ROOT)
+MAIN = "src/main/java/"
+
+
+def sources():
+    main = sorted(p for p in glob.glob(MAIN + "**/*.java", recursive=True) if not p.endswith(".2.java"))
+    other = sorted(glob.glob("stubs/**/*.java", recursive=True) + glob.glob("target/generated-sources/r/**/*.java", recursive=True))
+    return main, other
+
+
+def classpath():
+    jars = sorted(glob.glob("target/aar/*/classes.jar")) + sorted(glob.glob("target/aar/*/libs/*.jar"))
+    with open("target/cp.txt") as f:
+        return ":".join(jars + [f.read().strip()])
+
+
+def compile_once(files, cp):
+    with tempfile.TemporaryDirectory() as out:
+        lst = os.path.join(out, "files.txt")
+        with open(lst, "w") as f:
+            f.write("\n".join(files))
+        r = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "100000", "-encoding", "UTF-8", "-implicit:none",
+                            "-proc:none", "-d", os.path.join(out, "c"), "-cp", cp, "@" + lst],
+                           capture_output=True, text=True)
+    errors = {}
+    for m in re.finditer(r"^(\S+\.java):(\d+): error: (.*)$", r.stdout + r.stderr, re.M):
+        errors.setdefault(os.path.relpath(m.group(1)), []).append(m.group(2) + ": " + m.group(3))
+    return errors, r.stdout + r.stderr
+
+
+def main():
+    args = sys.argv[1:]
+    main_files, other = sources()
+    cp = classpath()
+    files = main_files + other
+    out_all = []
+    first = None
+    while True:
+        errors, text = compile_once(files, cp)
+        if first is None:
+            first = (errors, text)
+            if "--errors" in args:
+                prefixes = args[args.index("--errors") + 1:]
+                blocks = re.split(r"(?m)^(?=\S+\.java:\d+: error:)", text)
+                for b in blocks:
+                    if any(b.startswith(p) or b.startswith(os.path.join(ROOT, p)) for p in prefixes):
+                        sys.stdout.write(b)
+                return
+        bad = [f for f in errors if f in files]
+        if not bad:
+            if errors:
+                sys.exit("errors outside the file list:\n" + text)
+            break
+        for f in bad:
+            if not f.startswith(MAIN):
+                print("does not compile (not excludable): " + f, file=sys.stderr)
+        files = [f for f in files if f not in bad or not f.startswith(MAIN)]
+        out_all += [f for f in bad if f.startswith(MAIN)]
+        if any(not f.startswith(MAIN) for f in bad):
+            print(text, file=sys.stderr)
+            sys.exit(1)
+    left_out = sorted(set(f for f in main_files if f not in files))
+    print("%d of %d files compile; left out:" % (len(main_files) - len(left_out), len(main_files)))
+    for f in left_out:
+        print("  " + f)
+    if "--write-pom" in args:
+        pom = open("pom.xml").read()
+        body = "            <exclude>**/*.2.java</exclude>\n" + "".join("            <exclude>%s</exclude>\n" % f[len(MAIN):] for f in left_out)
+        pom = re.sub(r"(<excludes>\n)(.*?)(\s*</excludes>)", lambda m: m.group(1) + body.rstrip("\n") + m.group(3), pom,
+                     count=1, flags=re.S)
+        open("pom.xml", "w").write(pom)
+
+
+main()
