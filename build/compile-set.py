@@ -13,11 +13,20 @@ import glob, os, re, subprocess, sys, tempfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 MAIN = "src/main/java/"
+ROOTS = (MAIN, "stubs/")
+
+
+def rel(f):
+    """A source file's path inside its source folder, as the compiler's excludes name it."""
+    for r in ROOTS:
+        if f.startswith(r):
+            return f[len(r):]
+    return f
 
 
 def sources():
-    main = sorted(p for p in glob.glob(MAIN + "**/*.java", recursive=True) if not p.endswith(".2.java"))
-    other = sorted(glob.glob("stubs/**/*.java", recursive=True) + glob.glob("target/generated-sources/r/**/*.java", recursive=True))
+    main = sorted(p for r in ROOTS for p in glob.glob(r + "**/*.java", recursive=True) if not p.endswith(".2.java"))
+    other = sorted(glob.glob("target/generated-sources/r/**/*.java", recursive=True))
     return main, other
 
 
@@ -46,7 +55,6 @@ def main():
     main_files, other = sources()
     cp = classpath()
     files = main_files + other
-    out_all = []
     first = None
     while True:
         errors, text = compile_once(files, cp)
@@ -64,21 +72,17 @@ def main():
             if errors:
                 sys.exit("errors outside the file list:\n" + text)
             break
-        for f in bad:
-            if not f.startswith(MAIN):
-                print("does not compile (not excludable): " + f, file=sys.stderr)
-        files = [f for f in files if f not in bad or not f.startswith(MAIN)]
-        out_all += [f for f in bad if f.startswith(MAIN)]
-        if any(not f.startswith(MAIN) for f in bad):
+        if any(f not in main_files for f in bad):
             print(text, file=sys.stderr)
-            sys.exit(1)
+            sys.exit("generated sources don't compile")
+        files = [f for f in files if f not in bad]
     left_out = sorted(set(f for f in main_files if f not in files))
     print("%d of %d files compile; left out:" % (len(main_files) - len(left_out), len(main_files)))
     for f in left_out:
         print("  " + f)
     if "--write-pom" in args:
         pom = open("pom.xml").read()
-        body = "            <exclude>**/*.2.java</exclude>\n" + "".join("            <exclude>%s</exclude>\n" % f[len(MAIN):] for f in left_out)
+        body = "            <exclude>**/*.2.java</exclude>\n" + "".join("            <exclude>%s</exclude>\n" % rel(f) for f in left_out)
         pom = re.sub(r"(<excludes>\n)(.*?)(\s*</excludes>)", lambda m: m.group(1) + body.rstrip("\n") + m.group(3), pom,
                      count=1, flags=re.S)
         open("pom.xml", "w").write(pom)

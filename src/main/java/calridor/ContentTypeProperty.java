@@ -41,7 +41,7 @@ public class ContentTypeProperty extends PropertyItem {
                 if (controls == null || controls.isEmpty()) return;
 
                 if (contentType == ContentType.Excel &&
-                        (!((ContentControl) controls.get(0)).getDocument().hasDataFile(false) || ((ContentControl)controls.get(0)).getDataColumn() <= 0)) {
+                        (!((ContentControl) controls.get(0)).getOwner().hasDataSource(false) || ((ContentControl)controls.get(0)).getDataColumn() <= 0)) {
                     ExcelDialogs.show(activity, ContentTypeProperty.this, anchor, new SelectCallback() {
                         @Override
                         public void onCancel(Object arg) {

@@ -45,14 +45,14 @@ public class DataColumnProperty extends PropertyItem {
             protected Object getValue() {
                 ContentControl control = (ContentControl) findControl(ContentControl.class);
                 String text = control.getDataColumnName();
-                if (control.getDocument().hasDataFile(false)) {
+                if (control.getOwner().hasDataSource(false)) {
                     int row = control.getDataColumn();
 
-                    com.syrovia.excel.ExcelFile excel = control.getDocument().getExcel();
-                    if (excel != null && excel.header != null) {
-                        int columnIndex = control.getDocument().findColumnIndex(row, text);
+                    com.syrovia.excel.ExcelSource excel = control.getOwner().getExcelSource();
+                    if (excel != null && excel.sheet != null) {
+                        int columnIndex = control.getOwner().findColumn(row, text);
                         if (columnIndex > 0)
-                            return excel.header.names.get(columnIndex - 1);
+                            return excel.sheet.columnNames.get(columnIndex - 1);
                         else
                             return text;
                     }
@@ -75,9 +75,9 @@ public class DataColumnProperty extends PropertyItem {
                 final ContentControl control = (ContentControl) findControl(ContentControl.class);
                 final String oldText = control.getDataColumnName();
 
-                if (control.getDocument().hasDataFile(false)) {
+                if (control.getOwner().hasDataSource(false)) {
                     boolean showImage = control instanceof ImageControl;
-                    ContentDialogs.show(control.getEnvironment(), control, showImage, control.getContentValue(), new SelectCallback() {
+                    ContentDialogs.show(control.getOwner(), control, showImage, control.getContentValue(), new SelectCallback() {
 
                         private void applyColumnText(String text)
                         {
@@ -98,10 +98,10 @@ public class DataColumnProperty extends PropertyItem {
                         public void onSelected(Object arg, Object data) {
                             if (data instanceof Integer) {
                                 ValueHolder holder = ValueHolder.valueOf(data);
-                                com.syrovia.excel.ExcelFile excel = control.getDocument().getExcel();
+                                com.syrovia.excel.ExcelSource excel = control.getOwner().getExcelSource();
                                 if (holder != null) {
-                                    if (holder.value <= excel.header.names.size()) {
-                                        String text = (String) excel.header.names.get(holder.value - 1);
+                                    if (holder.value <= excel.sheet.columnNames.size()) {
+                                        String text = (String) excel.sheet.columnNames.get(holder.value - 1);
                                         for (BaseControl control : (List<BaseControl>) getControls()) {
                                             if (control instanceof ContentControl) {
                                                 ContentControl contentControl = (ContentControl) control;

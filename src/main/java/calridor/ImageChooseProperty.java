@@ -11,7 +11,7 @@ import resource.ImageResource;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ImageControl;
-import com.syrovia.view.menu.ButtonItem;
+import com.syrovia.view.menu.ValueItem;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ImageChooseProperty extends PropertyItem {
     public ImageChooseProperty(PropertyGroup group)
     {
         super(group);
-        menuItem = new ButtonItem(null, StringIds.DzLabelEditor_propHeaderHint_image, StringIds.wd_choose_image, true) {
+        menuItem = new ValueItem(null, StringIds.DzLabelEditor_propHeaderHint_image, StringIds.wd_choose_image, true) {
 
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class ImageChooseProperty extends PropertyItem {
                             if (resource != null) {
                                 for (BaseControl control : (List<BaseControl>) getControls()) {
                                     if (control instanceof ImageControl) {
-                                        name = FileUtils.getFileDir(control.getDocument().getFileName());
+                                        name = FileUtils.getFileDir(control.getOwner().getFileName());
                                         name += resource.name;
                                         ((ImageControl) control).setImageFile(name);
                                     }

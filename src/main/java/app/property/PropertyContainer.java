@@ -19,12 +19,15 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
+import property.PropertyIo;
+import property.PropertyRegistry;
+
 /**
  * Holds property values keyed by normalized key, plus free-form tags. A key missing from the map
  * reads as the resolved def's default. An undefined key stored through setValue keeps the raw
  * object and fires no change.
  */
-public class PropertyContainer implements PropertyHost, XmlSerialization.XmlWritable {
+public class PropertyContainer implements PropertyHost, PropertyIo.Element {
     protected final HashMap<String, Object>         values;
     protected ArrayList<DzTagObject>                tags    = null;
     protected final ChangeNotifier                  listeners;
@@ -53,21 +56,21 @@ public class PropertyContainer implements PropertyHost, XmlSerialization.XmlWrit
         return true;
     }
 
-    protected static final PropertyRegistry.TypeInfo TYPE = new PropertyRegistry.TypeInfo(PropertyContainer.class, new XmlSerialization.ObjectFactory() {
+    protected static final PropertyRegistry.Entry TYPE = new PropertyRegistry.Entry(PropertyContainer.class, new PropertyIo.Creator() {
 
         @Override
-        public String typeName() {
+        public String getTagNames() {
             return "DzObject";
         }
 
         @Override
-        public Object create(XmlSerialization.Context context) {
+        public Object create(PropertyIo.Owner context) {
             return new PropertyContainer();
         }
     });
 
     // 子类需重写本方法
-    public PropertyRegistry.TypeInfo getTypeInfo() {
+    public PropertyRegistry.Entry getTypeInfo() {
         // Subclasses must override this, because the base version throws NullPointerException.
         throw null;
     }
@@ -171,7 +174,7 @@ public class PropertyContainer implements PropertyHost, XmlSerialization.XmlWrit
     }
 
     public void writeDefAttribute(XmlSerializer serializer, PropertyDef def, String namespace) throws IOException {
-        XmlSerialization.writeElement(serializer, def.name, getString(def), namespace);
+        PropertyIo.writeAttribute(serializer, def.name, getString(def), namespace);
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.syrovia.common.ValueHolder;
 
 import java.util.ArrayList;
 
+import property.PropertyRegistry;
+
 /**
  * 属性值的定义，用于在获取或设置属性值之前获取属性值的名称、类型、默认值、标记等信息。
  */

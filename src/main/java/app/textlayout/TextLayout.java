@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.FontMetrics;
 
-import com.syrovia.common.StringUtil;
+import com.syrovia.common.StringUtils;
 import com.syrovia.editor.label.control.BaseControl.HorizontalAlignment;
 import com.syrovia.editor.label.control.BaseControl.VerticalAlignment;
 import com.syrovia.editor.label.control.FontControl.AutoReturnMode;
@@ -128,7 +128,7 @@ public abstract class TextLayout {
             for (int c = 0; c < chars.size(); ++c) {
                 final LayoutChar ch = chars.get(c);
                 final String t = ch.getText();
-                if (StringUtil.isEmpty(t)) return;
+                if (StringUtils.isEmpty(t)) return;
 
                 final double x = (offx + (hSpace1 > 0.0D ? (fontSize + hSpace1) * r : ch.getX())) / widthScale;
                 final double y = (offy + (vSpace1 > 0.0D ? (fontSize + vSpace1) * c : ch.getY())) / heightScale;
@@ -209,7 +209,7 @@ public abstract class TextLayout {
                                      final AutoReturnMode autoReturn) {
         // Reset on every call; empty text leaves no columns.
         lines = new ArrayList<List<LayoutChar>>();
-        if (StringUtil.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             return 0.0D;
         }
         List<LayoutChar> linesY = new ArrayList<LayoutChar>();

@@ -5,7 +5,7 @@ import android.view.View;
 import app.label.property.LengthPropertyItem;
 import app.label.property.PropertyGroup;
 import app.resid.StringIds;
-import com.syrovia.common.FloatParser;
+import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.TableControl;
@@ -53,7 +53,7 @@ public class HeightProperty extends LengthPropertyItem {
         float oldHeight;
         try {
             oldHeight = label.getMaxHeight();
-            float newHeight = FloatParser.parse(value).value;
+            float newHeight = FloatValue.parse(value).value;
             // Clamp the input to the label's maximum height
             if (!(newHeight > oldHeight)) {
                 oldHeight = newHeight;

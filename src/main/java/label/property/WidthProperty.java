@@ -5,7 +5,7 @@ import android.view.View;
 import app.label.property.LengthPropertyItem;
 import app.label.property.PropertyGroup;
 import app.resid.StringIds;
-import com.syrovia.common.FloatParser;
+import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.TableControl;
@@ -54,7 +54,7 @@ public class WidthProperty extends LengthPropertyItem {
         float oldWidth;
         try {
             oldWidth = label.getMaxWidth();
-            float newWidth = FloatParser.parse(value).value;
+            float newWidth = FloatValue.parse(value).value;
             // Clamp the input to the label's maximum width
             if (!(newWidth > oldWidth)) {
                 oldWidth = newWidth;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.label.property.PropertyGroup;
 import app.label.property.LengthPropertyItem;
 import app.resid.StringIds;
-import com.syrovia.common.FloatParser;
+import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.EditorManager;
@@ -53,7 +53,7 @@ public class XPositionProperty extends LengthPropertyItem {
         try {
             oldX = label.getMaxWidth();
 
-            float newX = FloatParser.parse(value).value;
+            float newX = FloatValue.parse(value).value;
             // Clamp the input to the label's maximum width
             if (!(newX > oldX)) {
                 oldX = newX;

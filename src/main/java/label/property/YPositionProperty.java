@@ -5,7 +5,7 @@ import android.view.View;
 import app.label.property.LengthPropertyItem;
 import app.label.property.PropertyGroup;
 import app.resid.StringIds;
-import com.syrovia.common.FloatParser;
+import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.EditorManager;
@@ -51,7 +51,7 @@ public class YPositionProperty extends LengthPropertyItem {
         float oldY;
         try {
             oldY = label.getMaxHeight();
-            float newY = FloatParser.parse(value).value;
+            float newY = FloatValue.parse(value).value;
             // Clamp the input to the label's maximum height
             if (!(newY > oldY)) {
                 oldY = newY;

@@ -451,7 +451,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 					case 33554456:
 						notifyProgress(IDzPrinter.PrintProgress.Success);
 						if (isLastPage()) {
-							gotoStateWithData(67174400, 0, ResourceUtils.formatString(StringResources.wdvc_message_print_success, pageTotal));
+							gotoStateWithData(67174400, 0, ResourceUtils.getFormattedString(StringResources.wdvc_message_print_success, pageTotal));
 						} else {
 							// 移入下一页
 							Bitmap bitmap = renderCurrentBitmap();

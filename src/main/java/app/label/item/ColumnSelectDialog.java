@@ -11,7 +11,7 @@ import com.syrovia.editor.label.control.ContainerControl;
 import com.syrovia.editor.label.control.ContentControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.excel.DzExcel;
-import com.syrovia.excel.ExcelData;
+import com.syrovia.excel.ExcelSource;
 import com.syrovia.view.DzListView;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.autoScaleTextView.AutoScaleTextView;
@@ -54,7 +54,7 @@ public class ColumnSelectDialog extends Dialog {
         private int                             selectedColumn = 0;
         private String                          selectedType;
         private DzListView                      listView;
-        private ExcelData                       sheetData;
+        private ExcelSource                     sheetData;
         private AutoScaleTextView               textButton;
         private AutoScaleTextView               barcodeButton;
         private AutoScaleTextView               qrcodeButton;
@@ -143,7 +143,7 @@ public class ColumnSelectDialog extends Dialog {
             sheetData = label.getExcelData();
             if (sheetData == null || sheetData.sheet == null) return;
 
-            headers = sheetData.sheet.headerNames;
+            headers = sheetData.sheet.columnNames;
             if (headers == null || headers.size() == 0) return;
 
             List<String> boundHeaders = new ArrayList<String>();
@@ -157,12 +157,12 @@ public class ColumnSelectDialog extends Dialog {
                 DataColumnInfo col = new DataColumnInfo();
                 col.headerIndex = i;
                 col.headerName = header;
-                // hasImageColumn takes a 1-based column number, so header index 0 is column 1.
-                col.hasImage = sheetData.sheet.hasImageColumn(i + 1);
+                // isImageColumn takes a 1-based column number, so header index 0 is column 1.
+                col.hasImage = sheetData.sheet.isImageColumn(i + 1);
                 col.isBonded = isBound(boundHeaders, header);
                 // Only an unbound column that holds images gets type 3. Bound columns and columns
                 // without images get 0.
-                col.newParamType = (col.isBonded || !sheetData.sheet.hasImageColumn(i + 1)) ? 0 : 3;
+                col.newParamType = (col.isBonded || !sheetData.sheet.isImageColumn(i + 1)) ? 0 : 3;
                 if (!hasSelected && !col.isBonded) {
                     col.isSelected = true;
                     selectedColumn = i;
@@ -373,7 +373,7 @@ public class ColumnSelectDialog extends Dialog {
             qrcodeButton.setOnClickListener(this::onQrcodeTypeClick);
             imageButton.setText(ResourceUtils.getString(StringIds.DzLabelEditor_propHeaderHint_image));// 图片
             imageButton.setOnClickListener(this::onImageTypeClick);
-            boolean hasImage = dzSheet.hasImageColumn(selectedColumn + 1);
+            boolean hasImage = dzSheet.isImageColumn(selectedColumn + 1);
             if (hasImage) {
                 imageButton.setVisibility(View.VISIBLE);
                 selectedType = typeImage;

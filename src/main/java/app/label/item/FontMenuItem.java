@@ -13,7 +13,10 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.syrovia.cloud.font.Font;
 import com.syrovia.cloud.font.FontManager;
 import com.syrovia.common.DisplayUtils;
@@ -32,7 +35,7 @@ import java.util.List;
 import app.resid.DrawableIds;
 import app.resid.IdRes;
 import app.resid.LayoutRes;
-import config.AppPaths;
+import paths.AppPaths;
 
 /**
  * 字体列表的项的数据
@@ -70,14 +73,14 @@ public abstract class FontMenuItem extends ItemBase {
      */
     private void onItemClick(Font.FontInfo item, View v) {
         if (editMode) {
-            onUseFont(statusInfo.fontInfo);
+            onDeleteClick(statusInfo.fontInfo);
         } else {
             if (statusInfo.fontStatus == FontManager.FontStatus.IsAvailable) {
-                onApplyFont(item);
+                onFontSelected(item);
             } else if (statusInfo.fontStatus == FontManager.FontStatus.NotAvailable) {
                 downloadIcon.setVisibility(View.GONE);
                 progressView.setVisibility(View.VISIBLE);
-                onStartDownload(statusInfo);
+                onDownloadClick(statusInfo);
             }
         }
     }
@@ -85,11 +88,11 @@ public abstract class FontMenuItem extends ItemBase {
     private void onDownloadClick(View v) {
         downloadIcon.setVisibility(View.GONE);
         progressView.setVisibility(View.VISIBLE);
-        onStartDownload(statusInfo);
+        onDownloadClick(statusInfo);
     }
 
     private void onUseClick(View v) {
-        onUseFont(statusInfo.fontInfo);
+        onDeleteClick(statusInfo.fontInfo);
     }
 
     private void retryDownload(View v) {
@@ -167,9 +170,9 @@ public abstract class FontMenuItem extends ItemBase {
         final String finalCache = cache;
         // A downloadURL ending in "Arial.zip" becomes one ending in "Arial.en.png".
         String url = StringUtils.removeSuffix(fontInfo.downloadURL, ".zip") + "." + language + ".png";
-        Glide.with(context).load(url).r0(new w.b_2() {
+        Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(GlideException e, Object model, x.h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // If the preview image fails, the row falls back to the font name drawn in its own
                 // typeface.
                 textView.setVisibility(View.VISIBLE);
@@ -184,17 +187,17 @@ public abstract class FontMenuItem extends ItemBase {
             }
 
             @Override
-            public boolean b(Object resource, Object model, x.h_2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // A loaded preview is written to finalCache, so later binds can find it as a local
                 // file.
                 return saveToCache((Drawable) resource, model, target, dataSource, isFirstResource);
             }
 
-            public boolean saveToCache(Drawable resource, Object model, x.h_2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean saveToCache(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 DzBitmap.saveToFile(DzBitmap.fromDrawable(resource), finalCache);
                 return false;
             }
-        }).f(g.a_2.a).into(imageView);
+        }).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     private void updateDownloadState() {
@@ -298,7 +301,7 @@ public abstract class FontMenuItem extends ItemBase {
             if (isVersionMatch(fontName, item)) {
                 loadPreview(context, fontPreview, fontTextView, item, fontName, language);
             } else {
-                Glide.with(context).load(cache).f(g.a_2.a).into(fontPreview);
+                Glide.with(context).load(cache).diskCacheStrategy(DiskCacheStrategy.ALL).into(fontPreview);
             }
         }
         if (selectMode) {
@@ -321,7 +324,7 @@ public abstract class FontMenuItem extends ItemBase {
                 rlLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.shape_round_rectangle_font_unselect));
             }
             // In select mode only the whole row reacts to taps. Otherwise only the download icon
-            // and the delete icon do, and the delete icon routes to onUseFont.
+            // and the delete icon do, and the delete icon routes to onDeleteClick.
             frameLayout.setOnClickListener(v -> onItemClick(item, v));
         } else {
             downloadIcon.setOnClickListener(v -> onDownloadClick(v));
@@ -331,7 +334,7 @@ public abstract class FontMenuItem extends ItemBase {
         return convertView;
     }
 
-    public int getPosition() {
+    public int getIndex() {
         return position;
     }
 
@@ -356,11 +359,11 @@ public abstract class FontMenuItem extends ItemBase {
         this.fontNames = fontNames;
     }
 
-    public abstract void onUseFont(Font.FontInfo item);
+    public abstract void onDeleteClick(Font.FontInfo item);
 
-    public abstract void onStartDownload(FontManager.FontStatusInfo item);
+    public abstract void onDownloadClick(FontManager.FontStatusInfo item);
 
-    public abstract void onApplyFont(Font.FontInfo item);
+    public abstract void onFontSelected(Font.FontInfo item);
 
     public void setShowFallback(boolean showFallback) {
         this.showFallback = showFallback;

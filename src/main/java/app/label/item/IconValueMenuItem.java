@@ -76,8 +76,8 @@ public abstract class IconValueMenuItem extends ItemBase {
 		final IOSTextView valueView = (IOSTextView) convertView.findViewById(IdRes.listitem_value);
 		final IOSImageView iconView2 = (IOSImageView) convertView.findViewById(IdRes.listitem_icon_end);
 		
-		// The begin icon is hidden when setIcon reports that nothing was set.
-		if(ButtonUtils.setIcon(iconView1, beginIcon)) {
+		// The begin icon is hidden when setImage reports that nothing was set.
+		if(ButtonUtils.setImage(iconView1, beginIcon)) {
 			iconView1.setVisibility(View.VISIBLE);
 		} else {
 			iconView1.setVisibility(View.GONE);

@@ -181,11 +181,11 @@ public class InputContentDialog extends Dialog {
         }
 
         public void showKeyboard() {
-            EditTextUtils.showSoftInput(inputView);
+            EditTextUtils.showKeyboard(inputView);
         }
 
         public void hideKeyboard() {
-            EditTextUtils.hideSoftInput(inputView);
+            EditTextUtils.hideKeyboard(inputView);
         }
     }
 }

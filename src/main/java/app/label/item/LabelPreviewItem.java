@@ -14,7 +14,7 @@ import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.view.menu.ItemBase;
 import com.syrovia.weida_label.manager.MyGlobalManager;
 
-import factory.ControlFactory;
+import property.PropertyRegistry;
 import app.resid.IdRes;
 import app.resid.LayoutRes;
 
@@ -103,7 +103,7 @@ public class LabelPreviewItem  extends ItemBase {
             return;
         // Controls are rebuilt by type name under the target's owner. A type the factory cannot
         // create is skipped along with its children.
-        BaseControl newControl = (BaseControl) ControlFactory.create(rootControl.getOwner(), control.getTypeInfo().typeName);
+        BaseControl newControl = (BaseControl) PropertyRegistry.createObject(rootControl.getOwner(), control.getTypeInfo().typeName);
         if (newControl == null) return;
         newControl.copyFrom(control);
         if (control instanceof ContainerControl) {

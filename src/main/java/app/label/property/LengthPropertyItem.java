@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.syrovia.editor.label.manager.GlobalManager;
 import com.syrovia.editor.label.utils.EditorLength;
-import com.syrovia.view.menu.SliderMenuItem;
-import com.syrovia.view.menu.ValueMenuItem;
+import com.syrovia.view.menu.SliderItem;
+import com.syrovia.view.menu.ValueItem;
 
 /**
  * Lengths are floats, scaled by 1000 to whole microns for the sliders. For example, 2.5f becomes
@@ -63,7 +63,7 @@ public abstract class LengthPropertyItem extends PropertyItem {
         ((LengthListener) menuItem).setLength(length);
     }
 
-    class LengthMenuItem extends ValueMenuItem implements LengthListener {
+    class LengthMenuItem extends ValueItem implements LengthListener {
 
         LengthMenuItem(Object titlePropertyItem) {
             super(null, titlePropertyItem, EditorLength.DEFAULT, true);
@@ -92,7 +92,7 @@ public abstract class LengthPropertyItem extends PropertyItem {
         }
     }
 
-    class LengthSliderItem extends SliderMenuItem implements LengthListener {
+    class LengthSliderItem extends SliderItem implements LengthListener {
         final int step; // 以micron为单位
 
         LengthSliderItem(Object titleId, int value, int step, int min, int max) {

@@ -28,7 +28,6 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import com.syrovia.view.ActivityTracker;
 import com.syrovia.view.AgreementDialog;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.ContextHolder;
@@ -66,6 +65,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
      * language change.
      */
     public static final ChangeNotifier dispatcher = new ChangeNotifier();
+    public static final ChangeNotifier sHandlers = dispatcher;
     /** 用于同步的对象 */
     public static final Object lock = dispatcher;
 
@@ -359,7 +359,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 
 				// The current activity is compared on every run, whatever the round counter says.
 				try {
-					Activity a = ActivityTracker.getCurrent();
+					Activity a = ContextHolder.getCurrent();
 					if (a != currentActivity) {
 						currentActivity = a;
 						if (log.isInfoEnabled()) log.info("Active activity is changed to " + a);
@@ -625,12 +625,17 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 		public final int nameResId;
 		public final String code;
 		public final String charset;
+		/** 与 code 相同 */
+		public final String languageCode;
+		public final String firstStartKey;
 		
 		Language(Locale locale, int nameResId, String code, String charset) {
 			this.locale = locale;
 			this.nameResId = nameResId;
 			this.code = code;
 			this.charset = charset;
+			this.languageCode = code;
+			this.firstStartKey = code;
 		}
 		
 		public static boolean isChinese(Locale locale) {
@@ -890,7 +895,51 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 	    return appLocale;
 	}
 
-	public static String getDeviceId() {
+	/** 语言代码；language、languageCode 与 code 相同 */
+	public static class LanguageInfo {
+		public final String language;
+		public final String languageCode;
+		public final String code;
+
+		LanguageInfo(String code) {
+			this.language = code;
+			this.languageCode = code;
+			this.code = code;
+		}
+	}
+
+	/** 当前语言的代码（{@link Language#code}） */
+	public static LanguageInfo getInstance() {
+		return new LanguageInfo(getLanguage().code);
+	}
+
+	public static LanguageInfo getLanguageInfo() {
+		return getInstance();
+	}
+
+	/** 应用程序语言区域的语言代码（尚未设置时为 null） */
+	public static LanguageInfo getAppLocale() {
+		return new LanguageInfo(appLocale == null ? null : appLocale.getLanguage());
+	}
+
+	public static LanguageInfo getSystemLocale() {
+		return new LanguageInfo(systemLocale == null ? null : systemLocale.getLanguage());
+	}
+
+	public static Activity getCurrentActivity() {
+		return currentActivity;
+	}
+
+	public static boolean isDebugMode() {
+		return isDevelopBuild();
+	}
+
+	/** 显示开发者才能看到的信息（开发版本） */
+	public static boolean isVipUser() {
+		return isDevelopBuild();
+	}
+
+	public static String getDeviceId2() {
 		try {
 			StringBuilder sb = new StringBuilder();
 			String androidId = "";
@@ -1013,8 +1062,8 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 				s = StringResources.getString(CommonStringIds.DzCommon_old_path1); // 旧路径名
 				if (!TextUtils.isEmpty(s)) {
 					String oldPath = path + s;
-					if (ResourceUtils.exists(oldPath) && !ResourceUtils.exists(path)) {
-						ResourceUtils.move(oldPath, path);
+					if (FileUtils.exists(oldPath) && !FileUtils.exists(path)) {
+						FileUtils.move(oldPath, path);
 					}
 				}
 			} catch (Throwable e) {

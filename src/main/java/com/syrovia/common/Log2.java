@@ -102,6 +102,19 @@ public class Log2 {
 		}
 	}
 
+	/** 日志服务发来的报告：先按 Header 读出类型，再按类型读出报告 */
+	public static class Header {
+		public int type;
+	}
+
+	/** 类型 91 */
+	public static class UploadReport extends Header {
+	}
+
+	/** 类型 95 */
+	public static class ErrorReport extends Header {
+	}
+
 	public static class LogClientInfo extends LogPacket {
 		public String appName;
 		public String packageName;
@@ -122,6 +135,59 @@ public class Log2 {
 
 	public static Log2 getLogger(String tag) {
 		return getLoggerWithLevel(tag, globalLevel);
+	}
+
+	public static Log2 get(String tag) {
+		return getLogger(tag);
+	}
+
+	public static Log2 getInstance(String tag) {
+		return getLogger(tag);
+	}
+
+	public static Log2 forTag(String tag) {
+		return getLogger(tag);
+	}
+
+	/** 启动日志模块 */
+	public static void init() {
+		updateLevel();
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public boolean isEnabled() {
+		return isDebugEnabled();
+	}
+
+	public void d(String str) {
+		debug(str);
+	}
+
+	public void d(String tag, String format, Object... objs) {
+		debugFormat(tag, format, objs);
+	}
+
+	public void i(String str) {
+		info(str);
+	}
+
+	public void e(String tag, String format, Object... objs) {
+		errorFormat(tag, format, objs);
+	}
+
+	public void debug(String tag, String format, Object... objs) {
+		debugFormat(tag, format, objs);
+	}
+
+	public void error(String tag, String format, Object... objs) {
+		errorFormat(tag, format, objs);
+	}
+
+	public void print(String tag, String format, Object... objs) {
+		debugFormat(tag, format, objs);
 	}
 
 	public static Log2 getLoggerWithLevel(String tag, int level) {
@@ -308,5 +374,9 @@ public class Log2 {
 	public static LogTask logTask;
 
 	public static final String TAG = "h0";
+
+	/** 默认的日志对象 */
+	public static final Log2 defaultInstance = getLogger("Log2");
+	public static final Log2 settings = defaultInstance;
 
 }

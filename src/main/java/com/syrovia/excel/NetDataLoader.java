@@ -298,13 +298,13 @@ public class NetDataLoader {
     }
 
     private void fillSheet(DzExcel.DzSheet sheet, List columns) {
-        sheet.listRows = columns;
+        sheet.rows = columns;
         sheet.colOffset = 1;
         sheet.rowOffset = 1;
         // The column count comes from the header row and the row count includes it, so 2 items
         // with keys a and b give 2 columns and 3 rows.
         sheet.maxColCount = ((List) columns.get(0)).size();
-        sheet.maxRowCount = columns.size();
+        sheet.rowCount = columns.size();
     }
 
     /**

@@ -94,13 +94,13 @@ public class PdfLoader {
             int pageCount = renderer.getPageCount();
             sheet.rowOffset = 1;
             // The row count includes the header, so a 3-page PDF gives 4 rows.
-            sheet.maxRowCount = pageCount + 1;
+            sheet.rowCount = pageCount + 1;
             sheet.colOffset = 1;
             sheet.maxColCount = 1;
-            sheet.listColumnNames.add("Pdf");
+            sheet.columnNames.add("Pdf");
             List<String> row = new ArrayList<>();
             row.add("Pdf");
-            sheet.listRows.add(row);
+            sheet.rows.add(row);
             sheet.columnFlags = new boolean[]{false};
             sheet.imageColumns = new boolean[] {true};
 
@@ -120,8 +120,8 @@ public class PdfLoader {
             String key = i + 2 + "_1";
             String path = renderPage(renderer, i);
 
-            // A page that fails to render or save leaves no entry in mapImages.
-            if (path != null) sheet.mapImages.put(key, path);
+            // A page that fails to render or save leaves no entry in imageMap.
+            if (path != null) sheet.imageMap.put(key, path);
         }
     }
 

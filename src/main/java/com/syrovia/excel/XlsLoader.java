@@ -1,8 +1,8 @@
 /*
- * Reads a spreadsheet file through the jxl-based classes into a DzExcel, adding one DzSheet for
- * each sheet returned by wb.d(), with indexes starting at "1". For each sheet, fillCells copies
+ * Reads a spreadsheet file through jxl into a DzExcel, adding one DzSheet for
+ * each sheet returned by wb.getSheets(), with indexes starting at "1". For each sheet, fillCells copies
  * cell text into 1-based positions. When dirPath is set, copyImages also writes pictures into that
- * folder and records their file names. The table from ((z1_2) wb).j() is shared by all sheets to
+ * folder and records their file names. The table from wb.getFormattingRecords() is shared by all sheets to
  * decide which values are rewritten in plain notation.
  */
 package com.syrovia.excel;
@@ -15,16 +15,15 @@ import com.syrovia.common.Log2;
 import java.io.File;
 import java.math.BigDecimal;
 
-import jxl.biff.drawing.n_2;
-import jxl.read.biff.z1_2;
-
-import v4.a_2;
-import v4.f_2;
-import v4.g_2;
-import v4.i_2;
-import v4.k_2;
-
-import format.z_2;
+import jxl.Cell;
+import jxl.Image;
+import jxl.NumberCell;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.biff.FormattingRecords;
+import jxl.biff.drawing.Drawing;
+import jxl.read.biff.CellValue;
+import jxl.read.biff.WorkbookParser;
 
 public class XlsLoader {
 
@@ -54,23 +53,23 @@ public class XlsLoader {
     }
 
     public DzExcel loadFile(File file) {
-        k_2 wb = null;
+        Workbook wb = null;
         DzExcel ret = null;
         // A DzExcel is returned whenever the file exists, even if reading throws, because endLoad
-        // runs in finally and keeps the sheets read before the failure. wb.c() runs only when
-        // k_2.e succeeded.
+        // runs in finally and keeps the sheets read before the failure. wb.close() runs only when
+        // Workbook.getWorkbook succeeded.
         if (file != null && file.exists() && !file.isDirectory()) {
             ret = new DzExcel();
             ret.beginLoad(file.getPath(), DzExcel.Type.XLS);
             try {
-                wb = k_2.e(file);
+                wb = Workbook.getWorkbook(file);
 
-                i_2[] sheets = wb.d();
-                z_2 table = ((z1_2) wb).j();
+                Sheet[] sheets = wb.getSheets();
+                FormattingRecords table = ((WorkbookParser) wb).getFormattingRecords();
 
                 int idx = 0;
                 while (idx < sheets.length) {
-                    i_2 sheet = sheets[idx];
+                    Sheet sheet = sheets[idx];
                     // ++idx both advances the loop and makes the sheet index 1-based, so the first
                     // sheet gets "1".
                     DzExcel.DzSheet dzSheet = ret.onSheet(sheet.getName(), "" + (++idx));
@@ -86,7 +85,7 @@ public class XlsLoader {
             } finally {
                 try {
                     ret.endLoad(false);
-                    if (wb != null) wb.c();
+                    if (wb != null) wb.close();
                 } catch (Throwable e) {}
             }
         }
@@ -95,25 +94,25 @@ public class XlsLoader {
     }
 
     /**
-     * Places each picture at 1-based coordinates, truncating the fractional values from a() and
-     * b(); putImage takes the column first, unlike putCell. Files are named from ext.f(), so an
-     * existing file with that name is reused rather than written again. Example: a() of 2.7 and
-     * b() of 0.3 land at column 3, row 1.
+     * Places each picture at 1-based coordinates, truncating the fractional values from getColumn() and
+     * getRow(); putImage takes the column first, unlike putCell. Files are named from ext.getBlipId(), so an
+     * existing file with that name is reused rather than written again. Example: getColumn() of 2.7 and
+     * getRow() of 0.3 land at column 3, row 1.
      */
-    protected void copyImages(i_2 sheet, DzExcel.DzSheet dzSheet) {
-        int count = sheet.e();
+    protected void copyImages(Sheet sheet, DzExcel.DzSheet dzSheet) {
+        int count = sheet.getNumberOfImages();
         if (count <= 0) return;
 
         FileUtils.createDir(dirPath);
         int idx = 0;
         while (idx < count) {
-            f_2 image = sheet.b(idx++);
-            double row = image.b();
-            double col = image.a();
+            Image image = sheet.getDrawing(idx++);
+            double row = image.getRow();
+            double col = image.getColumn();
 
-            n_2 ext = (n_2) image;
+            Drawing ext = (Drawing) image;
 
-            String name = "image_" + ext.f() + ".png";
+            String name = "image_" + ext.getBlipId() + ".png";
             String path = dirPath + name;
             boolean saved;
             // Reuse an image that was already extracted
@@ -121,37 +120,37 @@ public class XlsLoader {
                 saved = true;
             }
             else {
-                saved = DzExcel.savePicture(image.e(), path);
+                saved = DzExcel.savePicture(image.getImageData(), path);
             }
             if (saved) dzSheet.putImage((int) col + 1, (int) row + 1, FileUtils.getFileName(path));
         }
     }
 
     /**
-     * Scans the full rectangle of sheet.d() rows by sheet.c() columns, skips null cells, and
-     * stores each cell's f() text at (row + 1, col + 1).
+     * Scans the full rectangle of sheet.getRows() rows by sheet.getColumns() columns, skips null cells, and
+     * stores each cell's getContents() text at (row + 1, col + 1).
      */
-    protected void fillCells(i_2 sheet, DzExcel.DzSheet dzSheet, z_2 table) {
-        int maxCols = sheet.c();
-        int maxRows = sheet.d();
+    protected void fillCells(Sheet sheet, DzExcel.DzSheet dzSheet, FormattingRecords table) {
+        int maxCols = sheet.getColumns();
+        int maxRows = sheet.getRows();
 
         int rowIdx = 0;
         while (rowIdx < maxRows) {
             int colIdx = 0;
             while (colIdx < maxCols) {
-                a_2 each = sheet.a(colIdx, rowIdx);
+                Cell each = sheet.getCell(colIdx, rowIdx);
                 if (each != null) {
-                    String code = each.f();
-                    if (each instanceof g_2) {
+                    String code = each.getContents();
+                    if (each instanceof NumberCell) {
                         // Numbers without a number format are written out in plain notation
-                        if (each instanceof jxl.read.biff.k_2 && table != null) {
-                            jxl.read.biff.k_2 record = (jxl.read.biff.k_2) each;
-                            // When table.f has no entry for the record's m(), the f() text is
+                        if (each instanceof CellValue && table != null) {
+                            CellValue record = (CellValue) each;
+                            // When table.getNumberFormat has no entry for the record's getXFIndex(), the getContents() text is
                             // replaced by the value in plain notation, so a getValue() of 1.0E10
                             // reaches NumberFormatter as "10000000000" rather than in exponent
                             // form.
-                            if (table.f(record.m()) == null) {
-                                code = NumberFormatter.format(BigDecimal.valueOf(((g_2) each).getValue()).toPlainString(), 0);
+                            if (table.getNumberFormat(record.getXFIndex()) == null) {
+                                code = NumberFormatter.format(BigDecimal.valueOf(((NumberCell) each).getValue()).toPlainString(), 0);
                             }
                         }
                     }

@@ -62,7 +62,7 @@ public class InputFragment extends DzBaseFragment {
         // The initial text is set before the watcher is added, so it never reaches the listener.
         // Only later edits and clears do.
         editText.setText(text);
-        EditTextUtils.requestInputFocus(editText);
+        EditTextUtils.requestFocus(editText);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

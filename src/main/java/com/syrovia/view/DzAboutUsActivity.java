@@ -184,14 +184,14 @@ public class DzAboutUsActivity extends DzActivity {
         appendText(sb, appName);
 
         String versionText = DzApplication.getVersionName(false);
-        versionText = ResourceUtils.formatString(R.string.dzview_about_us_version, versionText);
+        versionText = ResourceUtils.getFormattedString(R.string.dzview_about_us_version, versionText);
         appendIfNotEmpty(sb, versionText, " ");
 
         versionText = ResourceUtils.getString(R.string.dzview_beian);
         appendIfNotEmpty(sb, versionText, "\n");
 
         CharSequence yearText = DzTime.formatNow(DzTime.TimeFormat.Year);
-        versionText = ResourceUtils.formatString(R.string.dzview_about_us_copyright, yearText);
+        versionText = ResourceUtils.getFormattedString(R.string.dzview_about_us_copyright, yearText);
         appendIfNotEmpty(sb, versionText, "\n");
 
         versionView.setText(sb.toString());

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syrovia.view.ios.IOSSegmentView;
-import com.syrovia.view.ios.IOSStyleView$OnChangeType;
+import com.syrovia.view.ios.IOSStyleView;
 
 import listener.OnChangedListener;
 
@@ -32,7 +32,7 @@ public class DzGroupListActivity extends DzActivity implements OnChangedListener
      * This is intentionally empty. Subclasses override it to react to segment changes.
      */
     @Override
-    public void onSegmentChanged(View v, int index, int selectIndex, IOSStyleView$OnChangeType type) {
+    public void onSegmentChanged(View v, int index, int selectIndex, IOSStyleView.OnChangeType type) {
 
     }
 

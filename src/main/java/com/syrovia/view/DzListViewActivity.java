@@ -50,11 +50,11 @@ public class DzListViewActivity extends DzActivity {
         // Any layout used here must contain IdRes.refreshLayout, because the result is used
         // without a null check. Pull-to-refresh stays off until a caller enables it.
         refreshLayout.setEnabled(false);
-        // A ListCallback gets the activity and the list view only after both exist, so its
+        // A ListViewPage gets the activity and the list view only after both exist, so its
         // handlers can reach them.
-        if (callback instanceof ListCallback) {
-            ((ListCallback) callback).activity = this;
-            ((ListCallback) callback).listView = listView;
+        if (callback instanceof ListViewPage) {
+            ((ListViewPage) callback).activity = this;
+            ((ListViewPage) callback).listView = listView;
         }
 
         // A restored instance closes itself at once instead of rebuilding its state.
@@ -64,25 +64,25 @@ public class DzListViewActivity extends DzActivity {
     @Override
     public void onTitleOption2Click(View view) {
         super.onTitleOption2Click(view);
-        // The base handling runs first, then the click is forwarded to a ListCallback.
-        if (callback instanceof ListCallback) {
-            ((ListCallback) callback).onTitleOption2Click(view);
+        // The base handling runs first, then the click is forwarded to a ListViewPage.
+        if (callback instanceof ListViewPage) {
+            ((ListViewPage) callback).onTitleOption2Click(view);
         }
     }
 
     @Override
     public void onTitleOption3Click(View view) {
         super.onTitleOption3Click(view);
-        if (callback instanceof ListCallback) {
-            ((ListCallback) callback).onTitleOption3Click(view);
+        if (callback instanceof ListViewPage) {
+            ((ListViewPage) callback).onTitleOption3Click(view);
         }
     }
 
     @Override
     public void onTitleOptionClick(View view) {
         super.onTitleOptionClick(view);
-        if (callback instanceof ListCallback) {
-            ((ListCallback) callback).onTitleOptionClick(view);
+        if (callback instanceof ListViewPage) {
+            ((ListViewPage) callback).onTitleOptionClick(view);
         }
     }
 }

@@ -144,7 +144,7 @@ public class DzPopupViews extends ArrayList<DzPopupViews.Popup> {
             //显示弹出窗口
             if (owner != null) owner.add(this);
             activity.addContentView(rootView, lp);
-            View contentRoot = ButtonUtils.getContentRoot(activity);
+            View contentRoot = ButtonUtils.getContentView(activity);
             // Copies the content root's padding so the popup keeps the same insets.
             if (contentRoot != null) rootView.setPadding(contentRoot.getPaddingLeft(), contentRoot.getPaddingTop(), contentRoot.getPaddingRight(), contentRoot.getPaddingBottom());
 

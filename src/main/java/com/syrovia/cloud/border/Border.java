@@ -12,7 +12,7 @@ import com.syrovia.common.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.AppPaths;
+import paths.AppPaths;
 
 public interface Border {
     // Cloud

@@ -29,7 +29,7 @@ import network.CloudManager;
 
 import res.ResourceIds;
 
-import storage.AppPaths;
+import paths.AppPaths;
 
 public class BorderManager {
     public static final String FileVersion      = "1.3";
@@ -374,7 +374,7 @@ public class BorderManager {
                     FileUtils.writeFile(AppPaths.baseDir + fnBorders_startName + lanCode + fnBorders_endExt, fInfo);
                 };
 
-                HandlerUtils.getHandler().postDelayed(sAutoSaveRunnable, 100);
+                HandlerUtils.getMainHandler().postDelayed(sAutoSaveRunnable, 100);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import app.AppPaths;
+import paths.AppPaths;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -13,7 +13,7 @@ import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.common.ChangeNotifier;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.FileUtils;
-import com.syrovia.common.FolderUtils;
+import com.syrovia.common.FileUtils;
 import com.syrovia.common.Log2;
 import com.syrovia.common.LoopThread;
 import com.syrovia.common.StringUtils;
@@ -55,7 +55,7 @@ public abstract class FontManager {
     public static final String fnFonts_startName = "Fonts.";
     public static final String fnFonts_endExt = ".bin";
     public static final String otherFontGroupName = "Other";
-    public static final String sWebAPI = StringUtils.normalize(ResourceUtils.formatString(ResourceIds.webapi_font_type, StringUtils.normalize("Label")));
+    public static final String sWebAPI = StringUtils.normalize(ResourceUtils.getFormattedString(ResourceIds.webapi_font_type, StringUtils.normalize("Label")));
 
     public enum FontStatus {
         NotAvailable, // 当前不可用（本地删除或者在线更新了）
@@ -224,7 +224,7 @@ public abstract class FontManager {
                             // A count of -1 (nothing changed, nothing downloaded) shows no
                             // message.
                             if (refreshCount > 0) {
-                                ToastUtils.show(ResourceUtils.formatString(ResourceIds.font_refresh_count, refreshCount));
+                                ToastUtils.show(ResourceUtils.getFormattedString(ResourceIds.font_refresh_count, refreshCount));
                             } else if (refreshCount == 0) {
                                 ToastUtils.show(ResourceUtils.getString(ResourceIds.font_refresh_over));
                             }
@@ -559,7 +559,7 @@ public abstract class FontManager {
         int downloadCount = 0;
         // When force is false, downloads run only if CacheValidator.validate passes for the
         // application context.
-        if (force || CacheValidator.validate(ContextHolder.getAppContext())) {
+        if (force || CacheValidator.validate(ContextHolder.getContext())) {
             synchronized (DzApplication.lock) {
                 for (Font.FontInfo fontInfo : sFontInfos.items) {
                     // Only fonts already downloaded once (fontVersionL not null) whose local
@@ -786,7 +786,7 @@ public abstract class FontManager {
                     FontManager.addFontToDidAutoDownloadedFontNameDict(fontName);
                     piFontChanged.notifyData(WhatFontStatus, fontStatusInfo);
                 } else {
-                    ToastUtils.showRes(ContextHolder.getTopContext(), ResourceIds.file_download_net_error);
+                    ToastUtils.showRes(ContextHolder.getCurrentContext(), ResourceIds.file_download_net_error);
                 }
 
                 Log.i("FontManager.downloadFont(" + downloadingInfo.fontInfo.fontName + ") " + (success ? "success." : "failed!"));
@@ -876,7 +876,7 @@ public abstract class FontManager {
         }
 
         List<String> installFonts = new ArrayList<>();
-        File[] installFontFiles = FolderUtils.listFiles(AppPaths.fontDir);
+        File[] installFontFiles = FileUtils.listFiles(AppPaths.fontDir);
         if (installFontFiles.length > 0) {
             for (File file : installFontFiles) {
                 if (isSupportedFont(file.getName())) {

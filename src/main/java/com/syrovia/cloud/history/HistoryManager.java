@@ -21,7 +21,7 @@ import java.io.File;
 import java.sql.Date;
 import java.util.Locale;
 
-import app.AppPaths;
+import paths.AppPaths;
 
 /**
  * 标签打印历史管理类

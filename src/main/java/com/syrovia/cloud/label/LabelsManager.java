@@ -28,7 +28,7 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.common.LoopTask;
 import com.syrovia.common.NumberUtils;
 import com.syrovia.common.ObjectUtils;
-import com.syrovia.common.ResourceUtils;
+import com.syrovia.common.FileUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.common.ValueHolder;
@@ -61,7 +61,7 @@ import app.property.ControlGroup;
 import app.ui.callback.DismissListener;
 import app.ui.callback.ItemClickListener;
 
-import app.paths.AppPaths;
+import paths.AppPaths;
 
 import app.res.ResourceIds;
 
@@ -1257,7 +1257,7 @@ public class LabelsManager {
                         // A closed manager has an empty base path, so a save that fires after
                         // closeLabelInfos writes nothing.
                         if (!TextUtils.isEmpty(basePath)) {
-                            if (ResourceUtils.isDirectory(FileUtils.getParent(basePath))) {
+                            if (FileUtils.isDirectory(FileUtils.getParent(basePath))) {
                                 FileUtils.writeText(basePath + "Labels.bin", content);
                             }
                         }
@@ -1466,7 +1466,7 @@ public class LabelsManager {
         }
         for (User.UserInfo userInfo : shownOnlineUsers) {
             String userPath = FileUtils.withSeparator(AppPaths.onlinePath + userInfo.userID);
-            if (!ResourceUtils.isDirectory(userPath)) {
+            if (!FileUtils.isDirectory(userPath)) {
                 return;
             }
             String labelsFile = userPath + "Labels.bin";
@@ -1884,13 +1884,13 @@ public class LabelsManager {
 
     public static String uploadTemContent(String labelFile, LabelControl labelControl) {
         String tempDir = AppPaths.tempPath;
-        if (ResourceUtils.createDirectory(tempDir)) {
+        if (FileUtils.createDirectory(tempDir)) {
             File shareFile = uploadShareFile(labelFile, labelControl);
             if (shareFile != null && shareFile.length() > 0) {
                 String content = FileUtils.readFileContent(shareFile);
                 // Content is returned only when the temporary directory can be cleaned afterwards.
                 // If cleaning fails, the call returns null even though the file was read.
-                if (!StringUtils.isEmpty(content) && ResourceUtils.cleanDirectory(tempDir)) {
+                if (!StringUtils.isEmpty(content) && FileUtils.cleanDirectory(tempDir)) {
                     return content;
                 }
             }
@@ -1935,7 +1935,7 @@ public class LabelsManager {
                 filePath = AppPaths.imagesPath + name + ".images";
                 // When the background image folder cannot be copied, the label is still saved
                 // below without it.
-                if (ResourceUtils.copyDirectory(filePath, AppPaths.tempPath)) {
+                if (FileUtils.copyDirectory(filePath, AppPaths.tempPath)) {
                     if (labelControl.saveAs(tempFile, true)) {
                         return new File(tempFile);
                     }
@@ -3067,10 +3067,10 @@ public class LabelsManager {
     public static void shareLabelTemp(final Context context, final LabelView labelView, final String labelPath) {
         if (labelView != null) {
             String tempDir = AppPaths.tempPath;
-            if (ResourceUtils.isDirectory(tempDir)) {
+            if (FileUtils.isDirectory(tempDir)) {
                 // The temporary folder is emptied before the work thread starts, so the share file
                 // is built in an empty folder.
-                ResourceUtils.cleanDirectory(tempDir);
+                FileUtils.cleanDirectory(tempDir);
             }
 
             final Dialog labelDialog = AlertDialogs.createLoadingDialog(context, "");
@@ -3078,7 +3078,7 @@ public class LabelsManager {
 
             new Thread(new Runnable() {
                 public void run() {
-                    if (ResourceUtils.createDirectory(AppPaths.tempPath)) {
+                    if (FileUtils.createDirectory(AppPaths.tempPath)) {
                         LabelControl labelControl = LabelControl.loadLabel(labelView.getFileName(), new LoadOptions(false));
                         File shareFile = uploadShareFile(labelPath, labelControl);
                         String sdcardPath = FileUtils.withSeparator(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -3156,7 +3156,7 @@ public class LabelsManager {
      * @param filePath 标签目录
      */
     public static void checkFontsFromPath(String filePath) {
-        if (!ResourceUtils.isDirectory(filePath)) return;
+        if (!FileUtils.isDirectory(filePath)) return;
 
         AbstractCollection<String> fileList = FileUtils.listFiles(filePath, new StringUtils.NameFilter() {
             @Override

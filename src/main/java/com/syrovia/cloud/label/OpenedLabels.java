@@ -298,7 +298,7 @@ public class OpenedLabels {
 						FileUtils.writeText(GlobalManager.sPrivatePath + fnOpened, s);
 					}
 				};
-				HandlerUtils.getHandler().postDelayed(sAutoSaveOpenedRunnable, 100L);
+				HandlerUtils.getMainHandler().postDelayed(sAutoSaveOpenedRunnable, 100L);
 			}
 		}
 	}

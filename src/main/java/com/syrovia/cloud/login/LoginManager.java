@@ -47,7 +47,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import java.util.HashMap;
 import java.util.Map;
 
-import o0.AppPaths;
+import paths.AppPaths;
 
 import t0.CacheValidator;
 
@@ -729,7 +729,7 @@ public abstract class LoginManager {
         request.appName = getAppName();
         request.appVersion = getAppVersion();
         request.printerSerialNo = getPrinterSerialNo();
-        request.uniDevID = DzApplication.getDeviceId();
+        request.uniDevID = DzApplication.getDeviceId2();
         request.printerSerialNo = getPrinterSerialNo();
 
         sLoginRequest = ApiResult.request(sCloudURL + "/api/login", request, LoginResult.class, new ApiResult.Listener<LoginResult>() {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.syrovia.cloud.ApiResult;
 import com.syrovia.cloud.Base;
 
-import o0.AppPaths;
+import paths.AppPaths;
 
 public interface Logo {
     /**

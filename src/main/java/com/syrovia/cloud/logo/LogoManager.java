@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import o0.AppPaths;
+import paths.AppPaths;
 
 import t0.RequestHelper;
 
@@ -260,7 +260,7 @@ public class LogoManager {
                     final String filePath = AppPaths.rootPath + fnLogos_startName + sLogoInfos.language + fnLogos_endExt;
                     FileUtils.writeFile(filePath, content);
                 };
-                HandlerUtils.getHandler().postDelayed(sAutoSaveRunnable, 100);
+                HandlerUtils.getMainHandler().postDelayed(sAutoSaveRunnable, 100);
             }
         }
     }

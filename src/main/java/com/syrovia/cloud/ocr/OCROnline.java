@@ -24,7 +24,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Map;
 
-import app.AppPaths;
+import paths.AppPaths;
 
 import okhttp3.Callback;
 import okhttp3.Call;

@@ -150,7 +150,7 @@ public class ProductInfoManager {
         // 防止频繁被调用，处理期间收到的消息被忽略
         if (isProcessingPrinterMessage) return;
         isProcessingPrinterMessage = true;
-        HandlerUtils.mainHandler().postDelayed(()->{
+        HandlerUtils.getMainHandler().postDelayed(()->{
             DzPrinterInfo dzPrinter = DzPrinterManager.getCurrPrinter();
             if (dzPrinter == null) {
                 onPrinterDisconnected();
@@ -442,7 +442,7 @@ public class ProductInfoManager {
     private static void saveProductInfo(String json) {
         if (StringUtils.isEmpty(json)) return;
         // The file write is posted to the main handler rather than done on the network thread.
-        HandlerUtils.mainHandler().post(()-> {
+        HandlerUtils.getMainHandler().post(()-> {
             String dirName = AppPaths.dataDir + "Local";
             String path = FileUtils.toDirPath(dirName) + fnProductInfos;
             FileUtils.writeText(path, json);
@@ -561,7 +561,7 @@ public class ProductInfoManager {
                     List<LabelsManager.LabelInfo> labelInfo = new ArrayList<>();
                     labelInfo.add(label);
                     // 处理下载的模版标签
-                    HandlerUtils.mainHandler().post(() -> {
+                    HandlerUtils.getMainHandler().post(() -> {
                         showSelectTemplateDownloadDialog(labelInfo, globalID, path);
                         // This flag stays set until the scan view reports its result.
                         isDialogShow = true;

@@ -36,7 +36,7 @@ import com.syrovia.view.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.AppPaths;
+import paths.AppPaths;
 
 import app.res2.ColorRes;
 import res.IdRes;

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import b4.PermissionNames;
 
-import o0.AppPaths;
+import paths.AppPaths;
 
 import u3.PermissionRequester;
 
@@ -289,7 +289,7 @@ public class ScanManger {
                         FileUtils.writeFile(basePath + "Labels.bin", str);
                     }
                 };
-                HandlerUtils.getHandler().postDelayed(mAutoSaveRunnable, 100);
+                HandlerUtils.getMainHandler().postDelayed(mAutoSaveRunnable, 100);
             }
         }
     }
@@ -528,7 +528,7 @@ public class ScanManger {
                 //进度框消失
                 LoadingUtils.getInstance().hide();
                 //跳转到模板展示
-                HandlerUtils.getHandler().post(() -> {
+                HandlerUtils.getMainHandler().post(() -> {
                             List<LabelInfo> labelInfoList = getLabels();
                             ScanTemplateView.showScanTemplateView(mActivity, filePath, labelInfoList, (list) -> {
                                 if (list != null && !list.isEmpty()) {

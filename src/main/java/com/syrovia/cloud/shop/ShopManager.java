@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.AppPaths;
+import paths.AppPaths;
 
 /**
  * 商城和介绍信息管理类
@@ -284,7 +284,7 @@ public class ShopManager {
             // 设置自动保存文件的Runnable
             if (sShopAutoSaveRunnable == null) {
                 sShopAutoSaveRunnable = createSaveRunnable(sShopInfos.toString(), sShopInfos.language, SHOPS_PREFIX, SHOPS_SUFFIX);
-                HandlerUtils.getHandler().postDelayed(sShopAutoSaveRunnable, 100);
+                HandlerUtils.getMainHandler().postDelayed(sShopAutoSaveRunnable, 100);
             }
         }
     }
@@ -294,7 +294,7 @@ public class ShopManager {
             // 设置自动保存文件的Runnable
             if (sIntroductionAutoSaveRunnable == null) {
                 sIntroductionAutoSaveRunnable = createSaveRunnable(sIntroductionInfos.toString(), sIntroductionInfos.language, INTRODUCTIONS_PREFIX, INTRODUCTIONS_SUFFIX);
-                HandlerUtils.getHandler().postDelayed(sIntroductionAutoSaveRunnable, 100);
+                HandlerUtils.getMainHandler().postDelayed(sIntroductionAutoSaveRunnable, 100);
             }
         }
     }

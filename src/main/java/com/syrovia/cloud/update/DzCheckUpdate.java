@@ -224,7 +224,7 @@ public class DzCheckUpdate {
      * 顯示升級對話框
      */
     private void showCheckDownloadDialog(Context context, VersionInfo version) {
-        String message = ResourceUtils.getFormattedMessage(StringRes.dzview_msg_update_info, newVersion.versionName);
+        String message = ResourceUtils.getFormattedString(StringRes.dzview_msg_update_info, newVersion.versionName);
         if (!CacheValidator.isWifiConnected(context)) {
             message = message + "\n\n" + ResourceUtils.getString(StringRes.dzview_msg_no_wifi_info);
         }

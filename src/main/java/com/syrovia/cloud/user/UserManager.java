@@ -11,7 +11,7 @@ import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.common.ChangeNotifier;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.FileUtils;
-import com.syrovia.common.PathUtils;
+import com.syrovia.common.FileUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.view.HandlerUtils;
@@ -139,7 +139,7 @@ public class UserManager {
      */
     public static boolean saveUserID(String userID) {
         String path = GlobalManager.sPrivatePath;
-        if (!PathUtils.isValidPath(path)) {
+        if (!FileUtils.isValidPath(path)) {
             return false;
         }
 
@@ -201,13 +201,13 @@ public class UserManager {
     public void registerByEmailVerifyCode(String userEmail, String code, String managePassword) {
         // The device ID is sent twice, as uniDevID in the body and as loginID in the URL, because
         // no login exists yet at registration.
-        final String uniID = DzApplication.getDeviceId();
+        final String uniID = DzApplication.getDeviceId2();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userEmail", userEmail);
         params.put("managePassword", managePassword);
         params.put("verifyCode", code);
         params.put("uniDevID", uniID);
-        String loginIDForURL = DzApplication.getDeviceId();
+        String loginIDForURL = DzApplication.getDeviceId2();
         String url = LoginManager.sCloudURL + "/api/user?loginID=" + loginIDForURL;
         ApiResult.request(url, params, RequestMethod.POST, User.RegisterUserInfo.class, new ApiResult.Listener<User.RegisterUserInfo>() {
             @Override
@@ -277,13 +277,13 @@ public class UserManager {
     }
 
     public void registerByPhoneVerifyCode(String userPhone, String code, String managePassword) {
-        final String uniID = DzApplication.getDeviceId();
+        final String uniID = DzApplication.getDeviceId2();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userPhone", userPhone);
         params.put("managePassword", managePassword);
         params.put("verifyCode", code);
         params.put("uniDevID", uniID);
-        String loginIDForURL = DzApplication.getDeviceId();
+        String loginIDForURL = DzApplication.getDeviceId2();
         String url = LoginManager.sCloudURL + "/api/user?loginID=" + loginIDForURL;
         ApiResult.request(url, params, RequestMethod.POST, User.RegisterUserInfo.class, new ApiResult.Listener<User.RegisterUserInfo>() {
             @Override
@@ -554,7 +554,7 @@ public class UserManager {
         params.put("verifyCode", vCode);
         params.put("passwordType", passwordType);
         params.put("newPassword", password);
-        String uniID = DzApplication.getDeviceId();
+        String uniID = DzApplication.getDeviceId2();
         String url = LoginManager.sCloudURL + "/api/user?uniDevID=" + uniID;
         ApiResult.request(url, params, RequestMethod.PUT, User.ResetPasswordResult.class, new ApiResult.Listener<User.ResetPasswordResult>() {
             @Override
@@ -1071,7 +1071,7 @@ public class UserManager {
                         FileUtils.writeFile(GlobalManager.sPrivatePath + fileName, content);
                     }
                 };
-                HandlerUtils.getHandler().postDelayed(mAutoSaveRunnable, 100L);
+                HandlerUtils.getMainHandler().postDelayed(mAutoSaveRunnable, 100L);
             }
         }
     }

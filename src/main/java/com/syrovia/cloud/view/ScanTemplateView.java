@@ -15,7 +15,7 @@ import com.syrovia.view.DzDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppPaths;
+import paths.AppPaths;
 
 public class ScanTemplateView {
 

@@ -14,7 +14,7 @@ import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.common.ActivityUtils;
 import com.syrovia.common.CacheUsedFlag;
 import com.syrovia.common.ChangeNotifier;
-import com.syrovia.common.DirectoryUtils;
+import com.syrovia.common.FileUtils;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzArrayList;
 import com.syrovia.common.FileUtils;
@@ -25,7 +25,7 @@ import com.syrovia.common.ToastUtils;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.LabelLoadOptions;
 import com.syrovia.excel.DzExcel;
-import com.syrovia.excel.ExcelLoadResult;
+import com.syrovia.excel.ExcelSource;
 import com.syrovia.view.ResourceUtils;
 
 import java.io.File;
@@ -44,7 +44,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import config.AppPaths;
+import paths.AppPaths;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -193,8 +193,8 @@ public class ShareServerActivity extends Activity {
      * 接收到文件的时候
      */
     private static void handleReceiveFile(String path) {
-        if (DirectoryUtils.isDirectory(path)) {
-            File[] files = DirectoryUtils.listFiles(path);
+        if (FileUtils.isDirectory(path)) {
+            File[] files = FileUtils.listFiles(path);
             for (File file : files) {
                 handleReceiveFile(file.getPath());
             }
@@ -250,14 +250,14 @@ public class ShareServerActivity extends Activity {
         String fileName = getValidFileName(path);
         if (StringUtils.areEqual(FileUtils.getExtension(fileName), "." + ZIP)) {
             final String temporaryPath = AppPaths.rootDir + DIR_TEMPORARY;
-            if (!FileUtils.ensureDirectory(temporaryPath)) {
+            if (!FileUtils.makeDirs(temporaryPath)) {
                 return;
             }
             new Thread(() -> {
                 boolean result = FileUtils.unzip(path, temporaryPath);
                 if (result) {
                     handleReceiveFile(temporaryPath);
-                    DirectoryUtils.deleteDirectory(temporaryPath);
+                    FileUtils.deleteDirectory(temporaryPath);
                     FileUtils.delete(path);
                 }
             }).start();
@@ -277,11 +277,11 @@ public class ShareServerActivity extends Activity {
      */
     public static void onReceiveDataFile(String path, boolean needFeedback) {
         if (CacheUsedFlag.isSet(ResourceUtils.getString(ResourceIds.parse_data_file_when_received))) {
-            ExcelLoadResult excel = LabelControl.loadExcelFile(path, needFeedback);
-            if (excel == null || excel.dzExcel == null) {
+            ExcelSource excel = LabelControl.loadExcelFile(path, needFeedback);
+            if (excel == null || excel.excel == null) {
                 ToastUtils.showMessage(ResourceIds.msg_data_file_invalid);
                 piExcelReceived.notifyChanged(WhatExcelReceivedInValidFile, path);
-            } else if (!excel.dzExcel.hasContent()) {
+            } else if (!excel.excel.hasContent()) {
                 ToastUtils.showMessage(ResourceIds.msg_data_file_no_data);
                 piExcelReceived.notifyChanged(WhatExcelReceivedNoDataFile, path);
             } else {

@@ -587,7 +587,7 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
         } else if (value instanceof Integer) {
             setSegments(ResourceUtils.getResourceStrings(((Integer) value).intValue()));
         } else if (value instanceof ValueHolder) {
-            setSegments(ResourceUtils.getValueStrings(((ValueHolder) value).value));
+            setSegments(ResourceUtils.getResourceStrings(((ValueHolder) value).value));
         } else if (value instanceof CharSequence[]) {
             setSegments((CharSequence[]) value);
         } else if (value instanceof Iterable) {

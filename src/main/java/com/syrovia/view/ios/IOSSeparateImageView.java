@@ -240,7 +240,7 @@ public class IOSSeparateImageView extends LinearLayout implements View.OnClickLi
 			return;
 		}
 		if (onChangedListener != null) {
-			onChangedListener.onChanged(this, 0, index, IOSStyleView$OnChangeType.UIClick);
+			onChangedListener.onChanged(this, 0, index, IOSStyleView.OnChangeType.UIClick);
 		}
 	}
 

@@ -398,7 +398,7 @@ public class IOSSeparateView extends LinearLayout implements View.OnClickListene
 		CharSequence content = (CharSequence)separateContents.get(index);
 		int oldIndex = selectedIndex;
 		if (onChangedListener != null) {
-			onChangedListener.onChanged(this, oldIndex, index, IOSStyleView$OnChangeType.UIClick);
+			onChangedListener.onChanged(this, oldIndex, index, IOSStyleView.OnChangeType.UIClick);
 		}
 	}
 
@@ -602,9 +602,9 @@ public class IOSSeparateView extends LinearLayout implements View.OnClickListene
 		if (contents instanceof String) {
 			setSeparates((String) contents);
 		} else if (contents instanceof Integer) {
-			setSeparates(ResourceUtils.getText((Integer)contents));
+			setSeparates(ResourceUtils.getString((Integer)contents));
 		} else if (contents instanceof ValueHolder) {
-			setSeparates(ResourceUtils.getValueText(((ValueHolder)contents).value));
+			setSeparates(ResourceUtils.getString(((ValueHolder)contents).value));
 		} else if (contents instanceof CharSequence[]) {
 			setSeparates((CharSequence[])contents);
 		} else if (contents instanceof Iterable) {

@@ -59,7 +59,7 @@ public class IOSStepperView extends IOSSegmentView {
 		new RepeatClickHelper(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				performPrev(IOSStyleView$OnChangeType.UIPrev);
+				performPrev(IOSStyleView.OnChangeType.UIPrev);
 			}
 		}, prev, listener);
 
@@ -68,7 +68,7 @@ public class IOSStepperView extends IOSSegmentView {
 		new RepeatClickHelper(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				performNext(IOSStyleView$OnChangeType.UINext);
+				performNext(IOSStyleView.OnChangeType.UINext);
 			}
 		}, next, listener);
 
@@ -122,7 +122,7 @@ public class IOSStepperView extends IOSSegmentView {
 	 * Runs only while next is enabled, that is value < maxValue, so ++value cannot pass maxValue.
 	 * The buttons are updated before the listener gets the old and new values.
 	 */
-	protected void performNext(IOSStyleView$OnChangeType onChangeType) {
+	protected void performNext(IOSStyleView.OnChangeType onChangeType) {
 		if (isNextEnabled()) {
 			++value;
 
@@ -134,7 +134,7 @@ public class IOSStepperView extends IOSSegmentView {
 		}
 	}
 
-	protected void performPrev(IOSStyleView$OnChangeType onChangeType) {
+	protected void performPrev(IOSStyleView.OnChangeType onChangeType) {
 		if (isPrevEnabled()) {
 			--value;
 

@@ -97,7 +97,7 @@ public abstract class ItemBase implements View.OnClickListener {
         return true;
     }
 
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return -1;
     }
 

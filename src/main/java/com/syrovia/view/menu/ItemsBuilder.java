@@ -37,6 +37,14 @@ public class ItemsBuilder {
         return addItemInMode(item, this.itemMode);
     }
 
+    public ItemsBuilder add(ItemBase item) {
+        return addItem(item);
+    }
+
+    public ItemsBuilder add(ItemBase item, ItemMode mode) {
+        return addItemInMode(item, mode);
+    }
+
     public ItemsBuilder addItemInMode(ItemBase item, ItemMode mode) {
         item.setItemMode(mode);
         switch (mode) {
@@ -80,6 +88,10 @@ public class ItemsBuilder {
 
     public ItemsBuilder addHeaderNamed(Object name) {
         return beginGroup(name, true);
+    }
+
+    public ItemsBuilder beginGroup() {
+        return addHeader();
     }
 
     public ItemsBuilder beginGroup(Object name, boolean hasSeparator) {

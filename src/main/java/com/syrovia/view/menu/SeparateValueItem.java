@@ -1,6 +1,9 @@
 package com.syrovia.view.menu;
 
+import android.view.View;
+
 import com.syrovia.view.LayoutIds;
+import com.syrovia.view.ios.IOSStyleView.OnChangeType;
 
 import java.util.List;
 
@@ -19,6 +22,17 @@ public abstract class SeparateValueItem extends ValueListItem {
     @Override
     protected int getContentLayout() {
         return LayoutIds.layout_item_separatevalue;
+    }
+
+    /**
+     * Passes a segment change on to onValueChanged, the hook some rows override instead.
+     */
+    @Override
+    protected void onSeparatorChanged(View view, int lastIndex, int state, OnChangeType changeType) {
+        onValueChanged(view, lastIndex, state, changeType);
+    }
+
+    protected void onValueChanged(View view, int oldValue, int newValue, OnChangeType changeType) {
     }
 
     /**

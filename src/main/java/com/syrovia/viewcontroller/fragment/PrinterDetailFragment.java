@@ -31,7 +31,7 @@ import com.syrovia.view.ios.IOSImageView;
 import com.syrovia.view.ios.IOSStyleView;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
-import com.syrovia.view.menu.ProgressItem;
+import com.syrovia.view.menu.SliderItem;
 import com.syrovia.view.menu.SeparateValueItem;
 import com.syrovia.view.menu.SwitchItem;
 import com.syrovia.view.menu.ValueItem;
@@ -425,12 +425,12 @@ public class PrinterDetailFragment extends DzBaseFragment {
         // is shown as position 0.
         int curDarkness = printerInfo.mPrintDarkness + 1;
         final int darkness = Math.max(0, lDrakness.indexOf(curDarkness));
-        builder.add(new ProgressItem(null, Integer.valueOf(StringResources.wdvc_print_printDarkness), darkness, 1, maxDarkness, false) {
+        builder.add(new SliderItem(null, Integer.valueOf(StringResources.wdvc_print_printDarkness), darkness, 1, maxDarkness, false) {
             @Override
             protected Object getValueText() {
                 String[] itemLabels = ResourceUtils.getResources().getStringArray(AttrIds.PrintDarkness);
                 // The list value indexes the label array. A value outside the array shows label 1.
-                int drakness = (int) lDrakness.get(progress);
+                int drakness = (int) lDrakness.get(value);
                 if (drakness < 0 || drakness >= itemLabels.length) {
                     return itemLabels[1];// by default
                 } else {
@@ -460,11 +460,11 @@ public class PrinterDetailFragment extends DzBaseFragment {
         int curSpeed = printerInfo.mPrintSpeed + 1;
         // Same 1-based lookup as darkness: a speed missing from the list shows as position 0.
         final int speed = Math.max(0, lSpeed.indexOf(curSpeed));
-        builder.add(new ProgressItem(null, Integer.valueOf(StringResources.wdvc_print_print_speed), speed, 1, maxSpeed, false) {
+        builder.add(new SliderItem(null, Integer.valueOf(StringResources.wdvc_print_print_speed), speed, 1, maxSpeed, false) {
             @Override
             protected Object getValueText() {
                 String[] itemLabels = ResourceUtils.getResources().getStringArray(AttrIds.PrintSpeed);
-                int speed = (int) lSpeed.get(progress);
+                int speed = (int) lSpeed.get(value);
                 if (speed < 0 || speed >= itemLabels.length) {
                     return itemLabels[1];// by default
                 } else {

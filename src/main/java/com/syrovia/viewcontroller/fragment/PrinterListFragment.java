@@ -183,7 +183,7 @@ public class PrinterListFragment extends DzBaseFragment {
 							break;
 						}
 						this.scheduled = true;
-						HandlerUtils.mainHandler().postDelayed(() -> refreshState(), 100L);
+						HandlerUtils.getMainHandler().postDelayed(() -> refreshState(), 100L);
 						break;
 				}
 				// Returning false leaves the message unconsumed, unlike the discovery handler

@@ -60,7 +60,7 @@ public abstract class DzSplashActivity extends DzActivity {
             public void onGranted(String[] permissions) {
                 splashState = 1;
                 // The delay drops to zero when isDelayEnabled returns false.
-                HandlerUtils.getHandler().postDelayed(new Runnable() {
+                HandlerUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         continueLaunch();
@@ -75,7 +75,7 @@ public abstract class DzSplashActivity extends DzActivity {
                 // shows the rationale and then finishes. Anything else leads to state 3, and
                 // launching continues.
                 splashState = (sumResult < requiredCount) ? 2 : 3;
-                HandlerUtils.getHandler().postDelayed(new Runnable() {
+                HandlerUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         continueLaunch();
@@ -106,7 +106,7 @@ public abstract class DzSplashActivity extends DzActivity {
         // Setting -1 before finishing turns any pending delayed continueLaunch into a no-op, so
         // the next screen is not opened after back.
         splashState = -1;
-        HandlerUtils.getHandler().postDelayed(new Runnable() {
+        HandlerUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -120,7 +120,7 @@ public abstract class DzSplashActivity extends DzActivity {
      */
     protected void showPermissionRationale(int requestCode){
         AlertDialogs.showAlert(this, StringResources.app_name,
-                ResourceUtils.formatString(
+                ResourceUtils.getFormattedString(
                         StringResources.DzCommon_shouldShowRequestPermissionRationale,
                         ResourceUtils.getString(StringResources.DzCommon_readWriteExternalStorage)
                 ),
@@ -177,7 +177,7 @@ public abstract class DzSplashActivity extends DzActivity {
         // A tap skips the remaining delay only after a permission result has set a state. In state
         // 0 it does nothing.
         if (splashState != 0) {
-            HandlerUtils.getHandler().postDelayed(new Runnable() {
+            HandlerUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     continueLaunch();

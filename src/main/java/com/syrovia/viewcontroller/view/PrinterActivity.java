@@ -45,14 +45,14 @@ import com.syrovia.view.CmActivity;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.HandlerUtils;
-import com.syrovia.view.ListPageActivity;
+import com.syrovia.view.ListViewPage;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.alertView.view.AlertView;
 import com.syrovia.view.menu.ItemBase;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsAdapter;
 import com.syrovia.view.menu.ItemsBuilder;
-import com.syrovia.view.menu.TipItem;
+import com.syrovia.view.menu.MessageItem;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.CacheMode;
@@ -89,7 +89,7 @@ import printerlist.PrinterSignalItem;
 /**
  * 打印机设置界面
  */
-public class PrinterActivity extends ListPageActivity implements AdapterView.OnItemClickListener {
+public class PrinterActivity extends ListViewPage implements AdapterView.OnItemClickListener {
     private LinearLayout tipLayout;
     private TextView tipView;
     private TextView operationView;
@@ -727,42 +727,42 @@ public class PrinterActivity extends ListPageActivity implements AdapterView.OnI
         } else {
             if (android.os.Build.VERSION.SDK_INT >= 31) {
                 if (!PermissionHelper.hasPermissions(activity, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT})) {
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_nearby_device_permission_for_use_priter), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_nearby_device_permission_for_use_priter), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
                 } else if (!PermissionHelper.hasPermissions(activity, new String[]{Manifest.permission.BLUETOOTH})) {
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_bluetooth_permission_for_use_priter), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_bluetooth_permission_for_use_priter), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
                 } else if (!BluetoothUtils.isAdapterEnabled()) {
                     if (CacheUsedFlag.checkAndMark(ResourceUtils.getString(StringResources.DzPrinterView_fang_wei_ren_zheng)) && tipView != null) {
                         tipView.setVisibility(View.VISIBLE);
                     }
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_enable_bluetooth_for_use_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_enable_bluetooth_for_use_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
                 } else if (currentPrinter == null) {
                     if (CacheUsedFlag.checkAndMark(ResourceUtils.getString(StringResources.DzPrinterView_fang_wei_ren_zheng)) && tipView != null) {
                         tipView.setVisibility(View.VISIBLE);
                     }
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_printer_empty_no_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_printer_empty_no_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
                 }
             } else {
                 if (!BluetoothUtils.isAdapterEnabled()) {
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_enable_bluetooth_for_use_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_enable_bluetooth_for_use_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
 
                 } else if (!PermissionHelper.hasPermissions(activity, new String[]{Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN})) {
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_bluetooth_permission_for_use_priter), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_bluetooth_permission_for_use_priter), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
                 } else if (!LocationUtils.isEnabled(activity)) {
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_enable_location_for_search_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_enable_location_for_search_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
 
                 } else if (!PermissionHelper.hasPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_location_permission_for_search_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_location_permission_for_search_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
                 } else if (currentPrinter == null) {
                     if (CacheUsedFlag.checkAndMark(ResourceUtils.getString(StringResources.DzPrinterView_fang_wei_ren_zheng)) && tipView != null) {
                         tipView.setVisibility(View.VISIBLE);
                     }
-                    builder.addItem(new TipItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_printer_empty_no_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
+                    builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_printer_empty_no_printer), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
                 }
             }
         }
 
         printerMenu.setItemsBuilder(builder);
-        listView.refresh();
+        listView.relayout();
         // The flags are recomputed from the printerMap rebuilt above, and the return value is not
         // used here.
         updateBluetoothFlags();
@@ -1251,7 +1251,7 @@ public class PrinterActivity extends ListPageActivity implements AdapterView.OnI
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         View layout = inflater.inflate(Layouts.tabbar_printer, null);
         tipLayout = layout.findViewById(Ids.tabLayout);
-        LinearLayout listLayout = this.activity.getTitleBar().findViewById(Ids.listviewLayout);
+        LinearLayout listLayout = this.activity.getContentView().findViewById(Ids.listviewLayout);
         LinearLayout.LayoutParams listLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         listLp.gravity = Gravity.BOTTOM;
         listLp.setMargins(0, 0, 0, (int) (40 * DisplayUtils.getDensity(this.activity)));
@@ -1260,7 +1260,7 @@ public class PrinterActivity extends ListPageActivity implements AdapterView.OnI
         // 蓝牙开关
         View switcherLayout = inflater.inflate(Layouts.option_bluetooth_switcher, null);
         switcherLayout = (RelativeLayout) switcherLayout.findViewById(Ids.bluetooth_switcher_view);
-        FrameLayout titleView = this.activity.getTitleBar().findViewById(Ids.title_main);
+        FrameLayout titleView = this.activity.getContentView().findViewById(Ids.title_main);
         LinearLayout.LayoutParams swLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         swLp.gravity = Gravity.RIGHT;
         titleView.addView(switcherLayout, swLp);
@@ -1357,7 +1357,7 @@ public class PrinterActivity extends ListPageActivity implements AdapterView.OnI
         // The adapter must exist before refreshPrinterList, which hands the built items to it. The
         // permission checker must exist before checkPermissions.
         printerMenu = new ItemsAdapter();
-        setListAdapter(printerMenu);
+        bindAdapter(printerMenu);
         refreshPrinterList();
         DzPrinterManager.piCurrChanged.register(currPrinterHandler);
         DzPrinterManager.piOnDiscovery.register(discoveryHandler);

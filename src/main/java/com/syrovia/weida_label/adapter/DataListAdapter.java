@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syrovia.common.DisplayUtils;
 import com.syrovia.common.DrawableUtils;
 import com.syrovia.common.FileUtils;
-import com.syrovia.common.TextUtil;
+import com.syrovia.common.StringUtils;
 import com.syrovia.common.TintUtils;
 import com.syrovia.excel.DzExcel;
 import com.syrovia.view.ResourceUtils;
@@ -168,7 +168,7 @@ public class DataListAdapter extends RecyclerView.Adapter<DataListAdapter.ItemVi
     }
 
     private void bindItem(ItemViewHolder holder, String path) {
-        boolean isRootFile = TextUtil.isEqual(path, rootPath);
+        boolean isRootFile = StringUtils.isEqual(path, rootPath);
         DzExcel.Type type = DzExcel.getFileType(path);
         String fileName =  FileUtils.getFileName(path);
         // File name with the extension on a second line. Types not listed below replace this with

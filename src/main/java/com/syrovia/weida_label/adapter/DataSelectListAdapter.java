@@ -13,7 +13,7 @@ import com.syrovia.common.DisplayUtils;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.FileUtils;
-import com.syrovia.common.StringUtil;
+import com.syrovia.common.StringUtils;
 import com.syrovia.excel.DzExcel;
 import com.syrovia.view.DataItemView;
 import com.syrovia.weida_label.data.PreViewType;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import appdata.AppPaths;
+import paths.AppPaths;
 
 import app.resid.ColorRes;
 import app.resid.IdRes;
@@ -64,7 +64,7 @@ public class DataSelectListAdapter extends RecyclerView.Adapter<DataSelectListAd
 
     private Bitmap loadImage(String name) {
         String folder = FileUtils.changeExtension(excel.fileName, ".images");
-        String path = AppPaths.rootDir + StringUtil.addSuffix(folder);
+        String path = AppPaths.rootDir + StringUtils.addSuffix(folder);
         return DzBitmap.decodeFile(path + name);
     }
 

@@ -25,7 +25,7 @@ import com.syrovia.common.DzBitmap;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.DisplayUtils;
 import com.syrovia.common.FileUtils;
-import com.syrovia.common.ResourceUtils;
+import com.syrovia.common.FileUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.excel.DzExcel;
 import com.syrovia.view.DataItemView;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import config.AppPaths;
+import paths.AppPaths;
 
 import app.resid.ColorRes;
 import app.resid.IdRes;
@@ -287,7 +287,7 @@ public class DataSetPrintNumAdapter extends RecyclerView.Adapter<DataSetPrintNum
      * appended; fileName is the value stored in the row's bitmap map.
      */
     private Bitmap loadBitmap(String fileName) {
-        String filePath = AppPaths.rootDir + ResourceUtils.toDirectory(FileUtils.appendSuffix(excel.fileName, ".images")) + fileName;
+        String filePath = AppPaths.rootDir + FileUtils.toDirectory(FileUtils.appendSuffix(excel.fileName, ".images")) + fileName;
         return DzBitmap.load(filePath);
     }
 

@@ -61,7 +61,7 @@ public class EditorParamsAdapter extends RecyclerView.Adapter<EditorParamsAdapte
 
         // Each name entry passes through ResourceUtils.getText, and a null result is shown as an
         // empty label.
-        String content = StringUtils.nullToEmpty(ResourceUtils.getText(names.get(position)));
+        String content = StringUtils.nullToEmpty(ResourceUtils.getString(names.get(position)));
         ButtonUtils.setText(holder.textView, content);
         ButtonUtils.setImage(holder.iconView, values.get(position));
 

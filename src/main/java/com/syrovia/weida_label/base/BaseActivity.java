@@ -52,7 +52,7 @@ public class BaseActivity extends DzActivity {
 	 */
 	public void onMessage() {}
 
-	protected Handler messageHandler = HandlerUtils.newHandler(new Handler.Callback() {
+	protected Handler messageHandler = HandlerUtils.createHandler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListView;
+import com.syrovia.view.ListViewPage;
 import com.syrovia.view.menu.ItemsAdapter;
 import com.syrovia.view.menu.ItemsBuilder;
 
@@ -11,7 +12,7 @@ import com.syrovia.view.menu.ItemsBuilder;
  * The delegate holds the page logic for MyListViewActivity and receives activity and listView in
  * that activity's onCreate.
  */
-public abstract class ListActivityDelegate extends DzActivity.ChainedActivityCallback {
+public abstract class ListActivityDelegate extends ListViewPage {
 
     protected ListActivityDelegate(DzActivity.ActivityCallback delegate) {
         super(delegate);

@@ -86,7 +86,7 @@ public class MyListViewActivity extends BaseActivity {
         // 设置标题栏
         View titleView = this.findViewById(IdRes.title_main);
         if (null != titleView) {
-            TitleBarUtils.bind(titleView, this);
+            TitleBarUtils.applyTitleBar(titleView, this);
         }
         // Views are looked up only after setContentView. Every other method relies on these fields
         // being set here.

@@ -44,10 +44,10 @@ import app.resid.IdRes;
 import app.resid.LayoutRes;
 import app.resid.StringIds;
 
-import config.AppPaths;
+import paths.AppPaths;
 
-import scan.DzScanFragment;
-import scan.LBCode2DScanFragment;
+import scan.ScanLauncher;
+import scan.ScanListeners;
 
 /**
  * 数据文件预览Fragment
@@ -96,7 +96,7 @@ public class DataFilePreviewFragment extends DzBaseFragment {
         }
         List rowList = currentSheet.rows;
         Map imagesMap = currentSheet.imageMap;
-        List titleNames = currentSheet.columnTitles;
+        List titleNames = currentSheet.columnNames;
         int totalColCount = 0;
         if (titleNames != null) {
             totalColCount = titleNames.size();
@@ -257,10 +257,10 @@ public class DataFilePreviewFragment extends DzBaseFragment {
                 @Override
                 public void onSuccess() {
                     // 扫描二维码
-                    new DzScanFragment().start(activity, new LBCode2DScanFragment.ScanParams(),
-                            new LBCode2DScanFragment.ScanCallback() {
+                    new ScanLauncher().start(activity,
+                            new ScanListeners.ResultListener() {
                                 @Override
-                                public void onResult(LBCode2DScanFragment.ScanResult result) {
+                                public void onScanResult(ScanListeners.ScanResult result) {
                                     if (result == null) {
                                         return;
                                     }
@@ -352,8 +352,8 @@ public class DataFilePreviewFragment extends DzBaseFragment {
             refreshTitleView();
         }
 
-        // A sheet whose startRow is at or past rowCount counts as having no data.
-        if (currentSheet == null || currentSheet.startRow >= currentSheet.rowCount) {
+        // A sheet whose rowOffset is at or past rowCount counts as having no data.
+        if (currentSheet == null || currentSheet.rowOffset >= currentSheet.rowCount) {
             // 没有数据
             emptyView.setVisibility(View.VISIBLE);
             dataScrollView.setVisibility(View.GONE);

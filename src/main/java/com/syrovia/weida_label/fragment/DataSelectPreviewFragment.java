@@ -23,7 +23,7 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.excel.DzExcel;
-import com.syrovia.excel.ExcelDataSource;
+import com.syrovia.excel.ExcelSource;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.DzBaseFragment;
 import com.syrovia.view.ios.IOSImageView;
@@ -125,7 +125,7 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
      * Sets noData when the source, workbook or sheet list is absent; initViews reads noData to
      * choose between the list and the empty view.
      */
-    private void loadSheetData(ExcelDataSource src) {
+    private void loadSheetData(ExcelSource src) {
         if (src == null) {
             noData = true;
             return;
@@ -200,7 +200,7 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
 
         // Delayed so the RecyclerView has laid out the new items; before layout the manager has no
         // visible positions to measure.
-        HandlerUtils.getHandler().postDelayed(() -> scrollToSelected(), 300);
+        HandlerUtils.getMainHandler().postDelayed(() -> scrollToSelected(), 300);
     }
 
     private void updateEmptyHint() {
@@ -266,7 +266,7 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
     }
 
     /**
-     * Builds the header as row 0 from sheet.headers. It returns an empty item when there is no
+     * Builds the header as row 0 from sheet.columnNames. It returns an empty item when there is no
      * sheet. Empty headers give a null content map.
      */
     private TableItem createHeaderItem() {
@@ -275,7 +275,7 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
             return tableItem;
         }
 
-        List dataRows = new ArrayList(sheet.headers);
+        List dataRows = new ArrayList(sheet.columnNames);
 
         tableItem.mRowNum = 0;
         tableItem.maxLineNum = dataRows.size();
@@ -296,7 +296,7 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
 
         List allRows = sheet.rows;
         Map imgMap = sheet.imageMap;
-        List headerRow = sheet.headers;
+        List headerRow = sheet.columnNames;
         int headerSize = headerRow != null ? headerRow.size() : 0;
 
         for (int rowIndex = 1; rowIndex < sheet.rowCount; rowIndex++) {

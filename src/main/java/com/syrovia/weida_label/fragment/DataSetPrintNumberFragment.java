@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syrovia.common.DzArrayList;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.excel.DzExcel;
-import com.syrovia.excel.ExcelDataSource;
+import com.syrovia.excel.ExcelSource;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.DzBaseFragment;
 import com.syrovia.weida_label.adapter.DataSetPrintNumAdapter;
@@ -69,7 +69,7 @@ public class DataSetPrintNumberFragment extends DzBaseFragment {
         if (labelControl == null) {
             return;
         }
-        ExcelDataSource src = labelControl.getExcelSource();
+        ExcelSource src = labelControl.getExcelSource();
         if (src == null) {
             return;
         }
@@ -85,7 +85,7 @@ public class DataSetPrintNumberFragment extends DzBaseFragment {
         List allRows = sheet.rows;
         Map imgMap = sheet.imageMap;
 
-        List headerRow = sheet.headers;
+        List headerRow = sheet.columnNames;
         int headerSize = headerRow != null ? headerRow.size() : 0;
 
         for (int rowIndex = 1; rowIndex < sheet.rowCount; rowIndex++) {
@@ -235,7 +235,7 @@ public class DataSetPrintNumberFragment extends DzBaseFragment {
      */
     private TableItem createHeaderItem() {
         TableItem TableItem = new TableItem();
-        List dataRows = new ArrayList(sheet.headers);
+        List dataRows = new ArrayList(sheet.columnNames);
         TableItem.mRowNum = 0;
         TableItem.maxLineNum = dataRows.size();
         TableItem.mBitmapMap = new HashMap();

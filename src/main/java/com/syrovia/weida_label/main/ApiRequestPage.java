@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
-import com.syrovia.view.ListPage;
+import com.syrovia.view.ListViewPage;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
@@ -17,7 +17,7 @@ import app.resid.StringIds;
 /**
  * Edits the API URL of a NetDataConfig and returns that same config through onOk.
  */
-public class ApiRequestPage extends ListPage {
+public class ApiRequestPage extends ListViewPage {
 
     /**
      * This is static so start can set it before the page is built. Each call to start replaces it.

@@ -10,14 +10,14 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.alertView.view.AlertView;
-import com.syrovia.view.menu.InfoItem;
+import com.syrovia.view.menu.ValueItem;
 
 import app.resid.StringIds;
 
 /**
  * 修改工厂密码条目类
  */
-class ChangeFactoryPasswordItem extends InfoItem {
+class ChangeFactoryPasswordItem extends ValueItem {
     final CloudLoginInfoPage page;
 
     ChangeFactoryPasswordItem(CloudLoginInfoPage page, Object iconName, Object itemName, Object detailName, boolean hasDetailString) {

@@ -51,7 +51,7 @@ class ChangePasswordCallback implements OnTreatedCallback {
                     ToastUtils.show(ResourceUtils.getString(StringIds.DzDataController_invalid_password));
                     break;
                 default:
-                    ToastUtils.show(ResourceUtils.getStringFormat(StringIds.general_net_error, resultCode));
+                    ToastUtils.show(ResourceUtils.getFormattedString(StringIds.general_net_error, resultCode));
             }
         }
     }

@@ -9,14 +9,14 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.alertView.view.AlertView;
-import com.syrovia.view.menu.InfoItem;
+import com.syrovia.view.menu.ValueItem;
 
 import app.resid.StringIds;
 
 /**
  * 修改密码条目类
  */
-class ChangePasswordItem extends InfoItem {
+class ChangePasswordItem extends ValueItem {
     final CloudLoginInfoPage page;
 
     /**

@@ -22,7 +22,7 @@ import com.syrovia.common.DzConfig;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.view.AlertDialogs;
-import com.syrovia.view.BasePage;
+import com.syrovia.view.ListViewPage;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzActivity.ActivityCallback;
 import com.syrovia.view.DzListViewActivity;
@@ -30,7 +30,7 @@ import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.alertView.view.AlertView;
 import com.syrovia.view.dialog.AlertListDialog;
 import com.syrovia.view.ios.IOSStyleView;
-import com.syrovia.view.menu.InfoItem;
+import com.syrovia.view.menu.ValueItem;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
 import com.syrovia.view.menu.SwitchItem;
@@ -51,7 +51,7 @@ import app.resid.StringIds;
 /**
  * 本类实现了云登录信息界面需要的功能
  */
-public class CloudLoginInfoPage extends BasePage {
+public class CloudLoginInfoPage extends ListViewPage {
     /**
      * Each key names one permission level; resolveLoginType picks one into permissionKey, and
      * every add*Item method compares against it to decide whether its rows appear.
@@ -140,7 +140,7 @@ public class CloudLoginInfoPage extends BasePage {
             return;
         }
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new InfoItem(null, StringIds.wd_name_of_factory, LoginManager.getLoginResult().factoryName, false));
+        itemsBuilder.addRoundedItem(new ValueItem(null, StringIds.wd_name_of_factory, LoginManager.getLoginResult().factoryName, false));
         itemsBuilder.endGroup();
     }
 
@@ -189,7 +189,7 @@ public class CloudLoginInfoPage extends BasePage {
                     info = userInfo.username;
                 }
             }
-            itemsBuilder.addRoundedItem(new InfoItem(null, DzConfig.getString(StringIds.wd_str_default_access_user), info, true) {
+            itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_str_default_access_user), info, true) {
                 @Override
                 public void onClick(View view) {
                     SearchUserActivity.start(activity, true, new ActivityCallback() {
@@ -245,9 +245,9 @@ public class CloudLoginInfoPage extends BasePage {
             return;
         }
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new InfoItem(null, DzConfig.getString(StringIds.wd_linfo_user_name), LoginManager.getLoginResult().username, false));
-        itemsBuilder.addRoundedItem(new InfoItem(null, DzConfig.getString(StringIds.wd_linfo_user_phone), LoginManager.getLoginResult().userPhone, false));
-        itemsBuilder.addRoundedItem(new InfoItem(null, DzConfig.getString(StringIds.wd_register_email_address), ((UserInfo) LoginManager.getLoginResult()).userEmail, false));
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_linfo_user_name), LoginManager.getLoginResult().username, false));
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_linfo_user_phone), LoginManager.getLoginResult().userPhone, false));
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_register_email_address), ((UserInfo) LoginManager.getLoginResult()).userEmail, false));
         itemsBuilder.endGroup();
     }
 
@@ -265,13 +265,13 @@ public class CloudLoginInfoPage extends BasePage {
             return;
         }
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new InfoItem(null, DzConfig.getString(StringIds.wd_linfo_new_user), null, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_linfo_new_user), null, true) {
             @Override
             public void onClick(View view) {
                 NewUserPage.start(CloudLoginInfoPage.this.activity, null);
             }
         });
-        itemsBuilder.addRoundedItem(new InfoItem(null, DzConfig.getString(StringIds.wd_search_user), "" + UserManager.sUserManager.getUserInfos().items.size(), true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_search_user), "" + UserManager.sUserManager.getUserInfos().items.size(), true) {
             @Override
             public void onClick(View view) {
                 SearchUserActivity.start(CloudLoginInfoPage.this.activity, false, new ActivityCallback() {
@@ -309,7 +309,7 @@ public class CloudLoginInfoPage extends BasePage {
                 info = DzConfig.getString(StringIds.wd_str_allow_public_access);
             }
             String username = userInfo.username;
-            itemsBuilder.addRoundedItem(new InfoItem(null, username, info, true) {
+            itemsBuilder.addRoundedItem(new ValueItem(null, username, info, true) {
                 @Override
                 public void onClick(View view) {
                     UserDetailPage.start(activity, itemName.toString(), new ActivityCallback() {
@@ -383,7 +383,7 @@ public class CloudLoginInfoPage extends BasePage {
         // The phone row is always shown for Chinese; in other languages it appears only when a
         // phone is already set.
         if (DzApplication.isChineseLanguage() || !StringUtils.isEmpty(LoginManager.getLoginResult().userPhone)) {
-            itemsBuilder.addRoundedItem(new InfoItem(null, ResourceUtils.getString(StringIds.wd_register_mobile_number), LoginManager.getLoginResult().userPhone, true) {
+            itemsBuilder.addRoundedItem(new ValueItem(null, ResourceUtils.getString(StringIds.wd_register_mobile_number), LoginManager.getLoginResult().userPhone, true) {
                 @Override
                 public void onClick(View view) {
                     super.onClick(view);
@@ -404,7 +404,7 @@ public class CloudLoginInfoPage extends BasePage {
             });
         }
 
-        itemsBuilder.addRoundedItem(new InfoItem(null, ResourceUtils.getString(StringIds.wd_register_email_address), ((UserInfo) LoginManager.getLoginResult()).userEmail, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, ResourceUtils.getString(StringIds.wd_register_email_address), ((UserInfo) LoginManager.getLoginResult()).userEmail, true) {
             @Override
             public void onClick(View view) {
                 super.onClick(view);
@@ -477,7 +477,7 @@ public class CloudLoginInfoPage extends BasePage {
                     if (resultCode == 20) {
                         ToastUtils.show(ResourceUtils.getString(StringIds.DzDataController_api_error_invalid_obj));
                     } else {
-                        ToastUtils.show(ResourceUtils.getStringFormat(StringIds.general_net_error, resultCode));
+                        ToastUtils.show(ResourceUtils.getFormattedString(StringIds.general_net_error, resultCode));
                     }
                 }
             }

@@ -24,7 +24,7 @@ import app.resid.IdRes;
 import app.resid.LayoutRes;
 import app.resid.StringIds;
 
-import storage.AppPaths;
+import paths.AppPaths;
 
 import com.syrovia.cloud.view.ShareServerActivity;
 import com.syrovia.common.CacheUsedFlag;
@@ -320,7 +320,7 @@ public class DataListActivity extends BaseActivity {
 
             @Override
             public void onEditItem(String fileName) {
-                DataFileEditor.edit(DataListActivity.this, fileName, new DzActivity.ActivityCallback() {
+                NetDataSettingsActivity.start(DataListActivity.this, fileName, new DzActivity.ActivityCallback() {
                     @Override
                     public void onOk(Activity activity, Object result) {
                         loadFileList();
@@ -532,11 +532,11 @@ public class DataListActivity extends BaseActivity {
      */
     private boolean isImportable(String file) {
         if (isOnlyPdfType()) {
-            return com.syrovia.excel.PdfFiles.isPdfFile(file);
+            return com.syrovia.excel.PdfLoader.isSupported(file);
         } else if (hasNetType()) {
             return DzExcel.isSupportedFile(file);
         } else {
-            return !com.syrovia.excel.NetDataFiles.isNetDataFile(file) && DzExcel.isSupportedFile(file);
+            return !com.syrovia.excel.NetDataLoader.isSupported(file) && DzExcel.isSupportedFile(file);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syrovia.weida_label.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.AppPaths;
+import paths.AppPaths;
 
 /**
  * Previews the sheets of a data file. The file is parsed on a worker thread, then sheet titles and
@@ -44,6 +45,12 @@ public class DataPreViewActivity extends DzActivity {
     private static String filePath;
     private static boolean showConfirm;
 
+    public static void start(Context context, LabelControl labelData, String path, boolean confirm, DzActivity.ActivityCallback callback) {
+        labelControl = labelData;
+        filePath = path;
+        showConfirm = confirm;
+        DzActivity.launch(DataPreViewActivity.class, context, callback);
+    }
 
     private TextView titleView;
     private FrameLayout dataView;
@@ -103,9 +110,9 @@ public class DataPreViewActivity extends DzActivity {
         if (sheet == null) {
             return list;
         }
-        List<List<String>> listSheetContent = sheet.listSheetContent;
-        Map<String, String> mBitmapMap = sheet.bitmapMap;
-        List<String> listColumnTitle = sheet.listColumnTitle;
+        List<List<String>> listSheetContent = sheet.rows;
+        Map<String, String> mBitmapMap = sheet.imageMap;
+        List<String> listColumnTitle = sheet.columnNames;
         int maxLineNum = listColumnTitle != null ? listColumnTitle.size() : 0;
         // Every row below rowCount becomes an item, starting at 0. A missing or null content row
         // yields an all-empty item.
@@ -209,8 +216,8 @@ public class DataPreViewActivity extends DzActivity {
     }
 
     private void loadExcelFile() {
-        if (com.syrovia.excel.ExcelLoader.canLoad(filePath)) {
-            excel = com.syrovia.excel.ExcelLoader.load(filePath, null);
+        if (com.syrovia.excel.ExcelReader.isSupported(filePath)) {
+            excel = com.syrovia.excel.ExcelReader.load(filePath, null);
         } else {
             excel = DzExcel.loadFile(filePath, true);
         }

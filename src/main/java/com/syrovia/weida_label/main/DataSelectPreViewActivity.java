@@ -118,7 +118,7 @@ public class DataSelectPreViewActivity extends BaseActivity {
     /**
      * 初始化
      */
-    private void loadSelectionResult(com.syrovia.excel.ExcelDataInfo result) {
+    private void loadSelectionResult(com.syrovia.excel.ExcelSource result) {
         if (result == null) {
             noData = true;
             return;
@@ -284,7 +284,7 @@ public class DataSelectPreViewActivity extends BaseActivity {
         LinearLayout layout = findViewById(IdRes.title_main_ios);
         scanView = findViewById(IdRes.option_scan);
         okView = findViewById(IdRes.option_ok);
-        TitleBarUtils.setup(layout, this);
+        TitleBarUtils.applyTitleBar(layout, this);
 
         // 搜索框
         searchEdit = findViewById(IdRes.edit_search);
@@ -339,7 +339,7 @@ public class DataSelectPreViewActivity extends BaseActivity {
         if (sheet == null) {
             return item;
         }
-        List<String> listColumnTitle = new ArrayList<>(sheet.listColumnTitle);
+        List<String> listColumnTitle = new ArrayList<>(sheet.columnNames);
         item.mRowNum = 0;
         item.maxLineNum = listColumnTitle.size();
         item.mBitmapMap = new HashMap<>();
@@ -352,9 +352,9 @@ public class DataSelectPreViewActivity extends BaseActivity {
         if (sheet == null) {
             return list;
         }
-        List<List<String>> listSheetContent = sheet.listSheetContent;
-        Map<String, String> mBitmapMap = sheet.bitmapMap;
-        List<String> listColumnTitle = sheet.listColumnTitle;
+        List<List<String>> listSheetContent = sheet.rows;
+        Map<String, String> mBitmapMap = sheet.imageMap;
+        List<String> listColumnTitle = sheet.columnNames;
         int maxLineNum = listColumnTitle != null ? listColumnTitle.size() : 0;
         // Starts at 1, so sheet row 0 never becomes a list item. The header at position 0 is built
         // from the column titles instead, and mRowNum keeps the sheet row.
@@ -394,7 +394,7 @@ public class DataSelectPreViewActivity extends BaseActivity {
             noData = true;
             return;
         }
-        com.syrovia.excel.ExcelDataInfo result = labelControl.getDataInfo();
+        com.syrovia.excel.ExcelSource result = labelControl.getDataInfo();
         loadSelectionResult(result);
         initViews();
         updateLabels();
@@ -516,18 +516,18 @@ public class DataSelectPreViewActivity extends BaseActivity {
     }
 
     public void onScanClick(View view) {
-        new scanner.ScanLauncher().start(this, new scanner.Scan.Callback() {
+        new scan.ScanLauncher().start(this, new scan.ScanListeners.ResultListener() {
             @Override
-            public void onResult(scanner.Scan.Result result) {
+            public void onScanResult(scan.ScanListeners.ScanResult result) {
                 if (result != null) {
                     // The scanned text becomes the search text, which refilters the list through
                     // the text watcher.
-                    ScanManger.sScanManger.onScanOK(DataSelectPreViewActivity.this, result.content, i -> setScanResult(result, i));
+                    ScanManger.sScanManger.onScanOK(DataSelectPreViewActivity.this, result.text, i -> setScanResult(result, i));
                 }
             }
 
-            private void setScanResult(scanner.Scan.Result result, int id) {
-                searchEdit.setText(result.content);
+            private void setScanResult(scan.ScanListeners.ScanResult result, int id) {
+                searchEdit.setText(result.text);
             }
 
         });
@@ -537,7 +537,7 @@ public class DataSelectPreViewActivity extends BaseActivity {
         // Sorts the selected rows ascending, with null entries first, before the print counts are
         // asked for.
         selectedRows.sort((Comparator<Integer>) DataSelectPreViewActivity::compareNullable);
-        DataSetPrintNumActivity.launch(this, labelControl, selectedRows, new DzActivity.ActivityCallback() {
+        DataSetPrintNumActivity.start(this, labelControl, selectedRows, new DzActivity.ActivityCallback() {
             @Override
             public void onOk(Activity activity, Object object) {
                 if (object instanceof DataSetPrintNumActivity.PrintNumResult) {

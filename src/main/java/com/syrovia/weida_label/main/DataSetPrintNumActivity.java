@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syrovia.common.DzArrayList;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.excel.DzExcel;
-import com.syrovia.excel.ExcelInfo;
+import com.syrovia.excel.ExcelSource;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.weida_label.adapter.DataSetPrintNumAdapter;
@@ -210,7 +210,7 @@ public class DataSetPrintNumActivity extends BaseActivity {
         TableItem headerItem = new TableItem();
         // Copies the sheet's header list, so the item's content map maps column index to header
         // text, for example {0:"Name", 1:"Price"}.
-        List headerText = new ArrayList(sheet.headers);
+        List headerText = new ArrayList(sheet.columnNames);
         headerItem.mRowNum = 0;
         headerItem.maxLineNum = headerText.size();
         headerItem.mBitmapMap = new HashMap<Integer, String>();
@@ -225,7 +225,7 @@ public class DataSetPrintNumActivity extends BaseActivity {
         if (null == labelControl) {
             return;
         }
-        ExcelInfo excelInfo = labelControl.getExcelInfo();
+        ExcelSource excelInfo = labelControl.getExcelInfo();
         if (null == excelInfo) {
             return;
         }
@@ -242,8 +242,8 @@ public class DataSetPrintNumActivity extends BaseActivity {
         // Despite the local names, this is the row data indexed by sheet row, and exportTexts
         // below is the header list that sets the column count.
         List headerTexts = sheet.rows;
-        Map headerBitmaps = sheet.images;
-        List exportTexts = sheet.headers;
+        Map headerBitmaps = sheet.imageMap;
+        List exportTexts = sheet.columnNames;
 
         int maxLineNum = 0;
         if (null != exportTexts) {

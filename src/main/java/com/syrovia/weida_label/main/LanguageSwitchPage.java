@@ -11,7 +11,7 @@ import com.syrovia.cloud.font.FontManager;
 import com.syrovia.common.DzApplication;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
-import com.syrovia.view.ListPage;
+import com.syrovia.view.ListViewPage;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
@@ -27,7 +27,7 @@ import app.resid.StringIds;
  * Lets the user pick the app language. The automatic option is listed first, in its own group, and
  * the current choice is shown as checked.
  */
-public class LanguageSwitchPage extends ListPage {
+public class LanguageSwitchPage extends ListViewPage {
 
     private final List languages = new ArrayList<>();
 

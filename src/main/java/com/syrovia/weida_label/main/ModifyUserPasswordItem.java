@@ -10,14 +10,14 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.alertView.view.AlertView;
-import com.syrovia.view.menu.InfoItem;
+import com.syrovia.view.menu.ValueItem;
 
 import app.resid.StringIds;
 
 /**
  * 修改用户密码条目类
  */
-class ModifyUserPasswordItem extends InfoItem {
+class ModifyUserPasswordItem extends ValueItem {
     final CloudLoginInfoPage page;
 
     ModifyUserPasswordItem(CloudLoginInfoPage page, Object iconName, Object itemName, Object detailName, boolean hasDetailString) {

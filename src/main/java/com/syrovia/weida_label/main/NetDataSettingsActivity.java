@@ -16,7 +16,7 @@ import com.syrovia.common.ToastUtils;
 import com.syrovia.excel.NetDataModel;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
-import com.syrovia.view.ListPage;
+import com.syrovia.view.ListViewPage;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.alertView.view.AlertView;
 import com.syrovia.view.dialog.InputDialog;
@@ -38,7 +38,7 @@ import app.resid.DrawableIds;
 import app.resid.StringIds;
 import paths.AppPaths;
 
-public class NetDataSettingsActivity extends ListPage {
+public class NetDataSettingsActivity extends ListViewPage {
 
     /**
      * The file name is handed over through a static field because the page instance is built here

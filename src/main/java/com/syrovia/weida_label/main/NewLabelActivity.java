@@ -29,7 +29,7 @@ import com.syrovia.view.menu.ItemsBuilder;
 import app.label.property.PropertyGroup;
 import app.property.ChangeEvent;
 import app.property.ChangeObserver;
-import observer.PropertyChange;
+import app.property.PropertyChange;
 import app.resid.IdRes;
 import app.resid.LayoutRes;
 import app.resid.StringIds;
@@ -146,7 +146,7 @@ public class NewLabelActivity extends ListViewPage {
 
 
 	public static void start(Context context, DzActivity.ActivityCallback callback) {
-		DzListViewActivity.showPage(context, new NewLabelActivity(callback));
+		DzListViewActivity.launch(context, new NewLabelActivity(callback));
 	}
 
     @Override

@@ -24,7 +24,7 @@ import com.syrovia.view.ios.IOSStyleView;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
 import com.syrovia.view.menu.SwitchItem;
-import com.syrovia.view.menu.TextItem;
+import com.syrovia.view.menu.ValueItem;
 import com.syrovia.view.ListViewPage;
 import com.syrovia.view.ResourceUtils;
 
@@ -54,7 +54,7 @@ public class NewUserPage extends ListViewPage {
      */
     private void addPhoneItem(ItemsBuilder itemsBuilder) {
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new TextItem(null, DzConfig.g(StringIds.wd_linfo_user_phone), userPhone, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.g(StringIds.wd_linfo_user_phone), userPhone, true) {
             private void onConfirm(EditText editText, Object otag, int position) {
                 // Confirm is the only entry in the button array, so position 0 means confirm. Any
                 // other position leaves the field unchanged.
@@ -111,7 +111,7 @@ public class NewUserPage extends ListViewPage {
 
     private void addNameAndPasswordItems(ItemsBuilder itemsBuilder) {
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new TextItem(null, DzConfig.g(StringIds.wd_linfo_user_name), userName, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.g(StringIds.wd_linfo_user_name), userName, true) {
             private void onConfirm(EditText editText, Object otag, int position) {
                 if (position == 0) {
                     userName = editText.getText().toString();
@@ -130,7 +130,7 @@ public class NewUserPage extends ListViewPage {
                 alertView.show();
             }
         });
-        itemsBuilder.addRoundedItem(new TextItem(null, DzConfig.g(StringIds.wd_linfo_user_password), userPassword, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.g(StringIds.wd_linfo_user_password), userPassword, true) {
             private void onConfirm(EditText editText, Object otag, int position) {
                 if (position == 0) {
                     userPassword = editText.getText().toString();
@@ -154,7 +154,7 @@ public class NewUserPage extends ListViewPage {
 
     private void addManagerPasswordItem(ItemsBuilder itemsBuilder) {
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new TextItem(null, DzConfig.g(StringIds.wd_linfo_manager_password), managerPassword, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.g(StringIds.wd_linfo_manager_password), managerPassword, true) {
             private void onConfirm(EditText editText, Object otag, int position) {
                 if (position == 0) {
                     managerPassword = editText.getText().toString();

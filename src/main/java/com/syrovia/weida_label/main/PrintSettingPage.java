@@ -12,7 +12,7 @@ import com.syrovia.common.DisplayUtils;
 import com.syrovia.common.DzArrayList;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.DzConfig;
-import com.syrovia.common.ParsedValue;
+import com.syrovia.common.FloatValue;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ValueHolder;
 import com.syrovia.editor.label.control.LabelControl;
@@ -26,7 +26,7 @@ import com.syrovia.view.DzActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
 import com.syrovia.view.ios.IOSStyleView;
-import com.syrovia.view.menu.ActionItem;
+import com.syrovia.view.menu.ValueItem;
 import com.syrovia.view.menu.HinterItem;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
@@ -64,8 +64,8 @@ public class PrintSettingPage extends ListActivityDelegate {
     private SliderItem pageNumberItem;
     private SliderItem pageCountItem;
     private SliderItem copiesItem;
-    private ActionItem currentPageItem;
-    private ActionItem selectPagesItem;
+    private ValueItem currentPageItem;
+    private ValueItem selectPagesItem;
     private CollateOptionItem invertSwitch;
     private SeparateValueItem orientationItem;
     private SeparateValueItem gapTypeItem;
@@ -196,7 +196,7 @@ public class PrintSettingPage extends ListActivityDelegate {
             }
         };
 
-        currentPageItem = new ActionItem(null, StringIds.wd_current_page_number, startPageNumber + "", false);
+        currentPageItem = new ValueItem(null, StringIds.wd_current_page_number, startPageNumber + "", false);
 
         pageNumberItem = new SliderItem(StringIds.wd_number_of_page,
                 Math.round(printPageNumber * 1000), Math.round(1000),
@@ -208,7 +208,7 @@ public class PrintSettingPage extends ListActivityDelegate {
                 int value = 1;
                 try {
                     if (!TextUtils.isEmpty(text)) {
-                        ParsedValue parsed = ParsedValue.parse(text);
+                        FloatValue parsed = FloatValue.parse(text);
                         if (parsed != null) {
                             int parsedValue = (int) parsed.value;
                             if (parsed.value <= 1) {
@@ -312,7 +312,7 @@ public class PrintSettingPage extends ListActivityDelegate {
             }
         };
 
-        selectPagesItem = new ActionItem(null,
+        selectPagesItem = new ValueItem(null,
                 StringIds.wd_selecte_page_numberber_copies, null, true) {
             @Override
             public void onClick(View view) {
@@ -328,7 +328,7 @@ public class PrintSettingPage extends ListActivityDelegate {
                 int value = 1;
                 try {
                     if (!TextUtils.isEmpty(text)) {
-                        ParsedValue parsed = ParsedValue.parse(text);
+                        FloatValue parsed = FloatValue.parse(text);
                         if (parsed != null) {
                             value = (int) Math.min(Math.max(parsed.value, 1), maxPageCount);
                         }
@@ -540,7 +540,7 @@ public class PrintSettingPage extends ListActivityDelegate {
                 private void setFromText(float min, float max, String text) {
                     float value;
                     try {
-                        value = ParsedValue.parse(text).value;
+                        value = FloatValue.parse(text).value;
                         if (value < min) {
                             value = min;
                         } else if (value > max) {
@@ -586,7 +586,7 @@ public class PrintSettingPage extends ListActivityDelegate {
                 private void setFromText(float min, float max, String text) {
                     float value;
                     try {
-                        value = ParsedValue.parse(text).value;
+                        value = FloatValue.parse(text).value;
                         if (value < min) {
                             value = min;
                         } else if (value > max) {

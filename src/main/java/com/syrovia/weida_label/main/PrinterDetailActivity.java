@@ -686,7 +686,7 @@ public class PrinterDetailActivity extends ListViewPage {
 			itemsBuilder.endGroup();
 		}
 
-		setItems(itemsBuilder);
+		bindBuilder(itemsBuilder);
 
 		// Restores the scroll position tracked by the scroll listener, because every rebuild
 		// replaces the items.

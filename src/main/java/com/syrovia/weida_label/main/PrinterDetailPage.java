@@ -16,10 +16,10 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.printer.PrinterConfig;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
-import com.syrovia.view.ListPage;
+import com.syrovia.view.ListViewPage;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
-import com.syrovia.view.menu.TextItem;
+import com.syrovia.view.menu.ValueItem;
 
 import app.resid.DrawableIds;
 import app.resid.StringIds;
@@ -27,7 +27,7 @@ import app.resid.StringIds;
 /**
  * Read-only page of printer details, grouped as identity, usage counters and memory statistics.
  */
-public class PrinterDetailPage extends ListPage {
+public class PrinterDetailPage extends ListViewPage {
 
     /**
      * This is static so start can hand the info to the page before it is built. Each call to start
@@ -76,19 +76,19 @@ public class PrinterDetailPage extends ListPage {
         // gives 32 px and 16 px.
         int padding = (int) (16 * scale);
         int margin = (int) (8 * scale);
-        setPadding(padding, margin, padding, margin);
+        setListPadding(padding, margin, padding, margin);
 
         ItemsBuilder items = new ItemsBuilder(ItemMode.RoundedRectangle);
         items.addFooter();
         // Every row overrides isEnabled to return false, so the rows only display values and do
         // not react to taps.
-        items.addRoundedItem(new TextItem(null, "MCU ID", printerInfo.mMcuId, false) {
+        items.addRoundedItem(new ValueItem(null, "MCU ID", printerInfo.mMcuId, false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "量产日期", printerInfo.mManuShipTime, false) {
+        items.addRoundedItem(new ValueItem(null, "量产日期", printerInfo.mManuShipTime, false) {
             @Override
             protected boolean isEnabled() {
                 return false;
@@ -98,25 +98,25 @@ public class PrinterDetailPage extends ListPage {
 
         items.addFooter();
         // The three length rows go through toMeters. The page count is only formatted as a number.
-        items.addRoundedItem(new TextItem(null, "走纸长度", toMeters(printerInfo.mWorkLines) + " m", false) {
+        items.addRoundedItem(new ValueItem(null, "走纸长度", toMeters(printerInfo.mWorkLines) + " m", false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "打印长度", toMeters(printerInfo.mPrintLines) + " m", false) {
+        items.addRoundedItem(new ValueItem(null, "打印长度", toMeters(printerInfo.mPrintLines) + " m", false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "空行长度", toMeters(printerInfo.mNullLines) + " m", false) {
+        items.addRoundedItem(new ValueItem(null, "空行长度", toMeters(printerInfo.mNullLines) + " m", false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "打印页数", StringUtils.formatNumber(printerInfo.mPrintPages), false) {
+        items.addRoundedItem(new ValueItem(null, "打印页数", StringUtils.formatNumber(printerInfo.mPrintPages), false) {
             @Override
             protected boolean isEnabled() {
                 return false;
@@ -125,43 +125,43 @@ public class PrinterDetailPage extends ListPage {
         items.endGroup();
 
         items.addFooter();
-        items.addRoundedItem(new TextItem(null, "StackHead", printerInfo.mStackHead, false) {
+        items.addRoundedItem(new ValueItem(null, "StackHead", printerInfo.mStackHead, false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "StackTail", printerInfo.mStackTail, false) {
+        items.addRoundedItem(new ValueItem(null, "StackTail", printerInfo.mStackTail, false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "HeapHead", printerInfo.mHeapHead, false) {
+        items.addRoundedItem(new ValueItem(null, "HeapHead", printerInfo.mHeapHead, false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "HeapTail", printerInfo.mHeapTail, false) {
+        items.addRoundedItem(new ValueItem(null, "HeapTail", printerInfo.mHeapTail, false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "MaxStack", StringUtils.formatNumber(printerInfo.mMaxStack), false) {
+        items.addRoundedItem(new ValueItem(null, "MaxStack", StringUtils.formatNumber(printerInfo.mMaxStack), false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "HeapUnused", StringUtils.formatNumber(printerInfo.mHeapUnused), false) {
+        items.addRoundedItem(new ValueItem(null, "HeapUnused", StringUtils.formatNumber(printerInfo.mHeapUnused), false) {
             @Override
             protected boolean isEnabled() {
                 return false;
             }
         });
-        items.addRoundedItem(new TextItem(null, "HeapMinUnused", StringUtils.formatNumber(printerInfo.mHeapMinUnused), false) {
+        items.addRoundedItem(new ValueItem(null, "HeapMinUnused", StringUtils.formatNumber(printerInfo.mHeapMinUnused), false) {
             @Override
             protected boolean isEnabled() {
                 return false;

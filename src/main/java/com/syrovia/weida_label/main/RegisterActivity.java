@@ -260,7 +260,7 @@ public class RegisterActivity extends DzActivity {
         // The agreement title is inserted into the prompt, then found again with indexOf so that
         // only the title becomes a link. The formatted text must contain the title exactly as
         // getString returns it. If formatting yields null, the agreement text is left unset.
-        String s = ResourceUtils.formatString(StringIds.wd_register_please_read_rick, localText);
+        String s = ResourceUtils.getFormattedString(StringIds.wd_register_please_read_rick, localText);
         if (s == null) {
             return;
         }
@@ -356,7 +356,7 @@ public class RegisterActivity extends DzActivity {
         // Checks run in order: agreement, account, password, code. The first failure shows a toast
         // and nothing is sent.
         if (!agreed) {
-            String text = ResourceUtils.formatString(StringIds.wd_register_please_read_rick, ResourceUtils.getString(StringIds.DzCommon_user_agreement));
+            String text = ResourceUtils.getFormattedString(StringIds.wd_register_please_read_rick, ResourceUtils.getString(StringIds.DzCommon_user_agreement));
             ToastUtils.show(text);
             return;
         }

@@ -108,7 +108,7 @@ public class SearchLabelActivity extends DzActivity {
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
         searchEdit.requestFocusFromTouch();
-        EditTextUtils.showSoftInput(searchEdit);
+        EditTextUtils.showKeyboard(searchEdit);
         resultList.setVisibility(View.GONE);
         accurateLayout.setVisibility(View.VISIBLE);
         historyLayout.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class SearchLabelActivity extends DzActivity {
                 }
             }
             adapter.setItems(items);
-            resultList.refresh();
+            resultList.relayout();
         } else {
             resultList.setVisibility(View.GONE);
             historyLayout.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class SearchLabelActivity extends DzActivity {
         initViews();
         refreshTexts();
         refreshHistoryViews();
-        EditTextUtils.showSoftInput(searchEdit);
+        EditTextUtils.showKeyboard(searchEdit);
         bindEditorAction();
         resultList.setAdapter(adapter = new ItemsAdapter());
         resultList.setOnItemClickListener(itemClickListener);
@@ -458,7 +458,7 @@ public class SearchLabelActivity extends DzActivity {
     }
 
     public void onSearchClick(View view) {
-        EditTextUtils.hideSoftInput(this);
+        EditTextUtils.hideKeyboard(this);
         String search = searchEdit.getText().toString();
         if (StringUtils.isBlank(search))
             return;

@@ -29,7 +29,7 @@ import com.syrovia.view.DzListView;
 import com.syrovia.view.EditTextUtils;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
-import com.syrovia.view.menu.MenuItem;
+import com.syrovia.view.menu.ValueItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class SearchUserActivity extends DzActivity {
             } else {
                 tip = "";
             }
-            MenuItem item = new MenuItem(null, userInfo.username, tip, !selectMode) {
+            ValueItem item = new ValueItem(null, userInfo.username, tip, !selectMode) {
                 @Override
                 public void onClick(View view) {
                     if (selectMode) {
@@ -109,7 +109,7 @@ public class SearchUserActivity extends DzActivity {
         } else {
             tip = "";
         }
-        MenuItem defaultItem = new MenuItem(null, userInfo.username, tip, !selectMode) {
+        ValueItem defaultItem = new ValueItem(null, userInfo.username, tip, !selectMode) {
             @Override
             public void onClick(View view) {
                 if (selectMode) {

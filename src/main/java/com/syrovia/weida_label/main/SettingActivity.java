@@ -18,7 +18,7 @@ import com.syrovia.view.DzListView;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
-import com.syrovia.view.menu.MenuItem;
+import com.syrovia.view.menu.ValueItem;
 import com.syrovia.weida_label.base.BaseActivity;
 
 import permission.AppPermissionPage;
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
         // username, and any other type shows the account's username.
         if (loginType != 0) {
             if (loginType != 5 && loginType != 6) {
-                builder.addItem(new MenuItem(null, ResourceUtils.getString(StringIds.setting_cloud_account), LoginManager.getLoginResult().username, true) {
+                builder.addItem(new ValueItem(null, ResourceUtils.getString(StringIds.setting_cloud_account), LoginManager.getLoginResult().username, true) {
                     @Override
                     public void onClick(View view) {
                         // Only this entry calls super.onClick before opening the account page.
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
             } else {
-                builder.addItem(new MenuItem(null, ResourceUtils.getString(StringIds.setting_cloud_account), ResourceUtils.getString(StringIds.wd_str_public_access), true) {
+                builder.addItem(new ValueItem(null, ResourceUtils.getString(StringIds.setting_cloud_account), ResourceUtils.getString(StringIds.wd_str_public_access), true) {
                     @Override
                     public void onClick(View view) {
                         CloudLoginInfoPage.start(SettingActivity.this, null);
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
 
         builder.addFooter();
         // 国际化语言切换
-        builder.addItem(new MenuItem(null, StringIds.wd_language_switch, null, true) {
+        builder.addItem(new ValueItem(null, StringIds.wd_language_switch, null, true) {
             @Override
             public void onClick(View view) {
                 LanguageSwitchPage.start(SettingActivity.this, null);
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
         builder.endGroup();
         builder.addFooter();
         // 用户协议
-        builder.addItem(new MenuItem(null, StringIds.dzview_agreement_user, null, true) {
+        builder.addItem(new ValueItem(null, StringIds.dzview_agreement_user, null, true) {
             @Override
             public void onClick(View view) {
                 // The third argument picks the page: 1 here and 2 for the privacy policy below.
@@ -96,21 +96,21 @@ public class SettingActivity extends BaseActivity {
             }
         });
         // 隐私政策
-        builder.addItem(new MenuItem(null, StringIds.DzCommon_privacy_policy, null, true) {
+        builder.addItem(new ValueItem(null, StringIds.DzCommon_privacy_policy, null, true) {
             @Override
             public void onClick(View view) {
                 MyWebViewActivity.start(SettingActivity.this, false, 2, null);
             }
         });
         // APP权限
-        builder.addItem(new MenuItem(null, StringIds.DzCommon_privacy_app_permission, null, true) {
+        builder.addItem(new ValueItem(null, StringIds.DzCommon_privacy_app_permission, null, true) {
             @Override
             public void onClick(View view) {
                 AppPermissionPage.start(SettingActivity.this, ItemMode.RoundedRectangle, null);
             }
         });
         // 关于我们
-        builder.addItem(new MenuItem(null, StringIds.DzCommon_about_us, null, true) {
+        builder.addItem(new ValueItem(null, StringIds.DzCommon_about_us, null, true) {
             @Override
             public void onClick(View view) {
                 AboutUsActivity.start(SettingActivity.this, null);

@@ -14,7 +14,7 @@ import com.syrovia.cloud.operational.OperationalControl;
 import com.syrovia.common.AssetUtils;
 import com.syrovia.common.ChangeNotifier;
 import com.syrovia.common.DelayedTimer;
-import com.syrovia.common.DirectoryUtils;
+import com.syrovia.common.FileUtils;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.FileUtils;
@@ -182,8 +182,8 @@ public class SplashActivity extends DzSplashActivity {
                 // The old extracted directory is removed before unzipping, so files dropped from
                 // the new asset do not linger. The font and logo checks do not clear anything
                 // first.
-                if (DirectoryUtils.exists(ZipHistorysDir)) {
-                    DirectoryUtils.delete(ZipHistorysDir);
+                if (FileUtils.exists(ZipHistorysDir)) {
+                    FileUtils.delete(ZipHistorysDir);
                 }
                 String ZipHistory = AppPaths.baseDir;
                 ZipHistory = ZipHistory + HistoryZipName;
@@ -216,8 +216,8 @@ public class SplashActivity extends DzSplashActivity {
 			@Override
             public void onUpdate() {
 				String ZipOnlineLabelsDir = AppPaths.onlineLabelsDir;
-				if (DirectoryUtils.exists(ZipOnlineLabelsDir)) {
-					DirectoryUtils.delete(ZipOnlineLabelsDir);
+				if (FileUtils.exists(ZipOnlineLabelsDir)) {
+					FileUtils.delete(ZipOnlineLabelsDir);
 				}
 				String ZipOnlineLabel = AppPaths.baseDir;
 				ZipOnlineLabel = ZipOnlineLabel + onlineLabelZipName;
@@ -244,8 +244,8 @@ public class SplashActivity extends DzSplashActivity {
 			@Override
             public void onUpdate() {
 				String remotesDir = AppPaths.remotesDir;
-				if (DirectoryUtils.exists(remotesDir)) {
-					DirectoryUtils.delete(remotesDir);
+				if (FileUtils.exists(remotesDir)) {
+					FileUtils.delete(remotesDir);
 				}
 				String zipRemote = AppPaths.baseDir;
 				zipRemote = zipRemote + remotesZipName;

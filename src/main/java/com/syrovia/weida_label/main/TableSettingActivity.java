@@ -20,7 +20,7 @@ import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
-import com.syrovia.view.menu.SeekBarItem;
+import com.syrovia.view.menu.SliderItem;
 import com.syrovia.weida_label.base.BaseActivity;
 import com.syrovia.weida_label.data.TableSettingInfo;
 
@@ -57,7 +57,7 @@ public class TableSettingActivity extends BaseActivity {
     private float totalWidth;
     /**
      * Slider step in thousandths of a millimetre, so 500 is 0.5 mm. onSeekChanged snaps values to
-     * multiples of it, and it is also passed to each SeekBarItem.
+     * multiples of it, and it is also passed to each SliderItem.
      */
     private final int sliderMax = 500;
     /**
@@ -287,7 +287,7 @@ public class TableSettingActivity extends BaseActivity {
                 final int column = i;
                 // Slider values are kept in thousandths of a millimetre, for example 7.5 mm
                 // becomes 7500, and the upper bound is maxColumnWidth scaled the same way.
-                builder.addRoundedItem(new SeekBarItem(null, ValueHolder.intToString(column + 1), (int) (f * 1000), sliderMax, (int) (maxColumnWidth * 1000)){
+                builder.addRoundedItem(new SliderItem(null, ValueHolder.intToString(column + 1), (int) (f * 1000), sliderMax, (int) (maxColumnWidth * 1000)){
                     @Override
                     protected Object getValueText() {
                         // Converts back to mm with two decimals for display.

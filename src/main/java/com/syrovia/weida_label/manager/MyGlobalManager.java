@@ -19,13 +19,13 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ImageControl;
 import com.syrovia.editor.label.manager.EditorManager;
-import com.syrovia.view.ActivityStack;
+import com.syrovia.view.ContextHolder;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.weida_label.main.FontListActivity;
 
-import core.AppPaths;
+import paths.AppPaths;
 import core.FontSelector;
 
 import app.resid.StringIds;
@@ -134,7 +134,7 @@ public class MyGlobalManager extends GlobalManager {
     public boolean selectFont(BaseControl control, String filter, FontSelector.SelectCallback callback) {
         // Font selection is opened from whichever activity is on top. On OK the data must be a
         // Font.FontInfo, and its fontNameL is returned.
-        FontListActivity.launchForSelection(ActivityStack.getTopActivity(), filter, true, new DzActivity.ActivityCallback() {
+        FontListActivity.launchForSelection(ContextHolder.getTopActivity(), filter, true, new DzActivity.ActivityCallback() {
             @Override
             public void onCancel(Activity activity) {
                 super.onCancel(activity);

@@ -17,19 +17,19 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import app.property.PropertyDef;
+import property.PropertyIo;
 import property.PropertyRegistry;
-import property.PropertyXmlUtils;
 import res.Drawables;
-import config.AppPaths;
+import paths.AppPaths;
 
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.FileUtils;
-import com.syrovia.common.ResourceUtils;
+import com.syrovia.common.FileUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ValueHolder;
 import com.syrovia.editor.label.manager.LabelManager;
-import com.syrovia.excel.ExcelFile;
+import com.syrovia.excel.ExcelSource;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -111,24 +111,26 @@ public class ImageControl extends ContentControl {
     /**
      * REGISTRY 控件的注册信息。
      */
-    protected final static PropertyRegistry.Registration REGISTRY = new PropertyRegistry.Registration(ImageControl.class, new PropertyXmlUtils.Factory() {
+    protected final static PropertyRegistry.Entry REGISTRY = new PropertyRegistry.Entry(ImageControl.class, new PropertyIo.Creator() {
         // The type name is the string the property factory matches when it creates a control of
         // this class while reading a label.
         @Override
-        public String getTypeName() {
+        public String getTagNames() {
             return "Image;Photo";
         }
 
         @Override
-        public Object createControl(PropertyXmlUtils.Host parent) {
+        public Object create(PropertyIo.Owner parent) {
             // The parent passed in by the factory is cast to LabelManager, so this factory only
             // works when the host is a LabelManager.
             return new ImageControl((LabelManager) parent);
         }
     });
 
+    public static final PropertyRegistry.Entry EMPTY = REGISTRY;
+
     @Override
-    public PropertyRegistry.Registration getFactory() {
+    public PropertyRegistry.Entry getTypeInfo() {
         // Returns the single static registration, so every instance reports the same factory.
         return REGISTRY;
     }
@@ -882,13 +884,13 @@ public class ImageControl extends ContentControl {
         // When spreadsheet data is loaded, the image is looked up in a folder named after the
         // spreadsheet with ".images" appended, under the app root path.
         if (this.getOwner().isDataLoaded(true) && this.getContentType() == ContentType.Excel) {
-            ExcelFile excelFile = this.getOwner().getExcelFile();
+            ExcelSource excelFile = this.getOwner().getExcelFile();
             if (excelFile == null) {
                 return null;
             }
 
             strFileName = AppPaths.rootPath + FileUtils.getFileName(excelFile.filePath) + ".images";
-            strFileName = ResourceUtils.formatPath(strFileName) + this.getContentFileName();
+            strFileName = FileUtils.formatPath(strFileName) + this.getContentFileName();
         } else if (this.getContentType() == ContentType.Excel) {
             return loadExcelImage();
         } else {
@@ -1084,6 +1086,31 @@ public class ImageControl extends ContentControl {
         return getInt(threshold);
     }
 
+    public boolean setGrayThreshold(int nThreshold) {
+        return setThreshold(nThreshold);
+    }
+
+    /**
+     * 图片控件拓展属性“自动缩放”
+     */
+    public static final PropertyDef autoScale = new PropertyDef(ImageControl.class, "autoScale", true, 4098);
+
+    public boolean setAutoScale(boolean scale) {
+        return setBoolean(autoScale, scale);
+    }
+
+    public boolean setImageFile(String path) {
+        return setContent(path);
+    }
+
+    public boolean setImagePath(String path) {
+        return setContent(path);
+    }
+
+    public String getImagePath() {
+        return getContent();
+    }
+
     /**
      * Text and both alignment properties are reported as unsupported for this control, while all
      * other properties are decided by ContentControl.
@@ -1113,12 +1140,12 @@ public class ImageControl extends ContentControl {
                 String key = StringUtils.trimSuffix(fileName, "_dtmp");
                 String value = FileUtils.getFileData(key, false, false);
                 String s = BaseControl.embedFile(sPrefix + fileName, value);
-                PropertyXmlUtils.writeAttribute(serializer, property.name, s, alias);
+                PropertyIo.writeAttribute(serializer, property.name, s, alias);
             } else {
                 // Without embedding only the name is written, with "_dtmp" removed, so saved
                 // labels refer to the plain file name.
                 fileName = StringUtils.trimSuffix(fileName, "_dtmp");
-                PropertyXmlUtils.writeAttribute(serializer, property.name, fileName, alias);
+                PropertyIo.writeAttribute(serializer, property.name, fileName, alias);
             }
             return;
         }

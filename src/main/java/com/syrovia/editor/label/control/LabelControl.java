@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.AppPaths;
+import paths.AppPaths;
 import app.LabelContext;
 import model.ColumnInfo;
 import model.ImageResource;
@@ -2873,10 +2873,10 @@ public class LabelControl extends ContainerControl implements LabelContext {
     }
 
     @Override
-    public void clear() {
+    public boolean clear() {
         // The selection is cleared before the children are removed.
         clearSelection();
-        super.clear();
+        return super.clear();
     }
 
     public void clearSelection() {

@@ -42,7 +42,7 @@ public abstract class FontSizeTable {
                     label = formatSize(size);
                     break;
                 default:
-                    String label = ResourceUtils.getText(labelResource);
+                    String label = ResourceUtils.getString(labelResource);
                     this.label = TextUtils.isEmpty(label) ? formatSize(size) : label;
                     break;
             }

@@ -1,9 +1,13 @@
 package com.syrovia.view.ios;
 
 /**
- * The cause passed as the last argument of OnChangedListener.onChanged.
+ * Holds the change-cause type shared by the iOS-style views.
  */
-public enum IOSStyleView$OnChangeType {
+public class IOSStyleView {
+	/**
+	 * The cause passed as the last argument of OnChangedListener.onChanged.
+	 */
+	public enum OnChangeType {
 		/**
 		 * 单击事件
 		 */
@@ -20,3 +24,4 @@ public enum IOSStyleView$OnChangeType {
 		UIEnd,
 		UIOther,
 	}
+}

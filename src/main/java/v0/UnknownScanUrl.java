@@ -1,0 +1,10 @@
+package v0;
+
+/**
+ * A code this app doesn't know.
+ */
+public class UnknownScanUrl extends ScanUrl {
+    public UnknownScanUrl(String code) {
+        super(code);
+    }
+}
