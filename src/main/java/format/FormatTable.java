@@ -6,14 +6,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import jxl.biff.NumFormatRecordsException;
-import logging.Log;
+import com.syrovia.common.Log2;
 
 /**
  * Keeps cell styles by list position and non-built-in number formats by format index. Custom
  * format indices are handed out from 164 and may not go past 441.
  */
 public class FormatTable {
-   private static Log log = Log.forClass(FormatTable.class);
+   private static Log2 log = Log2.getLogger(FormatTable.class.getSimpleName());
    private ArrayList cellFormats = new ArrayList(10);
    private HashMap formatsByIndex = new HashMap(10);
    private ArrayList numberFormats = new ArrayList(10);

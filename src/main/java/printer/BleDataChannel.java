@@ -22,7 +22,7 @@ import com.syrovia.common.ValueHolder;
 import com.syrovia.data.DataChannel;
 import com.syrovia.data.PackageReader;
 import com.syrovia.printer.IDzPrinter;
-import com.syrovia.printer.PrintJobs.PrintRequest;
+import com.syrovia.printer.PrinterModels.PrintRequest;
 import consumable.info.DataPacket;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      * when it ends.
      */
     protected int retryDelay = 5;
-    protected DeviceUtils.FactoryInfo deviceProfile;
+    protected DetongUtils.DetongFactoryInfo deviceProfile;
     protected int[] packetSizes;
     protected int[] packetDelays;
 
@@ -1199,7 +1199,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      * height comes first, then the LeMobile manufacturer, then the cached model name.
      */
     protected int selectWriteProfile() {
-        DeviceUtils.FactoryInfo profile = deviceProfile;
+        DetongUtils.DetongFactoryInfo profile = deviceProfile;
         if (profile != null) {
             short size = profile.height;
             if (size > 0) {
@@ -1252,7 +1252,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
     }
 
     public boolean setDeviceProfile(String profile) {
-        deviceProfile = DeviceUtils.FactoryInfo.parse(profile);
+        deviceProfile = DetongUtils.DetongFactoryInfo.parse(profile);
         return deviceProfile != null;
     }
 

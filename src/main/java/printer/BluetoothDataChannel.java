@@ -8,7 +8,7 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.data.DataChannel;
 import com.syrovia.data.PackageReader;
 import com.syrovia.printer.IDzPrinter;
-import com.syrovia.printer.PrinterParams;
+import com.syrovia.printer.PrinterModels;
 
 import datareader.PrinterStreamReader;
 
@@ -117,7 +117,7 @@ public abstract class BluetoothDataChannel implements DataChannel {
     }
 
     @Override
-    public boolean sendRequest(PrinterParams.RequestParam request) {
+    public boolean sendRequest(PrinterModels.PrintRequest request) {
         return (request.flags & 1) != 0;
     }
 
@@ -127,7 +127,7 @@ public abstract class BluetoothDataChannel implements DataChannel {
     }
 
     @Override
-    public boolean cancelRequest(PrinterParams.RequestParam request) {
+    public boolean cancelRequest(PrinterModels.PrintRequest request) {
         return StringUtils.compareVersion(request.version, "") < 0;
     }
 }

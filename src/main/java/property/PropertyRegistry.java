@@ -78,7 +78,8 @@ public final class PropertyRegistry {
     }
 
     /**
-     * All defs a class sees, superclass defs first; a subclass def replaces the one with its key.
+     * All defs a class sees, superclass defs first; a subclass def replaces the defs it is
+     * registered over (by any of its names).
      */
     public static synchronized Collection<PropertyDef> defsOf(Class clazz) {
         List<Class> chain = new ArrayList<>();
@@ -86,15 +87,16 @@ public final class PropertyRegistry {
             chain.add(0, c);
         LinkedHashMap<String, PropertyDef> ret = new LinkedHashMap<>();
         for (Class c : chain) {
-            Map<String, PropertyDef> map = ordered.get(c);
-            if (map == null)
+            Map<String, PropertyDef> names = defs.get(c);
+            if (names == null)
                 continue;
-            for (PropertyDef d : map.values()) {
-                PropertyDef base = findDef(c.getSuperclass(), d.name);
-                if (base != null && ret.containsKey(base.key))
-                    ret.remove(base.key);
-                ret.put(d.key, d);
+            for (Map.Entry<String, PropertyDef> e : names.entrySet()) {
+                PropertyDef old = ret.get(e.getKey());
+                if (old != null && old != e.getValue())
+                    ret.remove(e.getKey());
             }
+            for (PropertyDef d : ordered.get(c).values())
+                ret.put(d.key, d);
         }
         return ret.values();
     }

@@ -2,7 +2,6 @@ package text;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.text.TextPaint;
 
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.FontControl;
@@ -11,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays text out in a box (view pixels): explicit line breaks, optional wrapping by character or
- * word, horizontal and vertical alignment. The paint's text size is used; when it is not set, the
- * given font size is.
+ * Lays text out in a box (pixels): explicit line breaks, optional wrapping by character or word,
+ * horizontal and vertical alignment. Text that does not fit is drawn smaller, down to the given
+ * minimum text size (the paint's size is changed).
  */
 public class TextLayout {
     private final List<String> lines = new ArrayList<>();
@@ -23,31 +22,44 @@ public class TextLayout {
     private final BaseControl.VerticalAlignment vAlign;
     private final float width;
     private final float height;
-    private final float lineHeight;
-    private final float ascent;
+    private float lineHeight;
+    private float ascent;
 
-    public TextLayout(TextPaint paint, String text, float fontSize, int charSpacing, int lineSpacing,
-                      FontControl.AutoReturnMode autoReturn, BaseControl.HorizontalAlignment hAlign,
-                      BaseControl.VerticalAlignment vAlign, float width, float height) {
-        this(paint, text, fontSize, (float) charSpacing, (float) lineSpacing, autoReturn, hAlign, vAlign, width, height);
+    /**
+     * Alignments given as ordinals of HorizontalAlignment / VerticalAlignment.
+     */
+    public TextLayout(Paint paint, String text, float minTextSize, int charSpacing, int lineSpacing,
+                      boolean autoReturn, int hAlign, int vAlign, float width, float height) {
+        this(paint, text, minTextSize, (float) charSpacing, (float) lineSpacing,
+                autoReturn ? FontControl.AutoReturnMode.Char : FontControl.AutoReturnMode.None,
+                BaseControl.HorizontalAlignment.values()[Math.max(0, Math.min(hAlign, BaseControl.HorizontalAlignment.values().length - 1))],
+                BaseControl.VerticalAlignment.values()[Math.max(0, Math.min(vAlign, BaseControl.VerticalAlignment.values().length - 1))],
+                width, height);
     }
 
-    public TextLayout(Paint paint, String text, float fontSize, float charSpacing, float lineSpacing,
+    public TextLayout(Paint paint, String text, float minTextSize, float charSpacing, float lineSpacing,
                       FontControl.AutoReturnMode autoReturn, BaseControl.HorizontalAlignment hAlign,
                       BaseControl.VerticalAlignment vAlign, float width, float height) {
-        if (paint.getTextSize() <= 0 && fontSize > 0) {
-            paint.setTextSize(fontSize);
-        }
         this.charSpacing = charSpacing;
         this.lineSpacing = lineSpacing;
         this.hAlign = hAlign;
         this.vAlign = vAlign;
         this.width = width;
         this.height = height;
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        this.ascent = -fm.ascent;
-        this.lineHeight = fm.descent - fm.ascent;
         String s = text == null ? "" : text.replace("\r\n", "\n").replace("\\n", "\n");
+        layout(paint, s, autoReturn);
+        while (minTextSize > 0 && paint.getTextSize() > minTextSize
+                && (getTextHeight() > height || getTextWidth(paint) > width)) {
+            paint.setTextSize(Math.max(minTextSize, paint.getTextSize() * 0.9f));
+            layout(paint, s, autoReturn);
+        }
+    }
+
+    private void layout(Paint paint, String s, FontControl.AutoReturnMode autoReturn) {
+        lines.clear();
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        ascent = -fm.ascent;
+        lineHeight = fm.descent - fm.ascent;
         for (String para : s.split("\n", -1)) {
             if (autoReturn == null || autoReturn == FontControl.AutoReturnMode.None || width <= 0) {
                 lines.add(para);

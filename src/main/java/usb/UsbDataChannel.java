@@ -15,7 +15,7 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.data.DataChannel;
 import com.syrovia.data.PackageReader.PackageListener;
 import com.syrovia.printer.IDzPrinter;
-import com.syrovia.printer.job.PrintRequest;
+import com.syrovia.printer.PrinterModels.PrintRequest;
 
 import consumable.info.DataPacket;
 

@@ -4,7 +4,4 @@ package v0;
  * A printer code: the text the printer is connected by.
  */
 public class PrinterScanUrl extends ScanUrl {
-    public PrinterScanUrl(String code) {
-        super(code);
-    }
 }

@@ -4,7 +4,4 @@ package v0;
  * A template code: slId is the globalID of the template group.
  */
 public class TemplateScanUrl extends ScanUrl {
-    public TemplateScanUrl(String code) {
-        super(code);
-    }
 }

@@ -4,7 +4,4 @@ package v0;
  * A code this app doesn't know.
  */
 public class UnknownScanUrl extends ScanUrl {
-    public UnknownScanUrl(String code) {
-        super(code);
-    }
 }

@@ -102,7 +102,7 @@ public abstract class BasicRequest implements IBasicRequest {
         } else {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> e : params.entrySet()) {
-                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                form.add(e.getKey(), e.getValue());
             }
             body = form.build();
         }

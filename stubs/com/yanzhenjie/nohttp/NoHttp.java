@@ -57,8 +57,9 @@ public final class NoHttp {
     }
 
     public static DownloadRequest createDownloadRequest(String url, String fileFolder, String fileName, boolean isRange, boolean isDeleteOld) {
-        // isRange (resuming a partial file) is never asked for: each download starts from the beginning.
-        return new DownloadRequest(url, fileFolder, fileName, isDeleteOld);
+        // The app never asks to resume (isRange) or to keep an old file (it downloads to fresh temporary names):
+        // each download starts from the beginning and replaces the file.
+        return new DownloadRequest(url, fileFolder, fileName);
     }
 
     public static RequestQueue newRequestQueue(int threadPoolSize) {

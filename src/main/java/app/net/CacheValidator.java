@@ -69,4 +69,18 @@ public abstract class CacheValidator {
         }
         return false;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** 网络已连接时才进行（自动）下载 */
+    public static boolean validate(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** 网络已连接时才发送请求，否则使用缓存 */
+    public static boolean check(Context context) {
+        return isNetworkConnected(context);
+    }
 }

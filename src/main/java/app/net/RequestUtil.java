@@ -65,4 +65,24 @@ public abstract class RequestUtil {
             request.setHostnameVerifier(SslUtil.hostnameVerifier);
         }
     }
+
+    public static void prepare(IBasicRequest request) {
+        applyDefaultConfig(request);
+    }
+
+    public static void configureRequest(IBasicRequest request) {
+        applyDefaultConfig(request);
+    }
+
+    public static void configureRequest(IBasicRequest request, boolean applyHttps) {
+        applyConfigWithDefaultTimeout(request, applyHttps);
+    }
+
+    public static void apply(IBasicRequest request, boolean applyHttps) {
+        applyConfigWithDefaultTimeout(request, applyHttps);
+    }
+
+    public static void setDefaults(IBasicRequest request, boolean applyHttps) {
+        applyConfigWithDefaultTimeout(request, applyHttps);
+    }
 }

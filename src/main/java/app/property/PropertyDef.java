@@ -142,6 +142,29 @@ public class PropertyDef {
         return false;
     }
 
+    public boolean matches(String name) {
+        return matchesName(name);
+    }
+
+    /**
+     * Parses a text value with this def's type; null gives the default.
+     */
+    public String parseString(String text) {
+        return getStringValue(text);
+    }
+
+    public int parseInt(String text) {
+        return getIntValue(text);
+    }
+
+    public float parseFloat(String text) {
+        return getFloatValue(text);
+    }
+
+    public Enum parseEnum(Enum values[], String text) {
+        return getEnumFromValues(values, text);
+    }
+
     public boolean matchesName(String name) {
         if (StringUtils.matchesKey(key, name))
             return true;

@@ -9,7 +9,7 @@ import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.TableControl;
-import com.syrovia.editor.label.manager.EditorManager;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
@@ -91,7 +91,7 @@ public class HeightProperty extends LengthPropertyItem {
      */
     @Override
     public void onValueChanged(float value) {
-        float step = EditorManager.instance.getGridStep();
+        float step = LabelManager.global.getGridStep();
 
         for (BaseControl control : (List<BaseControl>) getControls()) {
             float height = control.getHeight() + value;

@@ -9,7 +9,7 @@ import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.TableControl;
-import com.syrovia.editor.label.manager.EditorManager;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
@@ -87,7 +87,7 @@ public class WidthProperty extends LengthPropertyItem {
 
     @Override
     public void onValueChanged(float value) {
-        float step = EditorManager.instance.getGridStep();
+        float step = LabelManager.global.getGridStep();
 
         // Adds the step delta, then snaps down to the grid: 20.3 + 0.5 = 20.8 with step 0.5 gives
         // floor(41.6) * 0.5 = 20.5.

@@ -8,7 +8,7 @@ import app.resid.StringIds;
 import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.label.manager.EditorManager;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
@@ -73,7 +73,7 @@ public class XPositionProperty extends LengthPropertyItem {
 
     @Override
     public void onValueChanged(float value) {
-        float step = EditorManager.instance.getGridStep();
+        float step = LabelManager.global.getGridStep();
 
         // Adds the delta, then snaps down to the grid: 2.2 + 0.5 = 2.7 with step 0.5 gives 2.5.
         for (BaseControl control : (List<BaseControl>) getControls()) {

@@ -8,7 +8,7 @@ import app.resid.StringIds;
 import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.label.manager.EditorManager;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
@@ -72,7 +72,7 @@ public class YPositionProperty extends LengthPropertyItem {
 
     @Override
     public void onValueChanged(float value) {
-        float step = EditorManager.instance.getGridStep();
+        float step = LabelManager.global.getGridStep();
 
         // Adds the delta, then snaps down to the grid: 6.9 + 0.5 = 7.4 with step 0.5 gives
         // floor(14.8) * 0.5 = 7.0.

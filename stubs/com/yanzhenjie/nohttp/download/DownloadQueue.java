@@ -1,6 +1,6 @@
 /*
- * A small stand-in for the NoHttp library, written for this project: downloads one file at a time and reports
- * start, progress (0..100), finish (with the saved path), error or cancel on the main thread.
+ * A small stand-in for the NoHttp library, written for this project: downloads files (a file of the same name is
+ * replaced) and reports start, progress (0..100), finish (with the saved path), error or cancel on the main thread.
  */
 package com.yanzhenjie.nohttp.download;
 
@@ -23,11 +23,6 @@ public class DownloadQueue {
     public void add(final int what, final DownloadRequest request, final DownloadListener listener) {
         pool.execute(() -> {
             try {
-                if (!request.deleteOld && request.file.length() > 0) {
-                    // An earlier download of this name is kept and reported as done.
-                    NoHttp.post(() -> listener.onFinish(what, request.file.getAbsolutePath()));
-                    return;
-                }
                 try (okhttp3.Response reply = request.execute()) {
                     if (reply == null) {
                         NoHttp.post(() -> listener.onCancel(what));

@@ -8,11 +8,9 @@ import com.yanzhenjie.nohttp.RequestMethod;
 
 public class DownloadRequest extends BasicRequest {
     final File file;
-    final boolean deleteOld;
 
-    public DownloadRequest(String url, String fileFolder, String fileName, boolean isDeleteOld) {
+    public DownloadRequest(String url, String fileFolder, String fileName) {
         super(url, RequestMethod.GET);
         file = new File(fileName).isAbsolute() ? new File(fileName) : new File(fileFolder, fileName);
-        deleteOld = isDeleteOld;
     }
 }

@@ -2,7 +2,7 @@ package app.label.property;
 
 import android.view.View;
 
-import com.syrovia.editor.label.manager.GlobalManager;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.utils.EditorLength;
 import com.syrovia.view.menu.SliderItem;
 import com.syrovia.view.menu.ValueItem;
@@ -185,7 +185,7 @@ public abstract class LengthPropertyItem extends PropertyItem {
          * which the division above cannot take.
          */
         protected int getStep() {
-            return (int) (GlobalManager.instance.getLengthStep() * 1000);
+            return (int) (LabelManager.global.getLengthStep() * 1000);
         }
     }
 

@@ -4,6 +4,8 @@ import com.syrovia.common.ClassUtils;
 import com.syrovia.common.DzArrayList;
 import com.syrovia.editor.label.control.BaseControl;
 
+import app.editor.EditorContract;
+
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,15 @@ public class PropertyGroup {
 
     public Object tag;
     public Object title;
+
+    /**
+     * The editor screen that is open, set by it while it shows the property menu.
+     */
+    public static EditorContract.Presenter environment;
+
+    public EditorContract.Presenter getEnvironment() {
+        return environment;
+    }
 
     public PropertyGroup(BaseControl control) {
         this(wrapControl(control), null, null);

@@ -1,7 +1,5 @@
 package app.label.property;
 
-import java.util.List;
-
 /**
  * The property menu built for the selected controls.
  */

@@ -213,16 +213,15 @@ public class PropertyMenuBuilder implements  PropertyMenu {
     }
     /**
      * Looks up cls and then each superclass in turn, under the map lock. The first registered
-     * class ends the walk. Every path returns null. If no class in the chain is registered, an
-     * error is logged with an empty tag.
+     * class ends the walk and its builder is returned. If no class in the chain is registered,
+     * an error is logged with an empty tag and null is returned.
      */
     public static PropGroupListBuilder findPropGroupListBuilder(Class<?> cls) {
         if (cls != null) {
             synchronized (propGroupBuilders) {
                 for (Class<?> clazz = cls; clazz != null; clazz = clazz.getSuperclass()) {
                     if (propGroupBuilders.containsKey(clazz)) {
-                        com.bumptech.glide.b_2.a(propGroupBuilders.get(clazz));
-                        return null;
+                        return propGroupBuilders.get(clazz);
                     }
                 }
                 Log.e("", "getPropGroupListBuilder() failed! " + cls);
@@ -455,7 +454,7 @@ public class PropertyMenuBuilder implements  PropertyMenu {
     private void addArcTextGroups(ArcTextControl control) {
         PropertyGroup group = newGroup();
         new ContentValueProperty(this.activity, group);
-        new ContentTypeProperty(group);
+        new ContentTypeProperty(this.activity, group);
         switch (control.getContentType()) {
             case Degree:
                 new DegreeProperty(this.activity,group);
@@ -513,7 +512,7 @@ public class PropertyMenuBuilder implements  PropertyMenu {
             default:
                 break;
         }
-        new ContentTypeProperty(group);
+        new ContentTypeProperty(this.activity, group);
         addGroup(group);
 
         group = newGroup();
@@ -599,7 +598,7 @@ public class PropertyMenuBuilder implements  PropertyMenu {
             default:
                 break;
         }
-        new ContentTypeProperty(group);
+        new ContentTypeProperty(this.activity, group);
         addGroup(group);
 
         group = newGroup();
@@ -672,18 +671,18 @@ public class PropertyMenuBuilder implements  PropertyMenu {
            default:
                 break;
         }
-        new ContentTypeProperty(group);
+        new ContentTypeProperty(this.activity, group);
         addGroup(group);
 
         group = newGroup();
         // Horizontal alignment is hidden when it is Stretch.
         if (control.getHorizontalAlignment() != BaseControl.HorizontalAlignment.Stretch) {
-            new HorizontalAlignmentProperty(this.activity,group);
+            new HorizontalAlignmentProperty(group);
         }
         // Vertical alignment still shows when auto-sized, even if it is Stretch. Line height
         // additionally needs multi-line text.
         if (control.isAutoSize() || control.getVerticalAlignment() != BaseControl.VerticalAlignment.Stretch) {
-            new VerticalAlignmentProperty(this.activity,group);
+            new VerticalAlignmentProperty(group);
             if (control.getText() instanceof MultiLineString) {
                 new LineHeightProperty(this.activity,group);
             }

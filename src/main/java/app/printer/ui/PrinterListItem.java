@@ -24,7 +24,6 @@ import app.attr.DrawableIds;
 import app.attr.ViewIds;
 import app.attr.LayoutIds;
 import app.attr.StringResources;
-import app.device.PrinterTypes;
 
 public abstract class PrinterListItem extends ItemBase {
 
@@ -119,7 +118,7 @@ public abstract class PrinterListItem extends ItemBase {
                 if (showRssi) {
                     // For example, a level of 3 becomes index 4, which selects printer_rssi_3. Any
                     // result outside 0 to 6 after the shift clears the image.
-                    int signal_level = com.syrovia.printer.PrinterSignal.Rssi.getLevel(getRssi()) + 1;
+                    int signal_level = com.syrovia.printer.PrinterModels.PrinterDiscoveredInfo.levelOf(getRssi()) + 1;
                     if (signal_level >= 0 && signal_level < rssiIcons.length) {
                         ButtonUtils.setImage(rssi, rssiIcons[signal_level]);
                     } else {
@@ -142,7 +141,7 @@ public abstract class PrinterListItem extends ItemBase {
                 ButtonUtils.setText(connectTime, timeFormat);
 
                 tr1.setVisibility(View.VISIBLE);
-                ButtonUtils.setText(printerType, PrinterTypes.getName(this.printerInfo.mDeviceType));
+                ButtonUtils.setText(printerType, this.printerInfo.getShownDeviceType());
 
                 tr2.setVisibility(View.VISIBLE);
                 ButtonUtils.setText(softversion, this.printerInfo.mSoftwareVersion);

@@ -1399,6 +1399,11 @@ public abstract class BluetoothUtils
         return getDeviceName(BluetoothAdapter.getDefaultAdapter(), address);
     }
 
+    public static String getDeviceName(BluetoothDevice device)
+    {
+        return device == null ? "" : getDeviceName(BluetoothAdapter.getDefaultAdapter(), device.getAddress());
+    }
+
     /**
      * 查找对应的打印机对象
      *
@@ -1463,7 +1468,7 @@ public abstract class BluetoothUtils
      *
      * @return 去掉后缀后的名称；没有 '-' 或 '-' 在开头时返回原名称。
      */
-    static String stripPortSuffix(String deviceName)
+    public static String stripPortSuffix(String deviceName)
     {
         if (TextUtils.isEmpty(deviceName))
         {

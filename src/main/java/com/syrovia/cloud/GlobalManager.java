@@ -5,7 +5,7 @@ import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.view.CmActivity;
 
 import app.res2.ResourceIds;
-import core.AppPaths;
+import paths.AppPaths;
 import core.FontSelector;
 import startup.Initializer;
 

@@ -774,7 +774,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 	    if (language == null || language == getCurrentLanguage()) return;
 	    Language oldLanguage = getLanguage();
 	    // Persisted first so that updateLocale reads the new choice.
-	    SettingsStore.getInstance().put("dz_language", language).commit();
+	    PreferenceUtils.getInstance().put("dz_language", language).commit();
 	    updateLocale();
 		
 		if (DzConfig.getBoolean(CommonStringIds.DzCommon_changeLanguage_restartApp)) {
@@ -1094,7 +1094,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 			}
 		}
 		
-		return (Language) SettingsStore.getInstance().getEnum(langsTmp, "dz_language", DzArrays.isArrayEmpty(langsTmp) ? Language.AUTO : langsTmp[defaultIndex]);
+		return (Language) PreferenceUtils.getInstance().getEnum(langsTmp, "dz_language", DzArrays.isArrayEmpty(langsTmp) ? Language.AUTO : langsTmp[defaultIndex]);
 	}
 	
 	public static Language[] getSupportedLanguages() {

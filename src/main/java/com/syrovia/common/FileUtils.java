@@ -84,33 +84,38 @@ public class FileUtils {
         return StringUtils.trim(path);
     }
 
-    /** 文件所在的目录（以“/”结尾），没有目录时返回 "" */
+    /**
+     * 目录路径（以“/”结尾）：文件名带扩展名时为所在的目录（没有目录时为 ""），
+     * 否则 path 本身就是目录，例如 "a/b.wdfx" 为 "a/"，"a/user1" 为 "a/user1/"。
+     */
     public static String getDirectory(String path) {
+        if (path == null) return "";
+        return getFileName(path).indexOf('.') > 0 ? getParent(path) : withSeparator(path);
+    }
+
+    /** 所在的目录（以“/”结尾），没有目录时返回 "" */
+    public static String getParent(String path) {
         if (path == null) return "";
         int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
         return i < 0 ? "" : path.substring(0, i + 1);
     }
 
-    public static String getParent(String path) {
-        return getDirectory(path);
-    }
-
     public static String getParentDir(String path) {
-        return getDirectory(path);
+        return getParent(path);
     }
 
     public static String getParentPath(String path) {
-        return getDirectory(path);
+        return getParent(path);
     }
 
     public static String getFileDir(String path) {
-        return getDirectory(path);
+        return getParent(path);
     }
 
     /** 去掉目录部分的文件名 */
     public static String getFileName(String path) {
         if (path == null) return "";
-        return path.substring(getDirectory(path).length());
+        return path.substring(getParent(path).length());
     }
 
     public static String getName(String path) {
@@ -155,7 +160,7 @@ public class FileUtils {
     /** 换成新的扩展名（ext 含“.”） */
     public static String changeExtension(String path, String ext) {
         if (path == null) return null;
-        return getDirectory(path) + getBaseName(path) + ext;
+        return getParent(path) + getBaseName(path) + ext;
     }
 
     public static String appendSuffix(String path, String suffix) {
@@ -184,7 +189,7 @@ public class FileUtils {
 
     /** 文件所在目录的名称，例如 ".../Online/user1/a.wdfx" 返回 "user1" */
     public static String getOwnerName(String path) {
-        String dir = getDirectory(path);
+        String dir = getParent(path);
         return dir.isEmpty() ? "" : getFileName(dir.substring(0, dir.length() - 1));
     }
 
@@ -206,7 +211,7 @@ public class FileUtils {
 
     /** URL 中文件名以前的部分（含“/”） */
     public static String getUrlPrefix(String url) {
-        return getDirectory(url);
+        return getParent(url);
     }
 
     /** URL 中不含扩展名的文件名 */

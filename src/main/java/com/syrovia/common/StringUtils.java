@@ -56,9 +56,8 @@ public class StringUtils {
         return isEqual(a, b);
     }
 
-    /** null 与空字符串视为相同 */
     public static boolean isEqual(String a, String b) {
-        return TextUtils.equals(nonNull(a), nonNull(b));
+        return TextUtils.equals(a, b);
     }
 
     public static boolean areEqual(CharSequence a, CharSequence b) {
@@ -82,7 +81,7 @@ public class StringUtils {
     }
 
     public static boolean equalsIgnoreCase(String a, String b) {
-        return nonNull(a).equalsIgnoreCase(nonNull(b));
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
     public static boolean isEqualIgnoreCase(String a, String b) {

@@ -16,7 +16,7 @@ public class ToastUtils {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final List<Toast> toasts = new ArrayList<>();
 
-    public static void show(String text) {
+    public static void show(CharSequence text) {
         showToast(text, Toast.LENGTH_SHORT);
     }
 
@@ -24,11 +24,15 @@ public class ToastUtils {
         showToast(DzApplication.getContext(), resId);
     }
 
-    public static void showText(String text) {
+    public static void showText(CharSequence text) {
         show(text);
     }
 
-    public static void showToast(String text) {
+    public static void showToast(CharSequence text) {
+        show(text);
+    }
+
+    public static void showMessage(CharSequence text) {
         show(text);
     }
 
@@ -61,7 +65,7 @@ public class ToastUtils {
         showToast(context.getString(resId), Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(final String text, final int duration) {
+    public static void showToast(final CharSequence text, final int duration) {
         if (StringUtils.isEmpty(text)) return;
         handler.post(new Runnable() {
             @Override

@@ -1,7 +1,7 @@
 package com.syrovia.data;
 
 import com.syrovia.printer.IDzPrinter;
-import com.syrovia.printer.PrintRequests.PrintRequest;
+import com.syrovia.printer.PrinterModels.PrintRequest;
 
 import consumable.info.DataPacket;
 

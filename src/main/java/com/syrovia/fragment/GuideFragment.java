@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.b_2;
+import com.syrovia.view.ButtonUtils;
 import com.syrovia.view.DzBaseFragment;
 import com.syrovia.view.IdRes;
 import com.syrovia.view.LayoutIds;
@@ -45,15 +45,23 @@ public class GuideFragment extends DzBaseFragment {
             return;
         }
 
-        b_2.a(pages.get(position));
+        Page page = (Page) pages.get(position);
 
         if (descView != null) {
-            throw new NullPointerException();
+            ButtonUtils.setText(descView, page.desc);
         }
 
         if (iconView != null) {
-            throw new NullPointerException();
+            ButtonUtils.setImage(iconView, page.icon);
         }
+    }
+
+    /**
+     * One guide page: its description and icon, each a resource id or the value itself.
+     */
+    public static class Page {
+        public Object desc;
+        public Object icon;
     }
 
     @Override

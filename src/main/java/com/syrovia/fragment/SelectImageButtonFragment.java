@@ -13,7 +13,7 @@ import com.syrovia.common.DisplayUtils;
 import com.syrovia.common.DzApplication;
 import com.syrovia.view.DzBaseFragment;
 import com.syrovia.view.IdRes;
-import com.syrovia.view.ImageTextView;
+import com.syrovia.weida_label.view.ImageTextView;
 import com.syrovia.view.LayoutIds;
 
 import java.util.List;

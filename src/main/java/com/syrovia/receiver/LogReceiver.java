@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.b_2;
 import com.syrovia.common.Log2;
 
 /**
@@ -15,7 +14,7 @@ public class LogReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log2.Envelope env = intent.getParcelableExtra(Log2.EXTRA_KEY);
+        Log2.LogMessage env = intent.getParcelableExtra(Log2.TAG);
         if (env != null) {
             // The same JSON is parsed twice: first as a Header only to read the type, then again
             // as the concrete report class for that type.
@@ -26,14 +25,14 @@ public class LogReceiver extends BroadcastReceiver {
                 switch (h.type) {
                     case 91:
                         Log2.UploadReport uploadReport = JSON.parseObject(env.json, Log2.UploadReport.class);
-                        b_2.a(uploadReport);
+                        reports.ReportQueue.add(uploadReport);
                         // Only upload reports trigger a flush, and only after the report has been
                         // passed on.
                         reports.ReportQueue.flush();
                         break;
                     case 95:
                         Log2.ErrorReport errorReport = JSON.parseObject(env.json, Log2.ErrorReport.class);
-                        b_2.a(errorReport);
+                        reports.ReportQueue.add(errorReport);
                         break;
                 }
             }

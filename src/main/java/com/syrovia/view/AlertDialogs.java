@@ -270,6 +270,13 @@ public abstract class AlertDialogs {
 	}
 
 	/**
+	 * Shows a dialog whose close button runs the listener.
+	 */
+	public static AlertDialog showAlert(Context context, Object title, Object msg, DialogInterface.OnClickListener listener) {
+		return show(createSimpleCloseDialog(context, title, msg, listener));
+	}
+
+	/**
 	 * 用关闭按钮创建一个确认对话框
 	 * 
 	 * @param context

@@ -2,7 +2,7 @@
  * Static helpers around Android Context that return null instead of throwing. They hand out
  * contexts from ContextHolder and DzApplication, narrow a Context to an Activity, and fetch system
  * services inside a try/catch. They also register or unregister broadcast receivers by looking up
- * the method through ReflectionUtils, returning early when that lookup gives null.
+ * the method through ReflectUtils, returning early when that lookup gives null.
  */
 package com.syrovia.view;
 
@@ -14,7 +14,7 @@ import android.content.IntentFilter;
 import android.view.inputmethod.InputMethodManager;
 
 import com.syrovia.common.DzApplication;
-import com.syrovia.common.ReflectionUtils;
+import com.syrovia.common.ReflectUtils;
 
 import java.lang.reflect.Method;
 
@@ -83,10 +83,10 @@ public abstract class ContextUtils {
         Intent result = null;
         // A null context or receiver registers nothing and returns null.
         if (context != null && receiver != null) {
-            Method m = ReflectionUtils.getMethod(context.getClass(), "registerReceiver", BroadcastReceiver.class, IntentFilter.class);
+            Method m = ReflectUtils.getMethod(context.getClass(), "registerReceiver", BroadcastReceiver.class, IntentFilter.class);
             if (m == null) return null;
 
-            Object o = ReflectionUtils.invoke(m, context, receiver, filter);
+            Object o = ReflectUtils.invoke(m, context, receiver, filter);
             // A null or non-Intent result leaves null, so null also covers a successful
             // registration with no matching sticky broadcast.
             if (o instanceof Intent) result = (Intent) o;
@@ -103,10 +103,10 @@ public abstract class ContextUtils {
      */
     public static void unregisterReceiverSafely(Context context, BroadcastReceiver receiver) {
         if (context != null && receiver != null) {
-            Method m = ReflectionUtils.getMethod(context.getClass(), "unregisterReceiver", BroadcastReceiver.class);
+            Method m = ReflectUtils.getMethod(context.getClass(), "unregisterReceiver", BroadcastReceiver.class);
             if (m == null) return;
 
-            ReflectionUtils.invoke(m, context, receiver);
+            ReflectUtils.invoke(m, context, receiver);
         }
     }
 }

@@ -101,7 +101,7 @@ public class DzAboutUsActivity extends DzActivity {
                 if (StringUtils.isNotEmpty(url)) {
                     ExternalUrlOpener.openUrl(DzAboutUsActivity.this, url);
                 } else {
-                    DzWebViewActivity.showUserAgreement(DzAboutUsActivity.this, null);
+                    DzWebViewActivity.launchUserAgreement(DzAboutUsActivity.this, null);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class DzAboutUsActivity extends DzActivity {
                 if (StringUtils.isNotEmpty(url)) {
                     ExternalUrlOpener.openUrl(DzAboutUsActivity.this, url);
                 } else {
-                    DzWebViewActivity.showPrivacyPolicy(DzAboutUsActivity.this, null);
+                    DzWebViewActivity.launchPrivacyPolicy(DzAboutUsActivity.this, null);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class DzAboutUsActivity extends DzActivity {
                     if (position != -1) {
                         // alertView holds only the latest dialog, the one onDestroy closes, so the
                         // sheet is dismissed before the field is replaced.
-                        alertView.dismissImmediately();
+                        alertView.dismiss();
                         alertView = new AlertView(ResourceUtils.getString(R.string.dzview_about_us_phone), null,
                                 ResourceUtils.getString(R.string.DzCommon_cancel),
                                 ResourceUtils.getStringArray(R.array.dzview_dialog_call), null, DzAboutUsActivity.this,

@@ -1,6 +1,7 @@
 package com.syrovia.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -58,16 +59,20 @@ public class DzActivity extends CmActivity {
         context.startActivity(intent);
     }
 
-    public static void launchActivity(Class<? extends Activity> cls, Context context, ActivityCallback callback) {
-        launch(cls, context, callback);
-    }
-
     /**
      * Whether dialogs and title bars of this context follow the iOS style.
      */
     public static boolean isIosStyle(Context context) {
         if (context instanceof DzActivity) return ((DzActivity) context).isIosTitleBar();
         return DzConfig.getBoolean(StringRes.dzview_prefer_iosstyle);
+    }
+
+    /**
+     * The application, when it listens to its activities' lifecycles.
+     */
+    private ActivityLifecycleListener getLifecycleListener() {
+        Application app = getApplication();
+        return app instanceof ActivityLifecycleListener ? (ActivityLifecycleListener) app : null;
     }
 
     @Override
@@ -79,6 +84,29 @@ public class DzActivity extends CmActivity {
             }
         }
         super.onCreate(savedInstanceState);
+        ActivityLifecycleListener listener = getLifecycleListener();
+        if (listener != null) listener.onActivityCreated(this, savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ActivityLifecycleListener listener = getLifecycleListener();
+        if (listener != null) listener.onActivityStarted(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ActivityLifecycleListener listener = getLifecycleListener();
+        if (listener != null) listener.onActivityPaused(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ActivityLifecycleListener listener = getLifecycleListener();
+        if (listener != null) listener.onActivitySaveInstanceState(this, outState);
     }
 
     @Override
@@ -92,12 +120,16 @@ public class DzActivity extends CmActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ActivityLifecycleListener listener = getLifecycleListener();
+        if (listener != null) listener.onActivityResumed(this);
         if (callback != null) callback.onResume(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        ActivityLifecycleListener listener = getLifecycleListener();
+        if (listener != null) listener.onActivityStopped(this);
         if (callback != null) callback.onStop();
     }
 
@@ -106,6 +138,8 @@ public class DzActivity extends CmActivity {
         if (isFinishing()) deliverResult();
         if (callback != null) callback.onPrevDestroy(this);
         super.onDestroy();
+        ActivityLifecycleListener listener = getLifecycleListener();
+        if (listener != null) listener.onActivityDestroyed(this);
     }
 
     @Override
@@ -189,7 +223,6 @@ public class DzActivity extends CmActivity {
     protected void setupTitleBar(Bundle savedInstanceState) {
         View titleView = findViewById(IdRes.title_main);
         if (titleView != null) TitleBarUtils.applyTitleBar(titleView, this);
-        onTitleChanged(getTitle(), 0);
     }
 
     public boolean isIosTitleBar() {
@@ -201,10 +234,6 @@ public class DzActivity extends CmActivity {
         super.onTitleChanged(title, color);
         TextView titleText = findViewById(IdRes.title_mainname);
         if (titleText != null) titleText.setText(title);
-    }
-
-    public void setMainTitle(String title) {
-        setTitle(title);
     }
 
     public void setTitleTypeface(Typeface typeface) {
@@ -222,37 +251,52 @@ public class DzActivity extends CmActivity {
         if (view instanceof ImageView) view.setVisibility(ButtonUtils.setImage((ImageView) view, iconId) ? View.VISIBLE : View.GONE);
     }
 
+    private View.OnClickListener optionListener;
+
+    private View.OnClickListener option2Listener;
+
     /**
-     * Shows the option button with the text (a string id or a text); empty text hides it.
+     * Shows the option button with the text (a string id or a text); empty text hides it. A tap
+     * goes to the given click handler.
      */
-    private TextView setTitleOption(int viewId, Object textOrId, View.OnClickListener listener) {
+    private void setTitleOption(int viewId, Object textOrId, View.OnClickListener onClick) {
         View view = findViewById(viewId);
-        if (!(view instanceof TextView)) return null;
+        if (!(view instanceof TextView)) return;
         view.setVisibility(ButtonUtils.setText((TextView) view, textOrId) ? View.VISIBLE : View.GONE);
-        if (listener != null) view.setOnClickListener(listener);
-        return (TextView) view;
+        view.setOnClickListener(onClick);
     }
 
     public void setTitleOptionText(Object textOrId) {
-        setTitleOption(IdRes.title_opttext, textOrId, null);
+        setTitleOption(IdRes.title_opttext, textOrId, this::onTitleOptionClick);
     }
 
+    /**
+     * Shows the first option button; its taps go to onTitleOptionClick and then to the listener.
+     */
     public void setTitleOptionText(Object textOrId, View.OnClickListener listener) {
-        setTitleOption(IdRes.title_opttext, textOrId, listener);
+        optionListener = listener;
+        setTitleOptionText(textOrId);
     }
 
+    /**
+     * Shows the second option button; its taps go to onTitleOption2Click and then to the
+     * listener.
+     */
     public void setTitleOption2(Object textOrId, View.OnClickListener listener) {
-        setTitleOption(IdRes.title_opttext_2, textOrId, listener);
+        option2Listener = listener;
+        setTitleOption(IdRes.title_opttext_2, textOrId, this::onTitleOption2Click);
     }
 
     public void setTitleOption3(Object textOrId) {
-        setTitleOption(IdRes.title_opttext_3, textOrId, null);
+        setTitleOption(IdRes.title_opttext_3, textOrId, this::onTitleOption3Click);
     }
 
     public void onTitleOptionClick(View view) {
+        if (optionListener != null) optionListener.onClick(view);
     }
 
     public void onTitleOption2Click(View view) {
+        if (option2Listener != null) option2Listener.onClick(view);
     }
 
     public void onTitleOption3Click(View view) {

@@ -15,7 +15,7 @@ import com.syrovia.common.DzConfig;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 
-import network.CacheValidator;
+import app.net.CacheValidator;
 
 import java.util.Objects;
 

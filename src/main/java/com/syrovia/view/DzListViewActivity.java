@@ -15,7 +15,7 @@ public class DzListViewActivity extends DzActivity {
     public SwipeRefreshLayout refreshLayout;
 
     public static void launch(Context context, ActivityCallback callback) {
-        DzActivity.launchActivity(DzListViewActivity.class, context, callback);
+        DzActivity.launch(DzListViewActivity.class, context, callback);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.syrovia.common.DzApplication;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 
-import network.CacheValidator;
+import app.net.CacheValidator;
 
 public class DzWebViewActivity extends DzActivity {
     /**
@@ -91,7 +91,7 @@ public class DzWebViewActivity extends DzActivity {
 
     public static void launchWithType(Context context, int type, ActivityCallback callback) {
         agreementType = type;
-        launchActivity(DzWebViewActivity.class, context, callback);
+        launch(DzWebViewActivity.class, context, callback);
     }
 
     /**

@@ -13,16 +13,16 @@ import com.syrovia.view.menu.ItemsBuilder;
  */
 public abstract class ListViewPage extends DzActivity.ChainedActivityCallback {
 
-    protected DzActivity activity;
+    public DzActivity activity;
 
     /**
      * The same activity as {@link #activity}.
      */
-    protected DzActivity hostActivity;
+    public DzActivity hostActivity;
 
-    protected DzListView listView;
+    public DzListView listView;
 
-    protected ItemsAdapter adapter;
+    public ItemsAdapter adapter;
 
     protected ListViewPage(DzActivity.ActivityCallback callback) {
         super(callback);

@@ -64,7 +64,7 @@ public class LabelHeightEditor extends LengthPropertyItem {
 
     /**
      * Input is clamped to 5–1000, so 2 gives 5 and 1500 gives 1000. Unparsable input falls back to
-     * LabelManager.DEFAULT's height, and every selected label gets the same value.
+     * LabelManager.global's height, and every selected label gets the same value.
      */
     private void applyInput(String value) {
         float h = 0;
@@ -73,7 +73,7 @@ public class LabelHeightEditor extends LengthPropertyItem {
             h = Math.min(Math.max(_h, minValue), maxValue);
         } catch (Throwable t) {
             t.printStackTrace();
-            h = LabelManager.DEFAULT.getLabelHeight();
+            h = LabelManager.global.getLabelHeight();
         }
         applyValue(h);
         for (BaseControl bc : (List<BaseControl>) getControls()) {

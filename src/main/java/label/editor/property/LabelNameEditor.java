@@ -41,7 +41,7 @@ public class LabelNameEditor extends PropertyItem {
                 } else {
                     showCurrent = true;
                     labelControl.setLabelName(name);
-                    labelControl.setDisplayName(name);
+                    labelControl.setLabelName(name);
                     setValue(name);
                 }
             }

@@ -64,7 +64,7 @@ public class LabelWidthEditor extends LengthPropertyItem {
 
     /**
      * Input is clamped to 5–1000, so 2 gives 5 and 1500 gives 1000. Unparsable input falls back to
-     * LabelManager.DEFAULT's width, and every selected label gets the same value.
+     * LabelManager.global's width, and every selected label gets the same value.
      */
     private void applyInput(String value) {
         float w = 0f;
@@ -73,7 +73,7 @@ public class LabelWidthEditor extends LengthPropertyItem {
             w = Math.min(Math.max(_w, minValue), maxValue);
         } catch (Throwable t) {
             t.printStackTrace();
-            w = LabelManager.DEFAULT.getLabelWidth();
+            w = LabelManager.global.getLabelWidth();
         }
         applyValue(w);
         for (BaseControl bc : (List<BaseControl>) getControls()) {

@@ -11,7 +11,7 @@ import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.FileUtils;
 import com.syrovia.common.StringUtils;
-import com.syrovia.common.WorkerThread;
+import com.syrovia.common.LoopTask;
 import com.syrovia.view.HandlerUtils;
 import com.yanzhenjie.nohttp.Headers;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.CloudManager;
+import app.net.RequestUtil;
 
 import res.ResourceIds;
 
@@ -81,7 +81,7 @@ public class BorderManager {
     }
 
     public static void init() {
-        new WorkerThread() {
+        new LoopTask() {
             @Override
             public void loop() {
                 String lanCode = DzApplication.getLanguage().code;
@@ -220,7 +220,7 @@ public class BorderManager {
         DownloadRequest request = NoHttp.createDownloadRequest(url,
                                       AppPaths.baseDir, FileUtils.getFilePath(fn),
                                       false, false);
-        CloudManager.configureRequest(request);
+        RequestUtil.configureRequest(request);
         NoHttp.getDownloadQueueInstance().add(WhatBorderList, request, new DownloadListener() {
             @Override
             public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {

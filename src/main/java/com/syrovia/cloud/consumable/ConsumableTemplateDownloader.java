@@ -12,7 +12,7 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.common.LoopTask;
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.label.manager.LabelLoadOptions;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public class ConsumableTemplateDownloader {
                         // The raw content is written first, then loaded and saved again through
                         // LabelControl after font checking. Success is reported only when both the
                         // load and the save succeed.
-                        LabelControl template = LabelControl.loadLabel( fileName, new LabelLoadOptions(false) );
+                        LabelControl template = LabelControl.loadLabel( fileName, new LabelManager(false) );
                         LabelsManager.checkFontsFromLabelControl(template) ;
                         if( template != null && template.save() )
                         {

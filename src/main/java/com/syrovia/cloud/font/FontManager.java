@@ -15,11 +15,11 @@ import com.syrovia.common.DzApplication;
 import com.syrovia.common.FileUtils;
 import com.syrovia.common.FileUtils;
 import com.syrovia.common.Log2;
-import com.syrovia.common.LoopThread;
+import com.syrovia.common.LoopTask;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.editor.label.control.FontControl;
-import com.syrovia.editor.label.manager.LabelDefaults;
+import com.syrovia.editor.label.control.FontControl;
 import com.syrovia.view.ContextHolder;
 import com.syrovia.view.HandlerUtils;
 import com.syrovia.view.ResourceUtils;
@@ -36,8 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.CacheValidator;
-import net.RequestHelper;
+import app.net.CacheValidator;
+import app.net.RequestUtil;
 
 import paths.AppPaths;
 
@@ -155,7 +155,7 @@ public abstract class FontManager {
      * 刷新默认字体
      */
     private static void changeDefaultFont() {
-        LabelDefaults.defaultFontName = sFontInfos.defaultFontName;
+        FontControl.defaultFontName = sFontInfos.defaultFontName;
         FontControl.defaultFontName = sFontInfos.defaultFontName;
     }
 
@@ -166,7 +166,7 @@ public abstract class FontManager {
         // Stage 1 is set before the thread starts so that waitReady blocks every caller until the
         // local list has been read.
         sInitStage = 1;
-        new LoopThread() {
+        new LoopTask() {
             @Override
             public void loop() {// 在临时线程中执行，避免卡住UI线程
                 String lang = DzApplication.getLanguage().code;
@@ -672,7 +672,7 @@ public abstract class FontManager {
         final String file = AppPaths.downloadDir;
         final String tmp = DzApplication.createTempFileName(file, ".zip");
         DownloadRequest request = NoHttp.createDownloadRequest(url, file, tmp, false, false);
-        RequestHelper.prepare(request);
+        RequestUtil.prepare(request);
 
         Log.i("FontManager.downloadFont(" + fontStatusInfo.fontInfo.fontName + ") start ...");
         NoHttp.getDownloadQueueInstance().add(1, request, new DownloadListener() {
@@ -711,7 +711,7 @@ public abstract class FontManager {
                 piFontChanged.notifyData(WhatFontStatus, downloadingInfo);
 
                 // 开始解压，解压后更新字体状态列表
-                new LoopThread() {
+                new LoopTask() {
                     @Override
                     public void loop() {// 在临时线程中执行，避免卡住UI线程
                         boolean success = false;

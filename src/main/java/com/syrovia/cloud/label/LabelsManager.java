@@ -37,7 +37,7 @@ import com.syrovia.editor.label.control.FontControl;
 import com.syrovia.editor.label.control.ImageControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.TableControl;
-import com.syrovia.editor.label.manager.LoadOptions;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.view.AlertDialogs;
 import com.syrovia.view.HandlerUtils;
@@ -1784,21 +1784,21 @@ public class LabelsManager {
     public static boolean loadLabelInfo(LabelInfo item, File file) {
         if (item == null) return false;
 
-        LabelControl.FileInfo info = LabelControl.parseLabelInfo(file.getPath());
+        LabelControl.LabelInfo info = LabelControl.parseLabelInfo(file.getPath());
         if (info == null) return false;
 
-        item.template = info.template;
-        item.fileName = FileUtils.getName(info.filePath);
+        item.template = info.templateId;
+        item.fileName = FileUtils.getName(info.fileName);
         item.labelName = info.labelName;
         item.internationalName = info.internationalName;
-        item.labelWidth = info.labelWidth;
-        item.labelHeight = info.labelHeight;
+        item.labelWidth = info.width;
+        item.labelHeight = info.height;
         item.orientation = info.orientation;
         item.gapType = info.gapType;
         item.printDarkness = info.printDarkness;
         item.dataFile = info.dataFile;
         item.labelType = info.labelType;
-        item.biaoQianCaiZhi = info.biaoQianCaiZhi;
+        item.biaoQianCaiZhi = info.materialName;
         item.lastModified = file.lastModified();
         item.fileSize = file.length();
         return true;
@@ -1812,19 +1812,19 @@ public class LabelsManager {
      * @return 成功时返回真
      */
     protected static boolean loadLabelInfo(LabelInfo item, LabelControl labelControl) {
-        LabelControl.FileInfo info = new LabelControl.FileInfo(labelControl);
-        item.template = info.template;
-        item.fileName = FileUtils.getName(info.filePath);
+        LabelControl.LabelInfo info = new LabelControl.LabelInfo(labelControl);
+        item.template = info.templateId;
+        item.fileName = FileUtils.getName(info.fileName);
         item.labelName = info.labelName;
         item.internationalName = info.internationalName;
-        item.labelWidth = info.labelWidth;
-        item.labelHeight = info.labelHeight;
+        item.labelWidth = info.width;
+        item.labelHeight = info.height;
         item.orientation = info.orientation;
         item.gapType = info.gapType;
         item.printDarkness = info.printDarkness;
         item.dataFile = info.dataFile;
         item.labelType = info.labelType;
-        item.biaoQianCaiZhi = info.biaoQianCaiZhi;
+        item.biaoQianCaiZhi = info.materialName;
         File file = new File(labelControl.getFileName());
         item.lastModified = file.lastModified();
         item.fileSize = file.length();
@@ -1849,7 +1849,7 @@ public class LabelsManager {
         if (item == null) {
             return;
         }
-        LabelControl labelControl = LabelControl.loadLabel(item.getFileName(), new LoadOptions(false));
+        LabelControl labelControl = LabelControl.loadLabel(item.getFileName(), new LabelManager(false));
         // The share file is built from the file on disk. A label that cannot be loaded gives no
         // content and no ID.
         String tempContent = uploadTemContent(item.getFileName(), labelControl);
@@ -1930,7 +1930,7 @@ public class LabelsManager {
                 }
             }
             if (labelControl.hasImages(true)) {
-                String imagePath = labelControl.getBackground().imagePath;
+                String imagePath = labelControl.getBackground();
                 String name = FileUtils.getBaseName(imagePath);
                 filePath = AppPaths.imagesPath + name + ".images";
                 // When the background image folder cannot be copied, the label is still saved
@@ -2018,7 +2018,7 @@ public class LabelsManager {
         }
 
         // 更新新标签的背景和图片。
-        LabelControl labelControl = LabelControl.loadLabel(targetName, new LoadOptions(false));
+        LabelControl labelControl = LabelControl.loadLabel(targetName, new LabelManager(false));
         if (labelControl == null) return false;
         labelControl.setName(targetBase);
 
@@ -2573,7 +2573,7 @@ public class LabelsManager {
 
         FileUtils.writeText(tempFile, item.templateContent);
 
-        tempControl = LabelControl.loadLabel(tempFile, new LoadOptions(false));
+        tempControl = LabelControl.loadLabel(tempFile, new LabelManager(false));
 
         // 下载标签用到的字体
         checkFontsFromLabelControl(tempControl);
@@ -3079,7 +3079,7 @@ public class LabelsManager {
             new Thread(new Runnable() {
                 public void run() {
                     if (FileUtils.createDirectory(AppPaths.tempPath)) {
-                        LabelControl labelControl = LabelControl.loadLabel(labelView.getFileName(), new LoadOptions(false));
+                        LabelControl labelControl = LabelControl.loadLabel(labelView.getFileName(), new LabelManager(false));
                         File shareFile = uploadShareFile(labelPath, labelControl);
                         String sdcardPath = FileUtils.withSeparator(Environment.getExternalStorageDirectory().getAbsolutePath());
                         String qqTempFile = FileUtils.withSeparator(sdcardPath + "Android/data/com.tencent.mobileqq/cache/share/") + FileUtils.getName(labelPath);
@@ -3166,7 +3166,7 @@ public class LabelsManager {
         });
         if (fileList == null) return;
         for (String fileName : fileList) {
-            checkFontsFromLabelControl(LabelControl.loadLabel(FileUtils.withSeparator(filePath) + fileName, new LoadOptions(false)));
+            checkFontsFromLabelControl(LabelControl.loadLabel(FileUtils.withSeparator(filePath) + fileName, new LabelManager(false)));
         }
     }
 

@@ -2,6 +2,7 @@ package com.syrovia.cloud.login;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.syrovia.cloud.Base;
+import com.syrovia.cloud.user.User;
 
 /**
  * The models of the cloud session: hello, login and the stored login status.
@@ -54,30 +55,12 @@ public interface Login {
     }
 
     /**
-     * Reply of /api/login. loginType: 0 not logged in, 1/2 factory, 3 manager or self-registered user, 4 user,
-     * 5/6 public access; kept locally: 90 logging in, 91 the factory name is needed.
+     * Reply of /api/login: the user and factory record plus the login type and data versions. loginType: 0 not
+     * logged in, 1/2 factory, 3 manager or self-registered user, 4 user, 5/6 public access; kept locally: 90
+     * logging in, 91 the factory name is needed.
      */
-    class LoginResult extends Base {
-        public static final int Flag_PublicVisit = 0x00000001;
-        public static final int Flag_SelfRegister = 0x00000040;
-
+    class LoginResult extends User.FactoryUserInfo {
         @JSONField public int loginType;
-        @JSONField public String loginID;
-        @JSONField public String userID;
-        @JSONField public String username;
-        @JSONField public String usernameF;
-        @JSONField public String userPhone;
-        @JSONField public String userEmail;
-        @JSONField public int userFlag;
-        @JSONField public boolean hasManagePassword;
-        @JSONField public String groupName;
-        @JSONField public String groupNameF;
-        @JSONField public String factoryID;
-        @JSONField public String factoryName;
-        @JSONField public String factoryNameF;
-        @JSONField public String factoryPhone;
-        @JSONField public int factoryFlag;
-        @JSONField public String defaultUser;
         @JSONField public String userVersion;
         @JSONField public String modelVersion;
         @JSONField public String templateVersion;
@@ -88,13 +71,14 @@ public interface Login {
         }
 
         /** Whether the factory allows public access. */
+        @Override
         public boolean hasPublicVisit() {
-            return (factoryFlag & Flag_PublicVisit) != 0;
+            return (factoryFlag & User.FactoryInfo.Flag_PublicVisit) != 0;
         }
 
         @JSONField(serialize = false)
         public boolean isSelfRegister() {
-            return (userFlag & Flag_SelfRegister) != 0;
+            return (userFlag & User.UserInfo.Flag_SelfRegister) != 0;
         }
     }
 

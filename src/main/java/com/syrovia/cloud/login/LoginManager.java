@@ -49,7 +49,7 @@ import java.util.Map;
 
 import paths.AppPaths;
 
-import t0.CacheValidator;
+import app.net.CacheValidator;
 
 import x1.ResourceIds;
 

@@ -6,7 +6,7 @@ import com.syrovia.cloud.ApiResult;
 import com.syrovia.cloud.Base;
 import com.syrovia.cloud.GlobalManager;
 import com.syrovia.cloud.login.LoginManager;
-import com.syrovia.common.BackgroundTask;
+import com.syrovia.common.LoopTask;
 import com.syrovia.common.ChangeNotifier;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.FileUtils;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 import paths.AppPaths;
 
-import t0.RequestHelper;
+import app.net.RequestUtil;
 
 import x1.ResourceIds;
 
@@ -46,7 +46,7 @@ public class LogoManager {
     }
 
     public static void init() {
-        new BackgroundTask() {
+        new LoopTask() {
             @Override
             public void loop() {
                 String languageCode = DzApplication.getLanguage().languageCode;
@@ -179,7 +179,7 @@ public class LogoManager {
         // The download goes to a temporary name under rootPath; WhatLogoList is the queue's what
         // id.
         DownloadRequest downloadRequest = NoHttp.createDownloadRequest(downloadUrl, AppPaths.rootPath, tempFileName, false, false);
-        RequestHelper.prepare(downloadRequest);
+        RequestUtil.prepare(downloadRequest);
         NoHttp.getDownloadQueueInstance().add(WhatLogoList, downloadRequest, new DownloadListener() {
             @Override
             public void onStart(int what, boolean resume, long range, Headers responseHeaders, long allCount) {}

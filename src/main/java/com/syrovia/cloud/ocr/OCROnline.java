@@ -11,6 +11,7 @@ package com.syrovia.cloud.ocr;
 import android.graphics.Bitmap;
 
 import com.syrovia.cloud.Base;
+import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.cloud.ocr.model.AccessToken;
 import com.syrovia.cloud.ocr.model.OcrError;
 import com.syrovia.cloud.ocr.model.OcrResult;
@@ -64,13 +65,13 @@ public class OCROnline {
      */
     private Builder mBuilder = new Builder();
     /**
-     * 百度认证请求
+     * OCR 认证请求（云平台地址下）
      */
-    private static final String AUTH_HOST = "https://aip.baidubce.com/oauth/2.0/token";
+    private static final String AUTH_HOST = LoginManager.sCloudURL + "/oauth/2.0/token";
     /**
-     * 百度识别请求 mode 不同，使用不同mode
+     * OCR 识别请求（云平台地址下）mode 不同，使用不同mode
      */
-    private static final String RECOGNIZE_HOST = "https://aip.baidubce.com/rest/2.0/ocr/v1/";
+    private static final String RECOGNIZE_HOST = LoginManager.sCloudURL + "/rest/2.0/ocr/v1/";
     /**
      * OKHttp网络请求对象
      */

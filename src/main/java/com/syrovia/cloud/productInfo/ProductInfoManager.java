@@ -24,11 +24,11 @@ import com.syrovia.common.ChangeNotifier;
 import com.syrovia.common.DzArrays;
 import com.syrovia.common.DzTime;
 import com.syrovia.common.FileUtils;
-import com.syrovia.common.LoopThread;
+import com.syrovia.common.LoopTask;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.data.DataBuffer;
-import com.syrovia.editor.label.manager.LabelEnvironment;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterImpl;
 import com.syrovia.view.CmActivity;
@@ -109,7 +109,7 @@ public class ProductInfoManager {
         // empty list or a null first entry returns without any notification.
         if (consumable == null) {
             // 打印机厂商信息没有获取到也需要通知出去
-            LabelEnvironment.ribbonColors = null;
+            LabelManager.ribbonColumns = null;
         } else {
             List<Consumable.ConsumableEntry> consumeList = consumable.consumables;
             if (consumeList == null || consumeList.isEmpty()) {
@@ -295,8 +295,8 @@ public class ProductInfoManager {
         if (consumableEntry == null) return;
         // The page size is updated even when no color info is found. In that case the previous
         // ribbon colors are kept.
-        LabelEnvironment.pageWidth = consumableEntry.pageWidth;
-        LabelEnvironment.pageHeight = consumableEntry.pageHeight;
+        LabelManager.ribbonWidth = consumableEntry.pageWidth;
+        LabelManager.ribbonHeight = consumableEntry.pageHeight;
         int ribbonColor = consumableEntry.ribbonColor;
         List<ConsumableInfo.RibbonColorInfo> list = ConsumableManager.
             getColorInfosWidthNo(consumableEntry.product, ribbonColor);
@@ -309,7 +309,7 @@ public class ProductInfoManager {
             data.width = item.getWidth();
             colorInfo.add(data);
         }
-        LabelEnvironment.ribbonColors = colorInfo;
+        LabelManager.ribbonColumns = colorInfo;
     }
 
     private static void scanToTemplate(LabelSerialNo serialNo) {
@@ -349,7 +349,7 @@ public class ProductInfoManager {
     public static void init(CmActivity activity) {
         mActivity = activity;
         // 从文件中读取最后一次获取的数据
-        new LoopThread() {
+        new LoopTask() {
             @Override
             public void loop() {
                 String dirName = AppPaths.dataDir + "Local";
@@ -409,15 +409,15 @@ public class ProductInfoManager {
             String requestUrl = LoginManager.sCloudURL + "/api/product?config=" + ConfigKey;
             // 创建Request实例
             Request request = new Request.Builder()
-                    .i(requestUrl)
-                    .a("Content-Type", "application/json")
-                    .c()
-                    .b();
+                    .url(requestUrl)
+                    .header("Content-Type", "application/json")
+                    .get()
+                    .build();
             // The response is closed by try-with-resources. Parse errors thrown inside
             // onNewProductInfo are caught here and only printed.
             try (Response response = client.newCall(request).execute()) {
-                if (response.A()) {
-                    onNewProductInfo(response.s().z());
+                if (response.isSuccessful()) {
+                    onNewProductInfo(response.body().string());
                 } else {
                     ToastUtils.show("获取打印数据失败！");
                 }

@@ -20,10 +20,10 @@ import com.syrovia.common.LoopTask;
 import com.syrovia.common.CollectionUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
-import com.syrovia.common.LoadingUtils;
+import com.syrovia.common.LoadingDialog;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.label.manager.LabelLoadOptions;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.printer.PrinterConfig;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.HandlerUtils;
@@ -399,14 +399,14 @@ public class ScanManger {
                 }
                 return;
             }
-            LoadingUtils.getInstance().show(context);
+            LoadingDialog.getInstance().show(context);
             Map<String, String> params = new HashMap<>();
             params.put("globalID", scanSlId);
             ApiResult.request(LoginManager.sCloudURL + "/api/template", params, RequestMethod.GET, Scan.TemplateResult.class, new ApiResult.Listener<Scan.TemplateResult>() {
                 @Override
                 public void onFailed(ApiResult result) {
                     super.onFailed(result);
-                    LoadingUtils.getInstance().hide();
+                    LoadingDialog.getInstance().hide();
                     ToastUtils.show(ResourceIds.DzDataController_msg_error_scan_template);
                     if (callback != null) {
                         callback.onTreatedResult(OPE_FAILED);
@@ -432,10 +432,10 @@ public class ScanManger {
                             FileUtils.createDir(basePath);
                             refreshCloudLabels(context, basePath, infos, callback);
                         } else {
-                            LoadingUtils.getInstance().hide();
+                            LoadingDialog.getInstance().hide();
                         }
                     } else {
-                        LoadingUtils.getInstance().hide();
+                        LoadingDialog.getInstance().hide();
                     }
                 }
             });
@@ -526,7 +526,7 @@ public class ScanManger {
                 // waits for this reload.
                 loadLabelInfos(filePath);
                 //进度框消失
-                LoadingUtils.getInstance().hide();
+                LoadingDialog.getInstance().hide();
                 //跳转到模板展示
                 HandlerUtils.getMainHandler().post(() -> {
                             List<LabelInfo> labelInfoList = getLabels();
@@ -572,7 +572,7 @@ public class ScanManger {
                                 synchronized (DzApplication.lock) {
                                     if (!isValid(templateID, mRequest)) {
                                         if (waitingTemplates.isEmpty()) {
-                                            LoadingUtils.getInstance().hide();
+                                            LoadingDialog.getInstance().hide();
                                         }
                                         return;
                                     }
@@ -640,7 +640,7 @@ public class ScanManger {
         }
 
         FileUtils.writeFile(fileName, result.templateContent);
-        LabelControl theLabel = LabelControl.loadLabel(fileName, new LabelLoadOptions(false));
+        LabelControl theLabel = LabelControl.loadLabel(fileName, new LabelManager(false));
         LabelsManager.checkFontsFromLabelControl(theLabel);
         // A template that cannot be loaded or saved is deleted, so the folder holds only parseable
         // files.
@@ -696,7 +696,7 @@ public class ScanManger {
             } else {
                 // 没有要下载的模板，结束并提示
                 sTemplateRequests = null;
-                LoadingUtils.getInstance().hide();
+                LoadingDialog.getInstance().hide();
                 ToastUtils.show(ResourceIds.DzDataController_msg_error_scan_template);
                 if (callback != null) {
                     callback.onTreatedResult(OPE_COMPLETED);

@@ -30,8 +30,8 @@ import com.yanzhenjie.nohttp.rest.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t0.CacheValidator;
-import t0.RequestHelper;
+import app.net.CacheValidator;
+import app.net.RequestUtil;
 
 /**
  * 檢查是否需要升級的類。
@@ -139,7 +139,7 @@ public class DzCheckUpdate {
         try {
             Request<String> request = NoHttp.createStringRequest(requestURL);
             request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
-            RequestHelper.configureRequest(request, false);
+            RequestUtil.configureRequest(request, false);
 
             RequestQueue requestQueue = NoHttp.newRequestQueue(1);
 
@@ -329,7 +329,7 @@ public class DzCheckUpdate {
             FileUtils.makeDirs(savePath);
             String downloadURI = URL_HEAD + appName + APK_EXT;
             DownloadRequest request = NoHttp.createDownloadRequest(downloadURI, savePath, DzApplication.createTempFileName(savePath, APK_EXT), false, false);
-            RequestHelper.configureRequest(request, false);
+            RequestUtil.configureRequest(request, false);
 
             remoteRequest = request;
             NoHttp.getDownloadQueueInstance().add(1, request, new DownloadListener() {

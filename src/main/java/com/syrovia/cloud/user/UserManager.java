@@ -643,6 +643,39 @@ public class UserManager {
     }
 
     /**
+     * 删除用户（DELETE /api/user）；失败只交给回调，由调用者提示
+     */
+    public void deleteUser(final String loginID, final String userID, final OnTreatedCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("loginID", loginID);
+        params.put("userID", userID);
+        String url = LoginManager.sCloudURL + "/api/user";
+        ApiResult.request(url, params, RequestMethod.DELETE, User.FactoryUserInfo.class, new ApiResult.Listener<User.FactoryUserInfo>() {
+            @Override
+            public void onStart() {
+                if (null != callback) {
+                    callback.onStart();
+                }
+            }
+
+            @Override
+            public void onFailed(ApiResult r) {
+                if (null != callback) {
+                    callback.onFailed(r);
+                }
+            }
+
+            @Override
+            public void onSucceed(User.FactoryUserInfo r) {
+                if (null != callback) {
+                    callback.onSuccess();
+                }
+                updateUserInfos();
+            }
+        });
+    }
+
+    /**
      * 修改用户 基本信息
      */
     public void reviseUserName(final String loginID, final String userID, final String userName, final String userPhone, final String userEmail, final String groupName, OnTreatedCallback callback) {

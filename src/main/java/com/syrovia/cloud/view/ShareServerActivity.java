@@ -23,7 +23,7 @@ import com.syrovia.common.Log2;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.label.manager.LabelLoadOptions;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.excel.DzExcel;
 import com.syrovia.excel.ExcelSource;
 import com.syrovia.view.ResourceUtils;
@@ -363,7 +363,7 @@ public class ShareServerActivity extends Activity {
                 FileUtils.delete(obj);
             }
             if (FileUtils.transferFile(path, obj)) {
-                LabelControl control = LabelControl.loadLabel(obj, new LabelLoadOptions(false));
+                LabelControl control = LabelControl.loadLabel(obj, new LabelManager(false));
                 if (control != null) {
                     if (control.save()) {
                         onValidFile(obj);

@@ -14,7 +14,7 @@ import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.StyleableAttrs;
 
-import textlayout.TextDrawHelper;
+import text.TextLayout;
 
 /**
  * 自动缩放文本控件
@@ -78,7 +78,7 @@ public class AutoScaleTextView extends AppCompatTextView {
         // with padding 10 and 10 gives 280.
         float width = measuredWidth - getPaddingLeft() - getPaddingRight();
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
-        TextDrawHelper drawHelper = new TextDrawHelper(paint, content, minTextSize, 0,
+        TextLayout drawHelper = new TextLayout(paint, content, minTextSize, 0,
                 0, autoReturn, horAlignment, verAlignment, width, height);
 
         paint.setTextLocale(DzApplication.getLocale());

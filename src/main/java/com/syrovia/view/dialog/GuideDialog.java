@@ -2,7 +2,6 @@ package com.syrovia.view.dialog;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.b_2;
 import com.syrovia.fragment.GuideFragment;
 import com.syrovia.view.DzDialogFragment;
 import com.syrovia.view.ResourceUtils;
@@ -102,7 +101,5 @@ public class GuideDialog extends DzDialogFragment {
         if (pages == null || pageIndex >= pages.size()) {
             return;
         }
-        b_2.a(pages.get(pageIndex));
-        throw null;
     }
 }

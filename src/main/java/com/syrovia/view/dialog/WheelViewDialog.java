@@ -77,11 +77,11 @@ public class WheelViewDialog extends DzDialogFragment {
     protected void onConfirmClick() {
         super.onConfirmClick();
         if (listener != null) {
-            listener.onSelect(selectedIndex);
+            listener.onSelected(selectedIndex);
         }
     }
 
     public interface WheelSelectListener {
-        void onSelect(int index);
+        void onSelected(int index);
     }
 }

@@ -48,7 +48,7 @@ public abstract class OptionItem extends ValueListItem {
         List<CharSequence> texts = new ArrayList<>();
         if (options != null) {
             for (Object option : options) {
-                texts.add(option instanceof Integer ? ResourceUtils.getString((Integer) option) : String.valueOf(option));
+                texts.add(ResourceUtils.getString(option));
             }
         }
         separator = texts;

@@ -397,7 +397,7 @@ public class PrinterDetailFragment extends DzBaseFragment {
             @Override
             public void onClick(View view) {
                 ValueItem self = this;
-                new InputDialog(ResourceUtils.getString(StringResources.DzCommon_nick_name), null, (String) value, false, text -> self.applyNickName(text))
+                new InputDialog(ResourceUtils.getString(StringResources.DzCommon_nick_name), null, (String) value, false, text -> applyNickName(text))
                         .show(getChildFragmentManager(), "InputDialog");
             }
         });

@@ -22,16 +22,16 @@ import com.syrovia.common.ByteUtils;
 import com.syrovia.common.CacheUsedFlag;
 import com.syrovia.common.DzArrays;
 import com.syrovia.common.DzConfig;
-import com.syrovia.common.Delayer;
+import com.syrovia.common.CountdownTimer;
 import com.syrovia.common.FileUtils;
 import com.syrovia.common.LocationUtils;
 import com.syrovia.common.DisplayUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
-import com.syrovia.common.ProgressHelper;
+import com.syrovia.common.LoadingDialog;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterConfig;
-import com.syrovia.printer.PrinterSearch;
+import com.syrovia.printer.PrinterModels;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.DzBaseFragment;
 import com.syrovia.view.DzListView;
@@ -72,12 +72,11 @@ import app.attr.StringResources;
 import app.permission.PermissionHelper;
 import app.permission.BluetoothPermissionHelper;
 
-import http.HttpHelper;
-import model.ResultInfo;
+import app.net.RequestUtil;
 
-import items.BluetoothState;
-import items.PrinterItem;
-import items.ConnectedPrinterItem;
+import app.printer.ui.PrinterListItem;
+import app.printer.ui.CommonPrinterItem;
+import app.printer.ui.ConnectedPrinterItem;
 
 public class PrinterListFragment extends DzBaseFragment {
 	private DzPrinterInfo currentPrinter;
@@ -105,7 +104,7 @@ public class PrinterListFragment extends DzBaseFragment {
 	private int discoveryState;
 
 	private final Runnable stateTimeoutTask;
-	private final Delayer timeoutDelayer;
+	private final CountdownTimer timeoutDelayer;
 
 	private String currentAction;
 
@@ -118,7 +117,7 @@ public class PrinterListFragment extends DzBaseFragment {
 
 	private Runnable pendingTask;
 	private final Runnable resetTask;
-	private final Delayer resetDelayer;
+	private final CountdownTimer resetDelayer;
 
 	public PrinterListFragment(CmActivity activity, boolean showDisconnect, boolean autoConnect, OnPrinterSelectedListener printerSelectedListener, OnConnectingListener connectingListener) {
 		this.currentPrinter = null;
@@ -126,7 +125,7 @@ public class PrinterListFragment extends DzBaseFragment {
 		this.discoveryState = 0;
 		this.searchedDevices = new HashMap<>();
 		this.stateTimeoutTask = () -> handleConnectTimeout();
-		this.timeoutDelayer = new Delayer(this.stateTimeoutTask);
+		this.timeoutDelayer = new CountdownTimer(this.stateTimeoutTask);
 		this.pendingTask = null;
 		// Fires one second after an automatic start and marks later cancels as final stops.
 		this.resetTask = new Runnable() {
@@ -135,11 +134,11 @@ public class PrinterListFragment extends DzBaseFragment {
 				PrinterListFragment.this.pendingScanState = 4;
 			}
 		};
-		this.resetDelayer = new Delayer(this.resetTask);
+		this.resetDelayer = new CountdownTimer(this.resetTask);
 
 		this.scanState = 0;
 		this.pendingScanState = 0;
-		this.deviceComparator = (first, second) -> compareDevices((PrinterSearch.SearchedPrinter) first, (PrinterSearch.SearchedPrinter) second);
+		this.deviceComparator = (first, second) -> compareDevices((PrinterModels.PrinterDiscoveredInfo) first, (PrinterModels.PrinterDiscoveredInfo) second);
 		this.bondHandler = HandlerUtils.createHandler(message -> this.handleTimerMessage(message));
 		this.activity = activity;
 		this.showDisconnect = showDisconnect;
@@ -203,7 +202,7 @@ public class PrinterListFragment extends DzBaseFragment {
 						break;
 					}
 					case 82: {
-						onDeviceFound((PrinterSearch.SearchedPrinter) message.obj);
+						onDeviceFound((PrinterModels.PrinterDiscoveredInfo) message.obj);
 						break;
 					}
 					case 83: {
@@ -230,7 +229,7 @@ public class PrinterListFragment extends DzBaseFragment {
 						break;
 					}
 					case 85: {
-						onDeviceLost((PrinterSearch.SearchedPrinter) message.obj);
+						onDeviceLost((PrinterModels.PrinterDiscoveredInfo) message.obj);
 						break;
 					}
 				}
@@ -290,7 +289,7 @@ public class PrinterListFragment extends DzBaseFragment {
 		List searchedList = this.sortDevices(new ArrayList<>(this.searchedDevices.values()));
 		Iterator iterator = searchedList.iterator();
 		while (iterator.hasNext()) {
-			PrinterSearch.SearchedPrinter device = (PrinterSearch.SearchedPrinter) iterator.next();
+			PrinterModels.PrinterDiscoveredInfo device = (PrinterModels.PrinterDiscoveredInfo) iterator.next();
 			DzPrinterInfo printerInfo = new DzPrinterInfo(device);
 			String connectTime = this.findConnectTime(device.address);
 			if (!StringUtils.isEmpty(connectTime)) {
@@ -298,9 +297,9 @@ public class PrinterListFragment extends DzBaseFragment {
 			}
 
 			String name = StringUtils.normalizeName(device.name);
-			items.add(new PrinterItem(printerInfo) {
+			items.add(new CommonPrinterItem(printerInfo) {
 				@Override
-				public Integer getSortKey(DzPrinterInfo info) {
+				public Integer getRssi(DzPrinterInfo info) {
 					return PrinterListFragment.this.findRssi(info.mDeviceName);
 				}
 			});
@@ -311,13 +310,13 @@ public class PrinterListFragment extends DzBaseFragment {
 			builder.addHeader();
 			builder.addItemInMode(new ConnectedPrinterItem(this.currentPrinter, this.showDisconnect) {
 				@Override
-				public void onDisconnect() {
+				public void disconnect() {
 					PrinterConfig.getInstance().disconnect();
 					PrinterListFragment.this.refreshDeviceList();
 				}
 
 				@Override
-				public void onSelect(DzPrinterInfo info) {
+				public void showMoreInformation(DzPrinterInfo info) {
 					if (PrinterListFragment.this.printerSelectedListener != null) {
 						PrinterListFragment.this.printerSelectedListener.onSelected(info);
 					}
@@ -333,7 +332,7 @@ public class PrinterListFragment extends DzBaseFragment {
 			iterator = items.iterator();
 
 			while (iterator.hasNext()) {
-				PrinterItem item = (PrinterItem) iterator.next();
+				CommonPrinterItem item = (CommonPrinterItem) iterator.next();
 				builder.addItemInMode(item, ItemMode.Customize);
 			}
 		} else if (Build.VERSION.SDK_INT >= 31) {
@@ -400,22 +399,22 @@ public class PrinterListFragment extends DzBaseFragment {
 				}
 			}
 
-			boolean oldLegacy = BluetoothState.legacy;
-			BluetoothState.legacy = ByteUtils.countFlags((byte) flags) >= 2;
-			boolean oldNearby = BluetoothState.nearby;
-			BluetoothState.nearby = false;
+			boolean oldLegacy = PrinterListItem.showAddressType;
+			PrinterListItem.showAddressType = ByteUtils.countFlags((byte) flags) >= 2;
+			boolean oldNearby = PrinterListItem.showRssi;
+			PrinterListItem.showRssi = false;
 			Iterator iterator1 = this.connectedEntries.values().iterator();
 
 			while (iterator1.hasNext()) {
 				PrinterEntry entry = (PrinterEntry) iterator1.next();
 				Integer rssi = this.findRssi(entry.info.mDeviceName);
-				if (PrinterSearch.SearchedPrinter.levelOf(rssi) >= 0) {
-					BluetoothState.nearby = true;
+				if (PrinterModels.PrinterDiscoveredInfo.levelOf(rssi) >= 0) {
+					PrinterListItem.showRssi = true;
 					break;
 				}
 			}
 
-			return oldLegacy != BluetoothState.legacy || oldNearby != BluetoothState.nearby;
+			return oldLegacy != PrinterListItem.showAddressType || oldNearby != PrinterListItem.showRssi;
 		}
 	}
 
@@ -500,7 +499,7 @@ public class PrinterListFragment extends DzBaseFragment {
 	}
 
 	private void dismissProgress() {
-		ProgressHelper.getInstance().dismiss();
+		LoadingDialog.getInstance().dismiss();
 	}
 
 	/**
@@ -530,7 +529,7 @@ public class PrinterListFragment extends DzBaseFragment {
 	 * Returns null when the name is not among the searched devices.
 	 */
 	private Integer findRssi(String deviceName) {
-		PrinterSearch.SearchedPrinter device = (PrinterSearch.SearchedPrinter) this.searchedDevices.get(StringUtils.normalizeName(deviceName));
+		PrinterModels.PrinterDiscoveredInfo device = (PrinterModels.PrinterDiscoveredInfo) this.searchedDevices.get(StringUtils.normalizeName(deviceName));
 		return (device == null) ? null : device.rssi;
 	}
 
@@ -582,8 +581,8 @@ public class PrinterListFragment extends DzBaseFragment {
 	 */
 	private void onItemClick(AdapterView parent, View view, int position, long id) {
 		ItemBase item = ItemBase.getData(view);
-		if (item instanceof PrinterItem) {
-			DzPrinterInfo selected = ((PrinterItem) item).info;
+		if (item instanceof CommonPrinterItem) {
+			DzPrinterInfo selected = ((CommonPrinterItem) item).printerInfo;
 			this.listView.postDelayed(() -> connectAfterDelay(selected), 50L);
 		}
 	}
@@ -615,7 +614,7 @@ public class PrinterListFragment extends DzBaseFragment {
 	/**
 	 * Orders by name and uses the address only to break ties between equal names.
 	 */
-	private static int compareDevices(PrinterSearch.SearchedPrinter first, PrinterSearch.SearchedPrinter second) {
+	private static int compareDevices(PrinterModels.PrinterDiscoveredInfo first, PrinterModels.PrinterDiscoveredInfo second) {
 		int result;
 		if ((result = StringUtils.compareText(first.name, second.name)) == 0) {
 			result = StringUtils.compareText(first.address, second.address);
@@ -924,7 +923,7 @@ public class PrinterListFragment extends DzBaseFragment {
 		this.refreshDeviceList();
 	}
 
-	private void onDeviceLost(PrinterSearch.SearchedPrinter printer) {
+	private void onDeviceLost(PrinterModels.PrinterDiscoveredInfo printer) {
 		if (printer == null) {
 			return;
 		}
@@ -953,28 +952,28 @@ public class PrinterListFragment extends DzBaseFragment {
 	 * WiFi results are kept as they are. Other results take an address type chosen from the
 	 * printer name, and names with no known type are ignored.
 	 */
-	private void onDeviceFound(PrinterSearch.SearchedPrinter printer) {
+	private void onDeviceFound(PrinterModels.PrinterDiscoveredInfo printer) {
 		if (printer == null) {
 			return;
 		}
 
 		String name = StringUtils.normalizeName(printer.name);
-		PrinterSearch.SearchedPrinter target;
+		PrinterModels.PrinterDiscoveredInfo target;
 		if (printer.addressType == IDzPrinter.AddressType.WiFi) {
 			target = printer;
 		} else {
 			switch (BluetoothUtils.getPrinterTypeByName(printer.name)) {
 				case LSPP:
 				case SPP: {
-					target = new PrinterSearch.SearchedPrinter(printer, IDzPrinter.AddressType.SPP);
+					target = new PrinterModels.PrinterDiscoveredInfo(printer, IDzPrinter.AddressType.SPP);
 					break;
 				}
 				case BLE: {
-					target = new PrinterSearch.SearchedPrinter(printer, IDzPrinter.AddressType.BLE);
+					target = new PrinterModels.PrinterDiscoveredInfo(printer, IDzPrinter.AddressType.BLE);
 					break;
 				}
 				case Dual: {
-					target = new PrinterSearch.SearchedPrinter(printer, IDzPrinter.AddressType.DUAL);
+					target = new PrinterModels.PrinterDiscoveredInfo(printer, IDzPrinter.AddressType.DUAL);
 					break;
 				}
 				default:
@@ -986,15 +985,15 @@ public class PrinterListFragment extends DzBaseFragment {
 		// entry is kept with the new signal value. If the report has no signal value, the stored
 		// one is reused.
 		if (this.searchedDevices.containsKey(name)) {
-			PrinterSearch.SearchedPrinter existing = (PrinterSearch.SearchedPrinter) this.searchedDevices.get(name);
+			PrinterModels.PrinterDiscoveredInfo existing = (PrinterModels.PrinterDiscoveredInfo) this.searchedDevices.get(name);
 			// Keep the earlier non-BLE entry, taking over the new signal value
-			if (target.deviceType == IDzPrinter.AddressType.BLE && existing != null && existing.deviceType != IDzPrinter.AddressType.BLE) {
+			if (target.addressType == IDzPrinter.AddressType.BLE && existing != null && existing.addressType != IDzPrinter.AddressType.BLE) {
 				Integer rssi = printer.rssi;
 				if (rssi == null) {
 					rssi = this.findRssi(target.name);
 				}
 
-				existing = new PrinterSearch.SearchedPrinter(existing, rssi);
+				existing = new PrinterModels.PrinterDiscoveredInfo(existing, rssi);
 				target = existing;
 			}
 		}
@@ -1020,7 +1019,7 @@ public class PrinterListFragment extends DzBaseFragment {
 
 		int count = printers.size();
 		while (index < count) {
-			PrinterSearch.SearchedPrinter printer = (PrinterSearch.SearchedPrinter) printers.get(index);
+			PrinterModels.PrinterDiscoveredInfo printer = (PrinterModels.PrinterDiscoveredInfo) printers.get(index);
 			Integer type = printer.getLevel();
 			List list;
 			if (buckets.containsKey(type)) {
@@ -1067,8 +1066,8 @@ public class PrinterListFragment extends DzBaseFragment {
 		params.put("sno", deviceInfo);
 
 		try {
-			Request request = NoHttp.createStringRequest("https://printer-service.example:3643/api/pinfo", RequestMethod.GET);
-			HttpHelper.setDefaults(request, true);
+			Request request = NoHttp.createStringRequest(com.syrovia.cloud.login.LoginManager.sCloudURL + "/api/pinfo", RequestMethod.GET);
+			RequestUtil.setDefaults(request, true);
 			if (params.size() > 0) {
 				request.add(params);
 			}
@@ -1090,8 +1089,6 @@ public class PrinterListFragment extends DzBaseFragment {
 							JSONObject jsonObject = JSON.parseObject(responseText);
 							if (jsonObject != null) {
 								if (jsonObject.containsKey("statusCode")) {
-									ResultInfo resultInfo = jsonObject.getObject("resultInfo", ResultInfo.class);
-									com.bumptech.glide.b_2.a(resultInfo);
 									if (PrinterListFragment.this.alertView != null && PrinterListFragment.this.alertView.isShowing()) {
 										PrinterListFragment.this.alertView.dismiss();
 									}
@@ -1196,7 +1193,7 @@ public class PrinterListFragment extends DzBaseFragment {
 			printer = (DzPrinterInfo) target;
 			printer.setConnectTimeToNow();
 			DzPrinterManager.setCurrPrinter(printer, DzPrinterManager.DzConnectCause.Manual);
-			ProgressHelper.getInstance().show(this.activity, ResourceUtils.getString(StringResources.DzDataController_printer_state_connecting), false);
+			LoadingDialog.getInstance().show(this.activity, ResourceUtils.getString(StringResources.DzDataController_printer_state_connecting), false);
 
 			// Types 16 and 31 start the 10 s timeout only when the bond lookup returns 12. Type 31
 			// also starts it when legacy connect is enabled, and type 20 always does. For any
@@ -1215,7 +1212,7 @@ public class PrinterListFragment extends DzBaseFragment {
 				case 31: {
 					if (BluetoothUtils.getBondStateByAddress(printer.mDeviceAddress) == 12) {
 						this.scheduleConnectTimeout();
-					} else if (PrinterConfig.isLegacyConnectEnabled()) {
+					} else if (PrinterConfig.canConnectWithoutBond()) {
 						this.scheduleConnectTimeout();
 					}
 					break;

@@ -159,7 +159,7 @@ public abstract class DzSplashActivity extends DzActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c = new Handler[0];
+        handlers = new Handler[0];
         // Returning here skips setContentView, so no layout is inflated for a splash that is
         // closing.
         if (isTaskRootCheckEnabled() && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {

@@ -28,7 +28,7 @@ import com.syrovia.bluetooth.BluetoothUtils;
 import com.syrovia.cloud.print.DzPrinterInfo;
 import com.syrovia.cloud.print.DzPrinterManager;
 import com.syrovia.common.DataController;
-import com.syrovia.common.DelayedTask;
+import com.syrovia.common.CountdownTimer;
 import com.syrovia.common.DzArrays;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.ByteUtils;
@@ -40,7 +40,7 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterConfig;
-import com.syrovia.printer.PrinterScanner;
+import com.syrovia.printer.PrinterModels;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
@@ -80,11 +80,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import model.GenuineResultInfo;
-import network.RequestConfig;
-import printerlist.PrinterActionItem;
-import printerlist.PrinterItemBase;
-import printerlist.PrinterSignalItem;
+import app.net.RequestUtil;
+import app.printer.ui.ConnectedPrinterItem;
+import app.printer.ui.CommonPrinterItem;
 
 /**
  * 打印机设置界面
@@ -148,7 +146,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 82:
-                    addDiscoveredPrinter((PrinterScanner.ScannedPrinter) msg.obj);
+                    addDiscoveredPrinter((PrinterModels.PrinterDiscoveredInfo) msg.obj);
                     break;
                 case 83:
                     stopDiscovery(false);
@@ -176,7 +174,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                     }
                     break;
                 case 85:
-                    removeDiscoveredPrinter((PrinterScanner.ScannedPrinter) msg.obj);
+                    removeDiscoveredPrinter((PrinterModels.PrinterDiscoveredInfo) msg.obj);
                     break;
             }
             return true;
@@ -254,7 +252,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
     }
 
     /** 带信号强度的打印机列表项 */
-    protected class PrinterListItem extends PrinterItemBase {
+    protected class PrinterListItem extends app.printer.ui.PrinterListItem {
 
         PrinterListItem(DzPrinterInfo printerInfo) {
             this(printerInfo, false);
@@ -265,13 +263,13 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         }
 
         @Override
-        protected Integer getSignal() {
+        protected Integer getRssi() {
             return PrinterActivity.this.getSignal(printerInfo.mDeviceName);
         }
     }
 
     private int discoveryMode = 0;
-    private final Map<String, PrinterScanner.ScannedPrinter> discoveredPrinters = new HashMap<String, PrinterScanner.ScannedPrinter>();
+    private final Map<String, PrinterModels.PrinterDiscoveredInfo> discoveredPrinters = new HashMap<String, PrinterModels.PrinterDiscoveredInfo>();
 
     private void stopDiscovery(boolean toReStart) {
         stopScanning(toReStart, false);
@@ -601,7 +599,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
     }
 
     /**
-     * Recomputes two static display flags shared through PrinterItemBase and returns true if
+     * Recomputes two static display flags shared through PrinterListItem and returns true if
      * either one changed. Each of the four listed address types sets its own bit, so multiTypeMode
      * is on when the list holds at least two of those types. For example, one entry of type 16 and
      * one of type 20 give 0x03, which is two bits, so the flag is true. Other address types set no
@@ -626,24 +624,24 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                     break;
             }
         }
-        boolean oldValue = PrinterItemBase.multiTypeMode;
+        boolean oldValue = app.printer.ui.PrinterListItem.showAddressType;
 
-        PrinterItemBase.multiTypeMode = ByteUtils.bitCount(bitFlag) >= 2;
+        app.printer.ui.PrinterListItem.showAddressType = ByteUtils.bitCount(bitFlag) >= 2;
 
-        retV = oldValue != PrinterItemBase.multiTypeMode;
+        retV = oldValue != app.printer.ui.PrinterListItem.showAddressType;
 
-        oldValue = PrinterItemBase.namedPrinterConnected;
+        oldValue = app.printer.ui.PrinterListItem.showRssi;
 
-        PrinterItemBase.namedPrinterConnected = false;
+        app.printer.ui.PrinterListItem.showRssi = false;
         // namedPrinterConnected turns on as soon as one listed printer has a signalValue of 0 or
         // more.
         for (final PrinterEntry pe : printerMap.values()) {
-            if (PrinterScanner.ScannedPrinter.signalValue(getSignal(pe.printerInfo.mDeviceName)) >= 0) {
-                PrinterItemBase.namedPrinterConnected = true;
+            if (PrinterModels.PrinterDiscoveredInfo.levelOf(getSignal(pe.printerInfo.mDeviceName)) >= 0) {
+                app.printer.ui.PrinterListItem.showRssi = true;
                 break;
             }
         }
-        retV = retV || (oldValue != PrinterItemBase.namedPrinterConnected);
+        retV = retV || (oldValue != app.printer.ui.PrinterListItem.showRssi);
         return retV;
     }
 
@@ -678,10 +676,10 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
             discoveredPrinters.remove(deviceKey);
         }
 
-        List<PrinterScanner.ScannedPrinter> discoveredPrinterList = new ArrayList<PrinterScanner.ScannedPrinter>(discoveredPrinters.values());
+        List<PrinterModels.PrinterDiscoveredInfo> discoveredPrinterList = new ArrayList<PrinterModels.PrinterDiscoveredInfo>(discoveredPrinters.values());
 
         discoveredPrinterList = sortPrinters(discoveredPrinterList);
-        for (final PrinterScanner.ScannedPrinter pi : discoveredPrinterList) {
+        for (final PrinterModels.PrinterDiscoveredInfo pi : discoveredPrinterList) {
             DzPrinterInfo printerInfo = new DzPrinterInfo(pi);
             String connectTime = getConnectTime(pi.address);
             if (!StringUtils.isEmpty(connectTime)) {
@@ -689,9 +687,9 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
             }
             String deviceKey = StringUtils.normalize(pi.name);
             new PrinterListItem(printerInfo);
-            discoverPrinterList.add(new PrinterSignalItem(printerInfo) {
+            discoverPrinterList.add(new CommonPrinterItem(printerInfo) {
                 @Override
-                public Integer getSignal(DzPrinterInfo printerInfo) {
+                public Integer getRssi(DzPrinterInfo printerInfo) {
                     return PrinterActivity.this.getSignal(printerInfo.mDeviceName);
                 }
             });
@@ -699,15 +697,15 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         }
         if (currentPrinter != null) {
             builder.addFooter();
-            builder.appendItem(new PrinterActionItem(currentPrinter, autoConnectEnabled) {
+            builder.appendItem(new ConnectedPrinterItem(currentPrinter, autoConnectEnabled) {
                 @Override
-                public void onDisconnect() {
+                public void disconnect() {
                     PrinterConfig.getInstance().stop();
                     refreshPrinterList();
                 }
 
                 @Override
-                public void onSelect(DzPrinterInfo printerInfo) {
+                public void showMoreInformation(DzPrinterInfo printerInfo) {
                     if (selectListener != null) {
                         selectListener.onPrinterSelected(printerInfo);
                     }
@@ -773,27 +771,27 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
      * and then address. Printers whose key is any other value are left out of the returned list.
      * Empty input gives an empty list.
      */
-    private List<PrinterScanner.ScannedPrinter> sortPrinters(List<PrinterScanner.ScannedPrinter> printers) {
-        List<PrinterScanner.ScannedPrinter> retV = new LinkedList<PrinterScanner.ScannedPrinter>();
+    private List<PrinterModels.PrinterDiscoveredInfo> sortPrinters(List<PrinterModels.PrinterDiscoveredInfo> printers) {
+        List<PrinterModels.PrinterDiscoveredInfo> retV = new LinkedList<PrinterModels.PrinterDiscoveredInfo>();
         if (DzArrays.isEmpty(printers)) return retV;
-        Map<Integer, List<PrinterScanner.ScannedPrinter>> map = new HashMap<Integer, List<PrinterScanner.ScannedPrinter>>();
-        for (final PrinterScanner.ScannedPrinter pi : printers) {
-            Integer key = pi.getGroupKey();
-            List<PrinterScanner.ScannedPrinter> value;
+        Map<Integer, List<PrinterModels.PrinterDiscoveredInfo>> map = new HashMap<Integer, List<PrinterModels.PrinterDiscoveredInfo>>();
+        for (final PrinterModels.PrinterDiscoveredInfo pi : printers) {
+            Integer key = pi.getLevel();
+            List<PrinterModels.PrinterDiscoveredInfo> value;
             if (map.containsKey(key)) {
                 value = map.get(key);
                 if (DzArrays.isEmpty(value)) {
-                    value = new ArrayList<PrinterScanner.ScannedPrinter>();
+                    value = new ArrayList<PrinterModels.PrinterDiscoveredInfo>();
                 }
                 value.add(pi);
             } else {
-                value = new ArrayList<PrinterScanner.ScannedPrinter>();
+                value = new ArrayList<PrinterModels.PrinterDiscoveredInfo>();
                 value.add(pi);
                 map.put(key, value);
             }
         }
         // 按分组 3、2、1 的顺序排列，组内按名称和地址排序
-        List<PrinterScanner.ScannedPrinter> values;
+        List<PrinterModels.PrinterDiscoveredInfo> values;
         if (map.containsKey(3)) {
             values = map.get(3);
             if (values != null) {
@@ -818,12 +816,12 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         return retV;
     }
 
-    private static int comparePrinters(PrinterScanner.ScannedPrinter p1, PrinterScanner.ScannedPrinter p2) {
+    private static int comparePrinters(PrinterModels.PrinterDiscoveredInfo p1, PrinterModels.PrinterDiscoveredInfo p2) {
         int result = StringUtils.compare(p1.name, p2.name);
         return result == 0 ? StringUtils.compare(p1.address, p2.address) : result;
     }
 
-    private final Comparator<PrinterScanner.ScannedPrinter> printerComparator = (p1, p2) -> comparePrinters(p1, p2);
+    private final Comparator<PrinterModels.PrinterDiscoveredInfo> printerComparator = (p1, p2) -> comparePrinters(p1, p2);
 
     private String getConnectTime(String address) {
 
@@ -853,18 +851,18 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
      * Returns null when the name has no discovery result.
      */
     private Integer getSignal(String deviceName) {
-        PrinterScanner.ScannedPrinter printer = discoveredPrinters.get(StringUtils.normalize(deviceName));
-        return printer == null ? null : printer.signal;
+        PrinterModels.PrinterDiscoveredInfo printer = discoveredPrinters.get(StringUtils.normalize(deviceName));
+        return printer == null ? null : printer.rssi;
     }
 
-    private void removeDiscoveredPrinter(PrinterScanner.ScannedPrinter printer) {
+    private void removeDiscoveredPrinter(PrinterModels.PrinterDiscoveredInfo printer) {
         if (printer == null) return;
         if (discoveredPrinters.containsKey(printer.name)) {
             // Iterates over a copy so that the entry can be removed from discoveredPrinters inside
             // the loop.
-            Map<String, PrinterScanner.ScannedPrinter> temp = new HashMap<String, PrinterScanner.ScannedPrinter>(discoveredPrinters);
-            Set<Map.Entry<String, PrinterScanner.ScannedPrinter>> set = temp.entrySet();
-            for (Map.Entry<String, PrinterScanner.ScannedPrinter> entry : set) {
+            Map<String, PrinterModels.PrinterDiscoveredInfo> temp = new HashMap<String, PrinterModels.PrinterDiscoveredInfo>(discoveredPrinters);
+            Set<Map.Entry<String, PrinterModels.PrinterDiscoveredInfo>> set = temp.entrySet();
+            for (Map.Entry<String, PrinterModels.PrinterDiscoveredInfo> entry : set) {
                 String key = entry.getKey();
                 if (StringUtils.equals(key, printer.name)) {
                     printerMap.remove(key);
@@ -881,23 +879,23 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
      * re-wrapped with the address type derived from the device name. A name with no known printer
      * type is ignored.
      */
-    private void addDiscoveredPrinter(PrinterScanner.ScannedPrinter printer) {
+    private void addDiscoveredPrinter(PrinterModels.PrinterDiscoveredInfo printer) {
         if (printer == null) return;
         String key = StringUtils.normalize(printer.name);
 
-        PrinterScanner.ScannedPrinter newPi = printer;
+        PrinterModels.PrinterDiscoveredInfo newPi = printer;
 
-        if (printer.connectionType != IDzPrinter.AddressType.WiFi) {
+        if (printer.addressType != IDzPrinter.AddressType.WiFi) {
             switch (BluetoothUtils.getPrinterTypeByName(printer.name)) {
                 case LSPP:
                 case SPP:
-                    newPi = new PrinterScanner.ScannedPrinter(printer, IDzPrinter.AddressType.SPP);
+                    newPi = new PrinterModels.PrinterDiscoveredInfo(printer, IDzPrinter.AddressType.SPP);
                     break;
                 case BLE:
-                    newPi = new PrinterScanner.ScannedPrinter(printer, IDzPrinter.AddressType.BLE);
+                    newPi = new PrinterModels.PrinterDiscoveredInfo(printer, IDzPrinter.AddressType.BLE);
                     break;
                 case Dual:
-                    newPi = new PrinterScanner.ScannedPrinter(printer, IDzPrinter.AddressType.DUAL);
+                    newPi = new PrinterModels.PrinterDiscoveredInfo(printer, IDzPrinter.AddressType.DUAL);
                     break;
                 default:
                     return;
@@ -909,10 +907,10 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         // or else from the stored one. For example, an SPP entry stays SPP after a later BLE
         // result for the same name.
         if (discoveredPrinters.containsKey(key)) {
-            PrinterScanner.ScannedPrinter oldPi = discoveredPrinters.get(key);
+            PrinterModels.PrinterDiscoveredInfo oldPi = discoveredPrinters.get(key);
             if (newPi.addressType == IDzPrinter.AddressType.BLE && oldPi != null && oldPi.addressType != IDzPrinter.AddressType.BLE) {
-                Integer signal = printer.signal != null ? printer.signal : getSignal(newPi.name);
-                newPi = new PrinterScanner.ScannedPrinter(oldPi, signal);
+                Integer signal = printer.rssi != null ? printer.rssi : getSignal(newPi.name);
+                newPi = new PrinterModels.PrinterDiscoveredInfo(oldPi, signal);
             }
         }
         discoveredPrinters.put(key, newPi);
@@ -983,7 +981,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         }
     };
 
-    private final DelayedTask stopDiscoveryTimer = new DelayedTask(stopDiscoveryTask);
+    private final CountdownTimer stopDiscoveryTimer = new CountdownTimer(stopDiscoveryTask);
 
     private Runnable pendingScanTask = null;
     private final Runnable scanDoneTask = new Runnable() {
@@ -994,7 +992,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         }
     };
 
-    private final DelayedTask scanDoneTimer = new DelayedTask(scanDoneTask);
+    private final CountdownTimer scanDoneTimer = new CountdownTimer(scanDoneTask);
     /**
      * scanState holds one of the STATE_ values. nextScanState is the state that a Cancelled
      * progress falls back to. INITIAL lets the next permission check schedule another automatic
@@ -1075,8 +1073,8 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         Map<String, String> param = new HashMap<>();
         param.put("sno", deviceName);
         try {
-            Request<String> request = NoHttp.createStringRequest("https://printer-auth.example:3643/api/pinfo", RequestMethod.GET);
-            RequestConfig.apply(request, true);
+            Request<String> request = NoHttp.createStringRequest(com.syrovia.cloud.login.LoginManager.sCloudURL + "/api/pinfo", RequestMethod.GET);
+            RequestUtil.apply(request, true);
             if (param.size() > 0) {
                 request.add(param);
             }
@@ -1093,7 +1091,6 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                             JSONObject jsonObject = JSON.parseObject(response.get());
                             if (jsonObject == null) return;
                             if (!jsonObject.containsKey("statusCode")) return;
-                            com.bumptech.glide.b_2.a(jsonObject.getObject("resultInfo", GenuineResultInfo.class));
                             if (genuineAlert != null && genuineAlert.isShowing()) {
                                 genuineAlert.dismiss();
                             }
@@ -1171,8 +1168,8 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                 checkGenuinePrinter(xingHao, sNo);
             }
         });
-        genuineAlert.addInputView(xingHaoEdit);
-        genuineAlert.addInputView(snoEdit);
+        genuineAlert.addExtView(xingHaoEdit);
+        genuineAlert.addExtView(snoEdit);
 
         genuineAlert.show();
     }
@@ -1195,8 +1192,8 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         ItemBase itemBase = ItemBase.getData(view);
-        if (itemBase instanceof PrinterSignalItem) {
-            final DzPrinterInfo printerInfo = ((PrinterSignalItem) itemBase).printerInfo;
+        if (itemBase instanceof CommonPrinterItem) {
+            final DzPrinterInfo printerInfo = ((CommonPrinterItem) itemBase).printerInfo;
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1350,7 +1347,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
             }
         });
 
-        this.activity.setMainTitle("");
+        this.activity.setTitle("");
 
         listView.setOnItemClickListener(this);
 

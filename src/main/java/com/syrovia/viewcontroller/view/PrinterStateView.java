@@ -17,7 +17,7 @@ import com.syrovia.common.DrawableUtils;
 import com.syrovia.common.DisplayUtils;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.StringUtils;
-import com.syrovia.common.TintUtils;
+import com.syrovia.common.DrawableUtils;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.view.HandlerUtils;
 import com.syrovia.view.ResourceUtils;
@@ -76,7 +76,7 @@ public class PrinterStateView extends LinearLayout {
         GradientDrawable bg;
         final float density = DisplayUtils.getDensity(DzApplication.getContext());
         if (info.isCharging()) {
-            icon = TintUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_charging), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
+            icon = DrawableUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_charging), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
             bg = getGreenDrawable();
             // Charging uses 6 dp on all sides; the battery icons use only 4 dp on the right. At
             // density 3.0 that is 18 px and 12 px.
@@ -85,27 +85,27 @@ public class PrinterStateView extends LinearLayout {
         } else {
             switch (power) {
                 case 1:
-                    icon = TintUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_1), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
+                    icon = DrawableUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_1), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
                     bg = getRedDrawable();
                     iconView.setPadding(0, 0, (int) (4 * density), 0);
                     break;
                 case 2:
-                    icon = TintUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_2), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
+                    icon = DrawableUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_2), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
                     bg = getGreenDrawable();
                     iconView.setPadding(0, 0, (int) (4 * density), 0);
                     break;
                 case 3:
-                    icon = TintUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_3), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
+                    icon = DrawableUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_3), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
                     bg = getGreenDrawable();
                     iconView.setPadding(0, 0, (int) (4 * density), 0);
                     break;
                 case 4:
-                    icon = TintUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_4), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
+                    icon = DrawableUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_4), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
                     bg = getGreenDrawable();
                     iconView.setPadding(0, 0, (int) (4 * density), 0);
                     break;
                 default:
-                    icon = TintUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_0), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
+                    icon = DrawableUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_power_0), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
                     bg = getRedDrawable();
                     iconView.setPadding(0, 0, (int) (4 * density), 0);
             }
@@ -156,7 +156,7 @@ public class PrinterStateView extends LinearLayout {
         container.setBackground(getRedDrawable());
         nameView.setText(text);
         nameView.setPadding(nameView.getPaddingLeft(), nameView.getPaddingTop(), (int) ResourceUtils.getDimension(DimenResources.view_horizontal_padding), nameView.getPaddingBottom());
-        Drawable icon = TintUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_not_connect), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
+        Drawable icon = DrawableUtils.tint(ResourceUtils.getDrawable(DrawableResources.printer_not_connect), ResourceUtils.getColor(ColorResources.DZ_WHITE_COLOR));
 
         final float density = DisplayUtils.getDensity(DzApplication.getContext());
         // Uses 6 dp top and bottom and no horizontal padding, replacing whatever updateConnected

@@ -18,7 +18,7 @@ import com.syrovia.common.DisplayUtils;
 import com.syrovia.common.DrawableUtils;
 import com.syrovia.common.FileUtils;
 import com.syrovia.common.StringUtils;
-import com.syrovia.common.TintUtils;
+import com.syrovia.common.DrawableUtils;
 import com.syrovia.excel.DzExcel;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.autoScaleTextView.AutoScaleTextView;
@@ -176,11 +176,11 @@ public class DataListAdapter extends RecyclerView.Adapter<DataListAdapter.ItemVi
         String name = fileName + "\n" + FileUtils.getFileExtension(path);
 
         if (selectedFiles != null && selectedFiles.contains(path)) {
-            Drawable draw = TintUtils.getTinted(context,
+            Drawable draw = DrawableUtils.getTintedDrawable(context,
                     DrawableIds.button_data_select, ColorRes.DZ_WHITE_COLOR);
             holder.selectButton.setImageDrawable(draw);
         } else {
-            Drawable draw = TintUtils.getTinted(context,
+            Drawable draw = DrawableUtils.getTintedDrawable(context,
                     DrawableIds.button_data_unselect, ColorRes.DZ_WHITE_COLOR);
             holder.selectButton.setImageDrawable(draw);
         }

@@ -207,7 +207,7 @@ public class DataSetPrintNumAdapter extends RecyclerView.Adapter<DataSetPrintNum
                 AlertView.Style.Alert,
                 (o, position) -> onNumberInputConfirm(edtContent, holder, index, o, position)
         );
-        dialog.setCustomView(edtContent);
+        dialog.addExtView(edtContent);
         dialog.show();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Lists group names as selectable rows, highlights the row at selectedIndex, and forwards taps to
- * the onItemSelected hook. The last three positions are bound as blank filler and ignore clicks.
- * setItems and setSelectedIndex only store values, so callers must notify the adapter before rows
+ * the onGroupSelected hook. The last three positions are bound as blank filler and ignore clicks.
+ * setGroups and setSelectedIndex only store values, so callers must notify the adapter before rows
  * redraw.
  */
 package com.syrovia.weida_label.adapter;
@@ -88,7 +88,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter<FontGroupAdapter.Font
     /**
      * No notify call here; trigger one for the change to show.
      */
-    public void setItems(List mItems) {
+    public void setGroups(List mItems) {
         this.items = mItems;
     }
 
@@ -102,16 +102,16 @@ public class FontGroupAdapter extends RecyclerView.Adapter<FontGroupAdapter.Font
     /**
      * Empty hook, called with the tapped position and the item text.
      */
-    public void onItemSelected(int index, String value) {
+    public void onGroupSelected(int index, String value) {
     }
 
     private void onItemClick(int index, String name, View v) {
         // Repeats the filler check, so taps on the last three positions never reach
-        // onItemSelected.
+        // onGroupSelected.
         if (index >= items.size() - 3) {
             return;
         }
-        onItemSelected(index, name);
+        onGroupSelected(index, name);
     }
 
 }

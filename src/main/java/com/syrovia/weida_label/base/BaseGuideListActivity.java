@@ -22,7 +22,7 @@ import app.resid.LayoutRes;
  */
 public class BaseGuideListActivity extends BaseActivity {
 	public List<String> titles;
-	public List<List<String>> itemGroups;
+	public List<List<Integer>> itemGroups;
 	private DzListView listView;
 
 	private void initViews() {
@@ -49,7 +49,7 @@ public class BaseGuideListActivity extends BaseActivity {
 		for (int i = 0; i < this.titles.size(); i ++) {
 			final String title = this.titles.get(i);
 			// itemGroups needs at least as many entries as titles.
-			final List<String> imgNames = this.itemGroups.get(i);
+			final List<Integer> imgNames = this.itemGroups.get(i);
 			builder.addItem(new GuideMenuItem(this, title, imgNames, img -> this.showImage(img)));
 		}
 		builder.endGroup();

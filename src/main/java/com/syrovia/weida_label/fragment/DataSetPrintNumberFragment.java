@@ -221,7 +221,7 @@ public class DataSetPrintNumberFragment extends DzBaseFragment {
                 // A new list replaces the field; the old list object is not changed. The adapter
                 // gets the new list before redrawing, and the callback gets it last.
                 numbers = newCounts;
-                adapter.setNumbers(numbers);
+                adapter.setCopyCounts(numbers);
                 adapter.notifyDataSetChanged();
                 notifyCallback();
             }

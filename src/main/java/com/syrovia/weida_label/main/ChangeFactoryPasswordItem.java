@@ -36,8 +36,8 @@ class ChangeFactoryPasswordItem extends ValueItem {
 
         AlertView alertView = new AlertView(ResourceUtils.getString(StringIds.wd_linfo_change_factory_password), null, ResourceUtils.getString(StringIds.DzCommon_cancel), new String[]{
                 ResourceUtils.getString(StringIds.DzCommon_confirm)}, null, page.activity, AlertView.Style.Alert, (o, position) -> onFactoryPasswordDialogResult(oldPsw, newPsw, o, position));
-        alertView.addContentView(oldPsw);
-        alertView.addContentView(newPsw);
+        alertView.addExtView(oldPsw);
+        alertView.addExtView(newPsw);
         alertView.show();
     }
 

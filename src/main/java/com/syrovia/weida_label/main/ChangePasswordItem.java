@@ -42,8 +42,8 @@ class ChangePasswordItem extends ValueItem {
                 ResourceUtils.getString(StringIds.DzCommon_cancel),
                 new String[]{ResourceUtils.getString(StringIds.DzCommon_confirm)}, null, page.activity, AlertView.Style.Alert,
                 (o, position) -> onPasswordDialogResult(oldPasswordEd, newPasswordEd, o, position));
-        view1.addContentView(oldPasswordEd);
-        view1.addContentView(newPasswordEd);
+        view1.addExtView(oldPasswordEd);
+        view1.addExtView(newPasswordEd);
         view1.show();
     }
 

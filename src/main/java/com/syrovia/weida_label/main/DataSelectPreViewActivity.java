@@ -266,7 +266,7 @@ public class DataSelectPreViewActivity extends BaseActivity {
         labelControl = control;
         DataSelectPreViewActivity.selectedRows = selectedRows;
         viewType = type;
-        DzActivity.launchActivity(DataSelectPreViewActivity.class, context, listener);
+        DzActivity.launch(DataSelectPreViewActivity.class, context, listener);
     }
 
 
@@ -482,8 +482,8 @@ public class DataSelectPreViewActivity extends BaseActivity {
      * 继承相关
      */
     @Override
-    public void refreshViews() {
-        super.refreshViews();
+    public void updateTexts() {
+        super.updateTexts();
         updateLabels();
         initList();
     }

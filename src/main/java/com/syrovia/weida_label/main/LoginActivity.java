@@ -91,7 +91,7 @@ public class LoginActivity extends DzActivity {
         LoginActivity.publicAccess = publicAccess;
         // publicAccess is assigned before this call because the new instance reads it in onCreate
         // through initViews and refreshTexts.
-        launchActivity(LoginActivity.class, context, callback);
+        launch(LoginActivity.class, context, callback);
     }
 
     /**
@@ -316,7 +316,7 @@ public class LoginActivity extends DzActivity {
     private void refreshTexts() {
         // Everything here comes from string resources and publicAccess, so it can run again at any
         // time, as updateTexts does.
-        setMainTitle(ResourceUtils.getString(StringIds.wd_title_login_cloud));
+        setTitle(ResourceUtils.getString(StringIds.wd_title_login_cloud));
         if (publicAccess) {
             loginButton.setText(StringIds.wd_str_public_access);
         } else {
@@ -348,11 +348,11 @@ public class LoginActivity extends DzActivity {
             SpannableString htmlContent = new SpannableString(content);
             // 设置点击事件的 Span
             ClickableSpan clickableSpan = new ClickableSpan() {
-                // Opens DzWebViewActivity from this activity, passing null as the second argument.
+                // Opens the user agreement in DzWebViewActivity, passing null as the callback.
                 @Override
                 public void onClick(View view) {
                     // 触发打开网页的Activity
-                    DzWebViewActivity.launch(LoginActivity.this,null);
+                    DzWebViewActivity.launchUserAgreement(LoginActivity.this,null);
                 }
 
                 @Override
@@ -398,7 +398,7 @@ public class LoginActivity extends DzActivity {
      * field. Results of any other type are ignored.
      */
     public void openRegister() {
-        RegisterActivity.launch(this, new ActivityCallback() {
+        RegisterActivity.start(this, new ActivityCallback() {
             @Override
             public void onOk(Activity activity, Object object) {
                 super.onOk(activity, object);

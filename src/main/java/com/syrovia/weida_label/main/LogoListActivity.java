@@ -67,9 +67,9 @@ public class LogoListActivity extends DzActivity {
 	 * @param callback 选择完成后的回调。<br>
 	 */
 	public static void launch(Context context, boolean selectMode, ActivityCallback callback) {
-		// selectMode is static and is written after launchActivity returns; it is read only when a
+		// selectMode is static and is written after launch returns; it is read only when a
 		// logo is tapped.
-		launchActivity(LogoListActivity.class, context, callback);
+		launch(LogoListActivity.class, context, callback);
 		LogoListActivity.selectMode = selectMode;
 	}
 

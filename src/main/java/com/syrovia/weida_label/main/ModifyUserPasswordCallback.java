@@ -8,6 +8,7 @@ import app.resid.StringIds;
 
 /**
  * 修改成员密码回调类
+ * The progress dialog is shown on start and dismissed on both outcomes; only success shows a toast.
  */
 class ModifyUserPasswordCallback implements OnTreatedCallback {
     /**
@@ -20,17 +21,32 @@ class ModifyUserPasswordCallback implements OnTreatedCallback {
 
     @Override
     public void onStart() {
+        if (item.userDetailPage != null) {
+            item.userDetailPage.showProgress();
+            return;
+        }
         item.page.showProgress();
     }
 
     @Override
     public void onSuccess() {
+        if (item.userDetailPage != null) {
+            // On the user detail page the row summary is left unchanged.
+            item.userDetailPage.dismissProgress();
+
+            ToastUtils.show(DzConfig.getString(StringIds.DzDataController_modify_password_successful));
+            return;
+        }
         item.page.dismissProgress();
         ToastUtils.show(DzConfig.getString(StringIds.wd_modify_password_successful));
     }
 
     @Override
     public void onFailed(Object o) {
+        if (item.userDetailPage != null) {
+            item.userDetailPage.dismissProgress();
+            return;
+        }
         item.page.dismissProgress();
     }
 }

@@ -48,11 +48,11 @@ public class NewLabelActivity extends ListViewPage {
      */
     private final ChangeObserver labelListener = new ChangeObserver() {
         @Override
-        public void onChangeEvent(ChangeEvent event) {
+        public void onChange(ChangeEvent event) {
         }
 
         @Override
-        public void onPropertyChange(PropertyChange change) {
+        public void onPropertyChanged(PropertyChange change) {
 			labelEditor.applyState(2);
         }
     };

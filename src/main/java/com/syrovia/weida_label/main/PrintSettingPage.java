@@ -21,7 +21,7 @@ import com.syrovia.editor.label.utils.EditorLength;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterConfig;
-import com.syrovia.printer.PrinterData;
+import com.syrovia.printer.PrinterModels;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
@@ -458,7 +458,7 @@ public class PrintSettingPage extends ListActivityDelegate {
             builder.addItem(gapTypeItem);
             if (currentLabelControl.getGapType() != LabelControl.GapType.None) {
                 LabelGapLengthEditor gapEditor = new LabelGapLengthEditor(activity, props);
-                builder.addItem(gapEditor.getControl());
+                builder.addItem(gapEditor.createItem());
             }
             builder.endGroup();
 
@@ -625,8 +625,8 @@ public class PrintSettingPage extends ListActivityDelegate {
                     dialog.show(activity.getSupportFragmentManager(), "InputDialog");
                 }
             });
-            builder.addItem(new LabelFlipEditor(props).getControl());
-            builder.addItem(new PrintAntiColorProperty(props).getControl());
+            builder.addItem(new LabelFlipEditor(props).createItem());
+            builder.addItem(new PrintAntiColorProperty(props).createItem());
             builder.endGroup();
 
             // Footer hint group
@@ -761,9 +761,9 @@ public class PrintSettingPage extends ListActivityDelegate {
         }
 
         Bundle options = new Bundle();
-        PrinterData.PrintRequest request = PrinterConfig.getInstance().getRequest();
+        PrinterModels.PrintRequest request = PrinterConfig.getInstance().getParam();
         // Density and speed are only sent when the current printer reports having levels for them.
-        if (request.densityLevels > 0) {
+        if (request.darknessLevels > 0) {
             options.putInt("PRINT_DENSITY", currentLabelControl.getPrintDensity());
         }
         if (request.speedLevels > 0) {
@@ -835,7 +835,7 @@ public class PrintSettingPage extends ListActivityDelegate {
                 }
                 // The page is only closed on failure when the finish-on-print setting is on and no
                 // failure reason was given.
-                if (LabelManager.settings.isFinishOnPrint() && reason == null) {
+                if (LabelManager.global.isFinishOnPrint() && reason == null) {
                     activity.finish();
                 }
             }
@@ -877,7 +877,7 @@ public class PrintSettingPage extends ListActivityDelegate {
     }
 
     private void initActionBar() {
-        activity.setMainTitle("");
+        activity.setTitle("");
         activity.setPrinterStateVisible(true);
         activity.postSearchText(ResourceUtils.getString(StringIds.DzCommon_print));
         activity.setSearchListener(() -> printOrSelectPrinter());

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import settings.PrinterSettings;
+import settings.PrinterSettingsController;
 
 public class PrinterDetailActivity extends ListViewPage {
 	private static final List<String> powerOffOptions = new ArrayList<String>() {
@@ -72,8 +72,8 @@ public class PrinterDetailActivity extends ListViewPage {
 	 */
 	private static DzPrinterInfo printerInfo;
 	private static boolean debugMode;
-	private l1.b_2 optionPicker;
-	private PrinterSettings printerControl;
+	private android.app.AlertDialog optionPicker;
+	private PrinterSettingsController printerControl;
 	private int scrollPosition;
 	private final Handler handler = new Handler(Looper.getMainLooper())
 	{
@@ -264,7 +264,7 @@ public class PrinterDetailActivity extends ListViewPage {
 
 	private void setPrintSpeed(final int speed, final IDzPrinter.ProgressCallback printerCallback) {
 		showLoadingDialog();
-		printerControl.setSpeed(speed, printerCallback);
+		printerControl.setPrintSpeed(speed, printerCallback);
 	}
 
 	private void sendPowerOffTime(int minutes) {
@@ -371,7 +371,7 @@ public class PrinterDetailActivity extends ListViewPage {
 
 	public void initPrinterSettings()
 	{
-		printerControl = new PrinterSettings();
+		printerControl = new PrinterSettingsController();
 	}
 	protected void populateItems()
 	{
@@ -413,7 +413,7 @@ public class PrinterDetailActivity extends ListViewPage {
 			public void onClick(View view)
 			{
 				final ValueItem item = this;
-				InputDialog inputDialog = new InputDialog(ResourceUtils.getString(StringIds.DzCommon_nick_name), null, (String) value, false, text -> item.onNickNameEntered(text));
+				InputDialog inputDialog = new InputDialog(ResourceUtils.getString(StringIds.DzCommon_nick_name), null, (String) value, false, text -> onNickNameEntered(text));
 
 				inputDialog.show(hostActivity.getSupportFragmentManager(), "InputDialog");
 			}
@@ -432,7 +432,7 @@ public class PrinterDetailActivity extends ListViewPage {
 		itemsBuilder.endGroup();
 
 		itemsBuilder.beginGroup();
-		int maxDarkness = PrinterConfig.getInstance().getParams().darknessLevels;
+		int maxDarkness = PrinterConfig.getInstance().getParam().darknessLevels;
 		// Levels are scaled by 1000 so the slider moves in whole-level steps. For example, 5
 		// levels give a range of 0 to 4000, and value / 1000 maps back to a level index.
 		SliderItem darknessItem = new SliderItem(null, StringIds.wdvc_print_printDarkness, Math.round((printerInfo.mPrintDarkness) * 1000.0f),
@@ -453,7 +453,7 @@ public class PrinterDetailActivity extends ListViewPage {
 					newValue = 0;
 
 				final SliderItem item = this;
-				setPrintDarkness(newValue, (p, data) -> item.onDarknessSet(p, data));
+				setPrintDarkness(newValue, (p, data) -> onDarknessSet(p, data));
 			}
 
 			private void onDarknessSet(IDzPrinter.GeneralProgress p, Object data) {
@@ -465,7 +465,7 @@ public class PrinterDetailActivity extends ListViewPage {
 
 		itemsBuilder.addRoundedItem(darknessItem);
 
-		int maxSpeed = PrinterConfig.getInstance().getParams().speedLevels;
+		int maxSpeed = PrinterConfig.getInstance().getParam().speedLevels;
 		SliderItem printSpeedItem = new SliderItem(null, StringIds.wdvc_print_print_speed, Math.round((printerInfo.mPrintSpeed) * 1000.0f),
 				0, Math.round((maxSpeed - 1) * 1000.0f), false) {
 			@Override
@@ -482,7 +482,7 @@ public class PrinterDetailActivity extends ListViewPage {
 					newValue = 0;
 
 				final SliderItem item = this;
-				setPrintSpeed(newValue, (p, data) -> item.onSpeedSet(p, data));
+				setPrintSpeed(newValue, (p, data) -> onSpeedSet(p, data));
 			}
 
 			private void onSpeedSet(IDzPrinter.GeneralProgress p, Object data) {
@@ -527,7 +527,7 @@ public class PrinterDetailActivity extends ListViewPage {
 
 				final SeparateValueItem item = this;
 				setGapType(gapType,(p, data) -> {
-					item.onGapTypeSet(p, data);
+					onGapTypeSet(p, data);
 				});
 				// The selection updates at once, before the printer confirms the change.
 				setState(currIndex);
@@ -563,10 +563,10 @@ public class PrinterDetailActivity extends ListViewPage {
 
 					final ValueItem item = this;
 					gapLengthAlert = new AlertView(ResourceUtils.getString(StringIds.wdvc_label_gaplength), unit + range, ResourceUtils.getString(StringIds.DzCommon_cancel), new String[]{ResourceUtils.getString(StringIds.DzCommon_confirm)},
-							null, hostActivity, AlertView.Style.Alert, (o, position) -> item.onGapLengthConfirmed(editText,o, position));
+							null, hostActivity, AlertView.Style.Alert, (o, position) -> onGapLengthConfirmed(editText,o, position));
 
-					gapLengthAlert.c(editText);
-					gapLengthAlert.x();
+					gapLengthAlert.addExtView(editText);
+					gapLengthAlert.show();
 				}
 				private void onGapLengthConfirmed(EditText view, Object o, int position) {
 					if (position != -1) {// -1 代表取消
@@ -591,7 +591,7 @@ public class PrinterDetailActivity extends ListViewPage {
 						sendGapLength(tmp);
 						double tmp2 = tmp / 100.0;    //四舍五入
 						setValue(NumberUtils.format(tmp2,2) + ResourceUtils.getString(StringIds.str_mm));    // 刷新界面
-						gapLengthAlert.e();
+						gapLengthAlert.dismiss();
 					}
 				}
 			});
@@ -628,9 +628,8 @@ public class PrinterDetailActivity extends ListViewPage {
 				final ValueItem item = this;
 				int preIndex = powerOffOptions.indexOf(autoPowerOffStr);
 
-				optionPicker = new h1.a_2(hostActivity, (options1, option2, options3, v) -> item.onPowerOffSelected(options1, option2, options3, v)).d(0xFFFF0000).c(preIndex).b((ViewGroup) ButtonUtils.getContentView(hostActivity)).a();
-				optionPicker.z(powerOffOptions, null, null);
-				optionPicker.u();
+				optionPicker = new android.app.AlertDialog.Builder(hostActivity).setSingleChoiceItems(powerOffOptions.toArray(new String[0]), preIndex, (dialog, which) -> { dialog.dismiss(); onPowerOffSelected(which, 0, 0, null); }).create();
+				optionPicker.show();
 			}
 			private void onPowerOffSelected(int options1, int option2, int options3, View v) {
 				final String autoPowerOffStr = powerOffOptions.get(options1);

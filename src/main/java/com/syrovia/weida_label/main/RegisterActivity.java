@@ -239,7 +239,7 @@ public class RegisterActivity extends DzActivity {
     }
 
     private void setupTexts() {
-        setMainTitle(ResourceUtils.getString(StringIds.wd_title_login_cloud));
+        setTitle(ResourceUtils.getString(StringIds.wd_title_login_cloud));
 
         String mobileHint;
         // Chinese-language users may register by phone or email, so the hint lists both as "A/B".

@@ -180,7 +180,7 @@ public class RegisterResetEmailActivity extends DzActivity {
     }
 
     private void setupTexts() {
-        setMainTitle(ResourceUtils.getString(StringIds.wd_register_change_email_address));
+        setTitle(ResourceUtils.getString(StringIds.wd_register_change_email_address));
 
         emailInput.setHint(ResourceUtils.getString(StringIds.wd_register_new_email));
         verifyCodeInput.setHint(ResourceUtils.getString(StringIds.wd_register_verication_code));

@@ -198,7 +198,7 @@ public class RegisterResetPasswordActivity extends DzActivity {
     }
 
     private void setupTexts() {
-        setMainTitle(ResourceUtils.getString(StringIds.wd_title_login_cloud));
+        setTitle(ResourceUtils.getString(StringIds.wd_title_login_cloud));
 
         // The hint always offers both phone and email as "A/B", whatever the language.
         String mobileHint = String.format("%s/%s",

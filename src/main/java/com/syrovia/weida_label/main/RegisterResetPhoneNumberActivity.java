@@ -131,7 +131,7 @@ public class RegisterResetPhoneNumberActivity extends DzActivity {
     }
 
     private void refreshTexts() {
-        setMainTitle(ResourceUtils.getString(StringIds.wd_register_change_mobile_number));
+        setTitle(ResourceUtils.getString(StringIds.wd_register_change_mobile_number));
         phoneEdit.setHint(ResourceUtils.getString(StringIds.wd_register_new_mobile_number));
         codeEdit.setHint(ResourceUtils.getString(StringIds.wd_register_verication_code));
         confirmView.setText(ResourceUtils.getString(StringIds.DzCommon_replace));

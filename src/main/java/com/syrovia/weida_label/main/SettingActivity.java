@@ -15,6 +15,7 @@ import com.syrovia.cloud.login.Login;
 import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListView;
+import com.syrovia.view.DzWebViewActivity;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
@@ -71,7 +72,7 @@ public class SettingActivity extends BaseActivity {
             builder.addItem(new ColorTextItem(StringIds.setting_login_cloud, ColorRes.DZ_BASE_COLOR) {
                 @Override
                 public void onClick(View view) {
-                    LoginActivity.start(SettingActivity.this, false, null);
+                    LoginActivity.launch(SettingActivity.this, false, null);
                 }
             });
         }
@@ -91,15 +92,15 @@ public class SettingActivity extends BaseActivity {
         builder.addItem(new ValueItem(null, StringIds.dzview_agreement_user, null, true) {
             @Override
             public void onClick(View view) {
-                // The third argument picks the page: 1 here and 2 for the privacy policy below.
-                MyWebViewActivity.start(SettingActivity.this, false, 1, null);
+                // The second argument picks the page: 1 here and 2 for the privacy policy below.
+                DzWebViewActivity.launchWithType(SettingActivity.this, 1, null);
             }
         });
         // 隐私政策
         builder.addItem(new ValueItem(null, StringIds.DzCommon_privacy_policy, null, true) {
             @Override
             public void onClick(View view) {
-                MyWebViewActivity.start(SettingActivity.this, false, 2, null);
+                DzWebViewActivity.launchWithType(SettingActivity.this, 2, null);
             }
         });
         // APP权限

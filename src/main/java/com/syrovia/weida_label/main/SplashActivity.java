@@ -13,7 +13,7 @@ import app.resid.StringIds;
 import com.syrovia.cloud.operational.OperationalControl;
 import com.syrovia.common.AssetUtils;
 import com.syrovia.common.ChangeNotifier;
-import com.syrovia.common.DelayedTimer;
+import com.syrovia.common.CountdownTimer;
 import com.syrovia.common.FileUtils;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzConfig;
@@ -102,7 +102,7 @@ public class SplashActivity extends DzSplashActivity {
 		startChecks();
 	}
 
-	private DelayedTimer delayedTimer;
+	private CountdownTimer delayedTimer;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -149,7 +149,7 @@ public class SplashActivity extends DzSplashActivity {
 	public void startChecks() {
 		taskScheduler.unregister(stepHandler);
 		//延迟跳主页
-		delayedTimer = new DelayedTimer(new Runnable() {
+		delayedTimer = new CountdownTimer(new Runnable() {
 			@Override
 			public void run() {
 				goToMain();

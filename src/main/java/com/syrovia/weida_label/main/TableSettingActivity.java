@@ -250,7 +250,7 @@ public class TableSettingActivity extends BaseActivity {
     }
 
     private void updateTitle() {
-        setMainTitle(ResourceUtils.getString(titleRes));
+        setTitle(ResourceUtils.getString(titleRes));
         setTitleOptionText(ResourceUtils.getString(StringIds.DzCommon_confirm));
     }
 

@@ -144,7 +144,7 @@ public class TemplateListActivity extends BaseActivity {
     public static void launch(Context context, DzActivity.ActivityCallback callback) {
         // LoginManager.version() is called before launching, and again in onCreate.
         LoginManager.version();
-        DzActivity.launchActivity(TemplateListActivity.class, context, callback);
+        DzActivity.launch(TemplateListActivity.class, context, callback);
     }
 
     /**
@@ -616,8 +616,8 @@ public class TemplateListActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void updateTexts() {
+        super.updateTexts();
         applyTexts();
         // Re-runs switchTab on the same tab without animation, so the indicator, the radio colours
         // and that tab's reload all follow the reloaded texts.

@@ -87,7 +87,7 @@ public class UploadSelectUserActivity extends BaseActivity {
 	private String searchText;
 
 	public static void start(Context context, DzActivity.ActivityCallback callback) {
-		DzActivity.launchActivity(UploadSelectUserActivity.class, context, callback);
+		DzActivity.launch(UploadSelectUserActivity.class, context, callback);
 	}
 
 	/**

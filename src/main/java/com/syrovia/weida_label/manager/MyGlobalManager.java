@@ -18,7 +18,7 @@ import com.syrovia.common.ValueHolder;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ImageControl;
-import com.syrovia.editor.label.manager.EditorManager;
+import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.view.ContextHolder;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.DzActivity;
@@ -112,7 +112,7 @@ public class MyGlobalManager extends GlobalManager {
             itemKey = ImageControl.ColorMode.HalfTone;
         }
 
-        EditorManager.sDefault.setImageColorMode(itemKey);
+        LabelManager.global.setImageColorMode(itemKey);
         // The base init runs last, after the managers and the image color mode are set up.
         super.init(activity);
     }
@@ -134,7 +134,7 @@ public class MyGlobalManager extends GlobalManager {
     public boolean selectFont(BaseControl control, String filter, FontSelector.SelectCallback callback) {
         // Font selection is opened from whichever activity is on top. On OK the data must be a
         // Font.FontInfo, and its fontNameL is returned.
-        FontListActivity.launchForSelection(ContextHolder.getTopActivity(), filter, true, new DzActivity.ActivityCallback() {
+        FontListActivity.start(ContextHolder.getTopActivity(), filter, true, new DzActivity.ActivityCallback() {
             @Override
             public void onCancel(Activity activity) {
                 super.onCancel(activity);

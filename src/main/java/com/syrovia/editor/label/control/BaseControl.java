@@ -454,7 +454,8 @@ public abstract class BaseControl extends PropertyContainer {
 
     protected void onPropertyChanged(PropertyDef prop) {
         LabelContext ctx = getOwner();
-        if (ctx != null && prop != null && !prop.isTransient()) {
+        // Page info depends on saved properties only (data file, sheet, page, mirror settings).
+        if (ctx != null && prop != null && prop.isPersistent()) {
             ctx.clearPageInfo();
         }
         if (owner != null) {

@@ -127,30 +127,36 @@ public abstract class ContainerControl extends BaseControl {
     }
 
     /**
-     * The top-most child under the point, nested containers first; the container itself otherwise.
+     * The top-most child under the point (in this container's coordinates), looking into nested
+     * containers; null when no child is there.
      */
-    @Override
-    public BaseControl hitTestChild(HitTestPosition position, float x, float y, Map map) {
+    protected BaseControl hitChildren(float x, float y) {
         List<BaseControl> items = children.getItems();
-        float lx = x - getX();
-        float ly = y - getY();
-        if (getParent() == null) {
-            lx = x;
-            ly = y;
-        }
         for (int i = items.size() - 1; i >= 0; --i) {
-            BaseControl hit = items.get(i).hitTestChild(position, lx, ly, map);
+            BaseControl hit = items.get(i).hitTestChild(HitTestPosition.Inside, x, y, null);
             if (hit != null) {
                 return hit;
             }
         }
-        return super.hitTestChild(position, x, y, map);
+        return null;
     }
 
     @Override
-    public com.syrovia.editor.label.control.BaseControl.HitResult hitTest(android.graphics.PointF point) {
-        BaseControl c = hitTestChild(HitTestPosition.Inside, point.x, point.y, null);
-        if (c == null && getParent() == null) {
+    public BaseControl hitTestChild(HitTestPosition position, float x, float y, Map map) {
+        if (!contains(x, y)) {
+            return null;
+        }
+        BaseControl hit = hitChildren(x - getX(), y - getY());
+        return hit != null ? hit : this;
+    }
+
+    /**
+     * The control under the point (in the container's own coordinates): a child, or the container.
+     */
+    @Override
+    public HitResult hitTest(android.graphics.PointF point) {
+        BaseControl c = hitChildren(point.x, point.y);
+        if (c == null && contains(point.x, point.y)) {
             c = this;
         }
         return c == null ? null : new HitResult(HitTestPosition.Inside, c, false);

@@ -116,6 +116,15 @@ public abstract class FontControl extends ContentControl {
         return setValue(AUTO_RETURN, mode);
     }
 
+    /** 是否自动换行 */
+    public boolean isAutoReturn() {
+        return getAutoReturnMode() != AutoReturnMode.None;
+    }
+
+    public boolean setAutoReturn(boolean on) {
+        return setAutoReturnMode(on ? AutoReturnMode.Char : AutoReturnMode.None);
+    }
+
     public boolean isAutoShrink() {
         return getBoolean(AUTO_SHRINK);
     }

@@ -883,8 +883,8 @@ public class ImageControl extends ContentControl {
         String strFileName = null;
         // When spreadsheet data is loaded, the image is looked up in a folder named after the
         // spreadsheet with ".images" appended, under the app root path.
-        if (this.getOwner().isDataLoaded(true) && this.getContentType() == ContentType.Excel) {
-            ExcelSource excelFile = this.getOwner().getExcelFile();
+        if (this.getOwner().hasDataSource(true) && this.getContentType() == ContentType.Excel) {
+            ExcelSource excelFile = this.getOwner().getExcelSource();
             if (excelFile == null) {
                 return null;
             }
@@ -896,7 +896,7 @@ public class ImageControl extends ContentControl {
         } else {
             // Without spreadsheet data the file lives under the owner's base path, and its name
             // always gets exactly one "_dtmp" suffix.
-            strFileName = this.getOwner().getBasePath() + this.getContent();
+            strFileName = this.getOwner().getDirectory() + this.getContent();
             // Trimming before appending means a stored name that already ends in "_dtmp" does not
             // end up with the suffix twice.
             strFileName = StringUtils.trimSuffix(strFileName, "_dtmp");
@@ -997,12 +997,12 @@ public class ImageControl extends ContentControl {
         try {
 
             String n = getExcelField();
-            final String path = this.getOwner().resolveExcelField(n);
+            final String path = this.getOwner().parseReferences(n);
             final String EXCEL_TAG = this.getExcelSheet();
 
             // The cell is found through the owner: the field name is resolved to a path and read
             // from the control's sheet.
-            Object o = this.getOwner().getExcelValue(EXCEL_TAG, path);
+            Object o = this.getOwner().getCellValue(getDataColumn(), path);
             // A String cell is decoded by DzBitmap.fromString, a Drawable is converted, and a
             // Bitmap is returned as is.
             if (o instanceof String) {
@@ -1135,7 +1135,7 @@ public class ImageControl extends ContentControl {
             // With embedding on, the file data is read from the name with "_dtmp" removed and
             // written inline, together with the base path and file name.
             if (this.getManager().embedContent) {
-                String sPrefix = this.getOwner().getBasePath();
+                String sPrefix = this.getOwner().getDirectory();
 
                 String key = StringUtils.trimSuffix(fileName, "_dtmp");
                 String value = FileUtils.getFileData(key, false, false);

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import paths.AppPaths;
 import app.LabelContext;
-import model.ColumnInfo;
+import ribbon.ColorRange;
 import model.ImageResource;
 import model.MirrorInfo;
 import model.PageInfo;
@@ -269,6 +269,8 @@ public class LabelControl extends ContainerControl implements LabelContext {
         TextControl.EMPTY.creator.getTagNames();
         ArcTextControl.EMPTY.creator.getTagNames();
         TimeControl.EMPTY.creator.getTagNames();
+        ExtendedTextControl.EMPTY.creator.getTagNames();
+        GraphicControl.EMPTY.creator.getTagNames();
         LabelManager.EMPTY.getClass();
         SelectionManager.EMPTY.getClass();
 
@@ -487,7 +489,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
      */
     public static LabelInfo parseLabelInfo(String fileName) {
         try {
-            DzTagObject obj = DzTagObject.load(fileName);
+            DzTagObject obj = DzTagObject.parseFile(fileName);
             if (obj == null) {
                 return null;
             }
@@ -510,25 +512,25 @@ public class LabelControl extends ContainerControl implements LabelContext {
                     }
 
                     if (LABEL_NAME.matches(o.name)) {
-                        labelInfo.labelName = o.value;
+                        labelInfo.labelName = o.text;
                     } else if (INTERNATIONAL_NAME.matches(o.name)) {
-                        labelInfo.internationalName = o.value;
+                        labelInfo.internationalName = o.text;
                     } else if (LabelManager.LABEL_WIDTH.matches(o.name)) {
-                        labelInfo.width = LabelManager.LABEL_WIDTH.parseFloat(o.value);
+                        labelInfo.width = LabelManager.LABEL_WIDTH.parseFloat(o.text);
                     } else if (LabelManager.LABEL_HEIGHT.matches(o.name)) {
-                        labelInfo.height = LabelManager.LABEL_HEIGHT.parseFloat(o.value);
+                        labelInfo.height = LabelManager.LABEL_HEIGHT.parseFloat(o.text);
                     } else if (LabelManager.ORIENTATION.matches(o.name)) {
-                        labelInfo.orientation = (DzBitmap.Direction) LabelManager.ORIENTATION.parseEnum(DzBitmap.Direction.values(), o.value);
+                        labelInfo.orientation = (DzBitmap.Direction) LabelManager.ORIENTATION.parseEnum(DzBitmap.Direction.values(), o.text);
                     } else if (LabelManager.GAP_TYPE.matches(o.name)) {
-                        labelInfo.gapType = (GapType) LabelManager.GAP_TYPE.parseEnum(GapType.values(), o.value);
+                        labelInfo.gapType = (GapType) LabelManager.GAP_TYPE.parseEnum(GapType.values(), o.text);
                     } else if (LabelControl.PRINT_DARKNESS.matches(o.name)) {
-                        labelInfo.printDarkness = LabelControl.PRINT_DARKNESS.parseInt(o.value);
+                        labelInfo.printDarkness = LabelControl.PRINT_DARKNESS.parseInt(o.text);
                     } else if (LabelControl.LABEL_TYPE.matches(o.name)) {
-                        labelInfo.labelType = (LabelType) LabelControl.LABEL_TYPE.parseEnum(LabelType.values(), o.value);
+                        labelInfo.labelType = (LabelType) LabelControl.LABEL_TYPE.parseEnum(LabelType.values(), o.text);
                     } else if (LabelControl.TEMPLATE_ID.matches(o.name)) {
-                        labelInfo.templateId = LabelControl.TEMPLATE_ID.parseString(o.value);
+                        labelInfo.templateId = LabelControl.TEMPLATE_ID.parseString(o.text);
                     } else if (LabelControl.BIAOQIAN_CAIZHI_NAME.matches(o.name)) {
-                        labelInfo.materialName = LabelControl.BIAOQIAN_CAIZHI_NAME.parseString(o.value);
+                        labelInfo.materialName = LabelControl.BIAOQIAN_CAIZHI_NAME.parseString(o.text);
                     }
                 }
             }
@@ -547,7 +549,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
      */
     public static String parseTemplateId(String fileName) {
         try {
-            DzTagObject obj = DzTagObject.load(fileName);
+            DzTagObject obj = DzTagObject.parseFile(fileName);
             if (obj == null) {
                 return null;
             }
@@ -565,7 +567,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
 
                     // The first matching template id wins.
                     if (TEMPLATE_ID.matches(o.name)) {
-                        return o.value;
+                        return o.text;
                     }
                 }
             }
@@ -1103,6 +1105,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
             }
             dc.paint.setStyle(Paint.Style.STROKE);
             dc.paint.setStrokeWidth(1f);
+            dc.canvas.drawRoundRect(thisRect, radius, radius, dc.paint);
         } else {
             Rect srcRect = new Rect(0, 0, backbitmap.getWidth(), backbitmap.getHeight());
             Rect destRect = new Rect(0, 0, (int) this.getDrawWidth(), (int) getDrawHeight());
@@ -1854,10 +1857,10 @@ public class LabelControl extends ContainerControl implements LabelContext {
         int end = 0;
         int start = 0;
         for (int i = 0; i < columns.size(); i++) {
-            ColumnInfo column = (ColumnInfo) columns.get(i);
+            ColorRange column = (ColorRange) columns.get(i);
             // start is seeded with 0, so it is never positive. end is the furthest right edge.
-            start = (int) Math.min(getManager().toViewOffset(column.offset), start);
-            end = (int) Math.max(getManager().toViewOffset(column.offset) + getManager().toViewOffset(column.width), end);
+            start = (int) Math.min(getManager().toViewOffset(column.left), start);
+            end = (int) Math.max(getManager().toViewOffset(column.left) + getManager().toViewOffset(column.width), end);
         }
         // 所有列所占的宽度
         int space = end - start;
@@ -1871,8 +1874,8 @@ public class LabelControl extends ContainerControl implements LabelContext {
         DzBitmap.Direction direction = getLabelOrientation();
         List<Rect> rectList = new ArrayList<>();
         for (int i = 0; i < columns.size(); i++) {
-            ColumnInfo column = (ColumnInfo) columns.get(i);
-            int leftVal = (int) getManager().toViewOffset(column.offset);
+            ColorRange column = (ColorRange) columns.get(i);
+            int leftVal = (int) getManager().toViewOffset(column.left);
             int rightVal = (int) getManager().toViewOffset(column.width);
             int deltaX = 0;
             if (direction == DzBitmap.Direction.Normal || direction == DzBitmap.Direction.Rotate180) {
@@ -2043,7 +2046,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
             // Black is used when there is no column information or the current index has no
             // column.
             if (size > currentIndex) {
-                return ((ColumnInfo) infoList.get(currentIndex)).color;
+                return ((ColorRange) infoList.get(currentIndex)).color;
             }
 
         }
@@ -2070,9 +2073,9 @@ public class LabelControl extends ContainerControl implements LabelContext {
             // with 3 colours gives 16 mm columns at 0, 16 and 32, leaving 2 mm unused.
             int colWidth = (int) (getLabelWidth() / count);
             for (int i = 0; i < count; i++) {
-                ColumnInfo info = new ColumnInfo();
+                ColorRange info = new ColorRange();
                 info.color = drawColor[i];
-                info.offset = i * colWidth;
+                info.left = i * colWidth;
                 info.width = colWidth;
                 list.add(info);
             }
@@ -2090,6 +2093,11 @@ public class LabelControl extends ContainerControl implements LabelContext {
      * 当前绘制的列索引
      */
     private int currentIndex = 0;
+
+    /**
+     * 最近一次绘制图框时图片与边框的比例
+     */
+    public float drawScale;
 
     public GapType getGapType() {
         return (GapType) getEnum(GapType.values(), GAP_TYPE);
@@ -3160,6 +3168,154 @@ public class LabelControl extends ContainerControl implements LabelContext {
             }
         }
         return getString(LABEL_NAME);
+    }
+
+    // Other names that callers use for the members above.
+
+    public int getPrintDensity() {
+        return getPrintDarkness();
+    }
+
+    public boolean setPrintDensity(int darkness) {
+        return setPrintDarkness(darkness);
+    }
+
+    public float getHorOffset() {
+        return getPrintHorOffset();
+    }
+
+    public boolean setHorOffset(float offset) {
+        return setPrintHorOffset(offset);
+    }
+
+    public float getVerOffset() {
+        return getPrintVerOffset();
+    }
+
+    public float getVertOffset() {
+        return getPrintVerOffset();
+    }
+
+    public boolean setVerOffset(float offset) {
+        return setPrintVerOffset(offset);
+    }
+
+    public boolean isFlipped() {
+        return isHorFlip();
+    }
+
+    public boolean setFlipped(boolean flip) {
+        return setHorFlip(flip);
+    }
+
+    public DzBitmap.Direction getDirection() {
+        return getLabelOrientation();
+    }
+
+    public boolean setName(String name) {
+        return setLabelName(name);
+    }
+
+    public boolean setShownName(String name) {
+        return setLabelName(name);
+    }
+
+    public String getDataFileName() {
+        return getDataFile();
+    }
+
+    public String getFilePath() {
+        return getFileName();
+    }
+
+    public String getLabelId() {
+        return getTemplateId();
+    }
+
+    public int getDataIndex() {
+        return getCurrentPage();
+    }
+
+    public int getDataRow() {
+        return getCurrentPage();
+    }
+
+    public int getStartPage() {
+        return getCurrentPage();
+    }
+
+    public void setSelectedIndex(Integer page) {
+        if (page != null) {
+            setCurrentPage(page);
+        }
+    }
+
+    public int getCellCount() {
+        return getRecordsPerPage();
+    }
+
+    public boolean isMulti(boolean rowMatch) {
+        return hasDataSource(rowMatch);
+    }
+
+    public boolean isMultiCell() {
+        return isMultirowPrint();
+    }
+
+    public ExcelSource getDataInfo() {
+        return getExcelSource();
+    }
+
+    public ExcelSource getDataSheetInfo() {
+        return getExcelSource();
+    }
+
+    public ExcelSource getExcelData() {
+        return getExcelSource();
+    }
+
+    public ExcelSource getExcelInfo() {
+        return getExcelSource();
+    }
+
+    public boolean isAntiColor() {
+        return isPrintAntiColor();
+    }
+
+    /** 标签的最大宽度（毫米），即标签宽度 */
+    public float getMaxWidth() {
+        return getLabelWidth();
+    }
+
+    /** 标签的最大高度（毫米），即标签高度 */
+    public float getMaxHeight() {
+        return getLabelHeight();
+    }
+
+    /**
+     * 是否有可打印的内容；rowMatch 为 true 时，有数据源的标签还需已加载数据表
+     */
+    public boolean canPrint(boolean rowMatch) {
+        if (rowMatch && hasDataSource(false) && !hasDataSource(true)) {
+            return false;
+        }
+        for (BaseControl c : getChildList().getItems()) {
+            if (c.isPrinting()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 是否有背景图片；checkFile 为 true 时图片文件还需存在
+     */
+    public boolean hasImages(boolean checkFile) {
+        String background = getBackground();
+        if (TextUtils.isEmpty(background)) {
+            return false;
+        }
+        return !checkFile || FileUtils.exists(getDirectory() + background);
     }
 
     public enum GapType implements EnumUtils.ValueEnum {

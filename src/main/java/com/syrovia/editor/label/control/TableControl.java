@@ -112,6 +112,17 @@ public class TableControl extends ContainerControl {
         return setString(COLUMN_WIDTHS, join(widths));
     }
 
+    /**
+     * Sizes typed as "a,b,c"; text that does not give one size per row/column gives equal sizes.
+     */
+    public static float[] parseSizes(String text, float[] current) {
+        float sum = 0;
+        for (float f : current) {
+            sum += f;
+        }
+        return parse(text, sum, current.length);
+    }
+
     static float[] split(float total, int count) {
         float[] ret = new float[Math.max(1, count)];
         for (int i = 0; i < ret.length; i++) {

@@ -15,6 +15,8 @@ import text.TextLayout;
 public class TextControl extends FontControl {
 
     public static final PropertyDef AUTO_SIZE = new PropertyDef(TextControl.class, "autoSize", false, 4098);
+    /** 文字竖排（每列从上到下） */
+    public static final PropertyDef VERTICAL_TEXT = new PropertyDef(TextControl.class, "verticalText", false, 4098);
 
     public static final PropertyRegistry.Entry EMPTY = new PropertyRegistry.Entry(TextControl.class, new PropertyIo.Creator() {
         @Override
@@ -56,6 +58,14 @@ public class TextControl extends FontControl {
         return getBoolean(AUTO_SIZE);
     }
 
+    public boolean isVerticalText() {
+        return getBoolean(VERTICAL_TEXT);
+    }
+
+    public boolean setVerticalText(boolean vertical) {
+        return setBoolean(VERTICAL_TEXT, vertical);
+    }
+
     /** 换行方式是否不可更改 */
     public boolean isWrapFixed() {
         return false;
@@ -69,17 +79,20 @@ public class TextControl extends FontControl {
             return;
         }
         TextPaint paint = createTextPaint(dc);
+        if (isVerticalText()) {
+            int decoration = (isUnderline() ? 1 : 0) | (isStrikeout() ? 2 : 0);
+            app.textlayout.TextLayout.drawAligned(text.toString(), (int) dc.width, (int) dc.height, (int) paint.getTextSize(),
+                    getHorizontalAlignment(), getVerticalAlignment(), decoration,
+                    getManager().toViewPixels(getFloat(LINE_SPACING)), getManager().toViewPixels(getFloat(CHAR_SPACING)),
+                    getAutoReturnMode(), paint, dc.canvas);
+            return;
+        }
         float charSpacing = getManager().toViewPixels(getFloat(CHAR_SPACING));
         float lineSpacing = getManager().toViewPixels(getFloat(LINE_SPACING));
-        TextLayout layout = new TextLayout(paint, text.toString(), 0f, charSpacing, lineSpacing, getAutoReturnMode(),
+        // Auto shrink lets the layout lower the size until the text fits the box.
+        float minSize = isAutoShrink() ? 1f : paint.getTextSize();
+        TextLayout layout = new TextLayout(paint, text.toString(), minSize, charSpacing, lineSpacing, getAutoReturnMode(),
                 getHorizontalAlignment(), getVerticalAlignment(), dc.width, dc.height);
-        // Auto shrink lowers the size until the text fits the box.
-        while (isAutoShrink() && paint.getTextSize() > 2
-                && (layout.getTextHeight() > dc.height || layout.getTextWidth(paint) > dc.width)) {
-            paint.setTextSize(paint.getTextSize() * 0.9f);
-            layout = new TextLayout(paint, text.toString(), 0f, charSpacing, lineSpacing, getAutoReturnMode(),
-                    getHorizontalAlignment(), getVerticalAlignment(), dc.width, dc.height);
-        }
         dc.canvas.save();
         dc.canvas.clipRect(0, 0, dc.width, dc.height);
         layout.draw(dc.canvas, paint, 0, 0);

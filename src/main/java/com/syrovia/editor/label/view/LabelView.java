@@ -158,8 +158,8 @@ public class LabelView extends View {
             return null;
         }
         if (page > 0 && page != label.getCurrentPage()) {
-            label.setCurrentPage(page);
-            label.movePage(0);
+            // Moving the page updates the controls bound to the data.
+            label.movePage(page - label.getCurrentPage());
         }
         LabelManager m = label.getManager();
         float oldScale = m.getViewScale();

@@ -1,0 +1,23 @@
+package format;
+
+import java.text.DateFormat;
+import java.text.NumberFormat;
+
+/** A cell style: its position in FormatTable and the number format it refers to. */
+public interface CellStyle {
+    boolean isInitialized();
+
+    void initialize(int index, FormatTable table, SpreadsheetSettings settings);
+
+    int getIndex();
+
+    int getFormatIndex();
+
+    boolean isDate();
+
+    DateFormat getDateFormat();
+
+    boolean isNumber();
+
+    NumberFormat getNumberFormat();
+}

@@ -1,0 +1,5 @@
+package format;
+
+/** What a FormatTable belongs to. */
+public interface FormatOwner {
+}

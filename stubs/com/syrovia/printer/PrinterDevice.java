@@ -1,0 +1,221 @@
+// Stand-in for a label printer on the far side of the channel, for tests and runs (not the maker's
+// code): it speaks the frames PrinterImpl sends and stores each printed page as a PNG.
+package com.syrovia.printer;
+
+import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
+
+import com.syrovia.data.PackageReader;
+
+import consumable.info.DataPacket;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A printer that answers the parameter and setting requests and turns each page back into an
+ * image, saved as &lt;name&gt;-&lt;n&gt;.png in the folder the system property "dzprinter.pages"
+ * names. The property "dzprinter.fail" may name a PrintFailReason that every page then fails with.
+ */
+public class PrinterDevice extends PackageReader {
+    static final AtomicInteger pageCount = new AtomicInteger();
+
+    final String name;
+    final InputStream in;
+    final OutputStream out;
+    final File folder;
+    int darkness = 2, speed = 2, gapType = 2, gapLength = 300, powerOffMins = 15, printed;
+    boolean autoOutPage, hintVoice = true;
+    // the page being received
+    int lineBytes, offsetX, offsetY;
+    ByteArrayOutputStream page;
+
+    public PrinterDevice(String name, InputStream fromApp, OutputStream toApp, File folder) {
+        this.name = name == null ? "Printer" : name;
+        this.in = fromApp;
+        this.out = toApp;
+        this.folder = folder;
+    }
+
+    /**
+     * Puts a printer behind a Bluetooth socket when "dzprinter.pages" is set and the socket is
+     * Robolectric's shadow, whose streams are pipes: what the app writes is read from the output
+     * sink, and what the printer writes is fed into the app's input.
+     */
+    public static void attach(BluetoothSocket socket) {
+        String folder = System.getProperty("dzprinter.pages");
+        if (folder == null) {
+            return;
+        }
+        try {
+            Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class).invoke(null, socket);
+            InputStream sink = (InputStream) shadow.getClass().getMethod("getOutputStreamSink").invoke(shadow);
+            OutputStream feeder = (OutputStream) shadow.getClass().getMethod("getInputStreamFeeder").invoke(shadow);
+            new PrinterDevice(socket.getRemoteDevice().getName(), sink, feeder, new File(folder)).start();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No printer stand-in without Robolectric's Bluetooth socket", e);
+        }
+    }
+
+    public void start() {
+        Thread thread = new Thread("PrinterDevice " + name) {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[1024];
+                try {
+                    int count;
+                    while ((count = in.read(buffer)) >= 0) {
+                        receiveRange(buffer, 0, count);
+                    }
+                } catch (IOException e) {
+                    // the app closed the link
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    void answer(byte command, int status) throws IOException {
+        out.write(new DataPacket(command, (byte) status).toBytes());
+        out.flush();
+    }
+
+    /**
+     * The loaded roll as a Consumable record: product "R1", one 23-byte entry for an OEM label
+     * roll (sub type 0x80), serial number 1, 100 m long with 90 m left.
+     */
+    static byte[] consumable() {
+        byte[] r = new byte[7 + 23];
+        r[1] = 0x21;
+        r[2] = r[7 + 20] = 'R';
+        r[3] = r[7 + 21] = '1';
+        r[7] = 22;
+        r[7 + 3] = 1;
+        r[7 + 11] = 1;
+        r[7 + 14] = (byte) 0x80;
+        r[7 + 15] = (byte) 200;
+        r[7 + 17] = (byte) (90000 >> 16);
+        r[7 + 18] = (byte) (90000 >> 8);
+        r[7 + 19] = (byte) 90000;
+        return r;
+    }
+
+    /**
+     * A compact value: one byte below 0x40, 0x40 | high + low, or 0xC0 | high + two bytes.
+     */
+    static int compactValue(byte[] p) {
+        int b = p[0] & 0xFF;
+        return b < 0x40 ? b : b < 0xC0 ? ((b & 0x3F) << 8) | (p[1] & 0xFF)
+                : ((b & 0x3F) << 16) | ((p[1] & 0xFF) << 8) | (p[2] & 0xFF);
+    }
+
+    @Override
+    protected void onCommand(String command) {
+    }
+
+    @Override
+    protected void onPacket(DataPacket packet) {
+        byte[] p = packet.getPayload();
+        try {
+            switch (packet.command) {
+                case 0x30:
+                    String text = "deviceName=" + name + "\nsoftwareVersion=1.0.0\nhardwareVersion=1.0\nversion=20240101\n"
+                            + "deviceType=2\nflags=1\nmanufacturer=Stand-in\nprinterDpi=203\nprintWidth=384\npaperWidth=48\n"
+                            + "darknessLevels=5\nspeedLevels=5\nprintDarkness=" + darkness + "\nprintSpeed=" + speed
+                            + "\ngapType=" + gapType + "\ngapLength=" + gapLength + "\nsupportedGapTypes=0,1,2,3\n"
+                            + "autoOutPage=" + autoOutPage + "\nopenHintVoice=" + hintVoice
+                            + "\nautoPowerOffMins=" + powerOffMins + "\nprintPages=" + printed + "\n";
+                    out.write(text.getBytes("UTF-8"));
+                    answer(packet.command, 0);
+                    return;
+                case 0x31:
+                    out.write(new DataPacket(packet.command, consumable()).toBytes());
+                    out.flush();
+                    return;
+                case 0x41:
+                    darkness = p[0];
+                    break;
+                case 0x42:
+                    speed = p[0];
+                    break;
+                case 0x43:
+                    gapType = p[0];
+                    break;
+                case 0x45:
+                    gapLength = compactValue(p);
+                    break;
+                case 0x48:
+                    powerOffMins = compactValue(p);
+                    break;
+                case 0x4D:
+                    if ((p[3] & 0x04) != 0) {
+                        autoOutPage = p[0] != 0;
+                    }
+                    if ((p[3] & 0x08) != 0) {
+                        hintVoice = p[0] != 0;
+                    }
+                    break;
+                case 0x50: {
+                    String fail = System.getProperty("dzprinter.fail");
+                    if (fail != null) {
+                        answer(packet.command, IDzPrinter.PrintFailReason.valueOf(fail).ordinal() + 1);
+                        return;
+                    }
+                    lineBytes = ((p[0] & 0xFF) << 8) | (p[1] & 0xFF);
+                    offsetX = (short) (((p[10] & 0xFF) << 8) | (p[11] & 0xFF)) * 203 / 2540;
+                    offsetY = (short) (((p[12] & 0xFF) << 8) | (p[13] & 0xFF)) * 203 / 2540;
+                    page = new ByteArrayOutputStream();
+                    break;
+                }
+                case 0x51:
+                    if (page != null) {
+                        page.write(p);
+                    }
+                    return;
+                case 0x52:
+                    answer(packet.command, savePage() ? 0 : IDzPrinter.PrintFailReason.Other.ordinal() + 1);
+                    return;
+                case 0x53:
+                    page = null;
+                    return;
+            }
+            answer(packet.command, 0);
+        } catch (IOException e) {
+            // the app closed the link
+        }
+    }
+
+    /**
+     * Draws the received lines, moved by the page's offsets, black on white.
+     */
+    boolean savePage() throws IOException {
+        if (page == null || lineBytes == 0) {
+            return false;
+        }
+        byte[] dots = page.toByteArray();
+        page = null;
+        int w = lineBytes * 8, h = dots.length / lineBytes;
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int sx = x - offsetX, sy = y - offsetY;
+                boolean black = sx >= 0 && sx < w && sy >= 0 && sy < h
+                        && (dots[sy * lineBytes + (sx >> 3)] & (0x80 >> (sx & 7))) != 0;
+                pixels[y * w + x] = black ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        folder.mkdirs();
+        File file = new File(folder, String.format("%s-%03d.png", name, pageCount.incrementAndGet()));
+        printed++;
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+}
