@@ -32,7 +32,7 @@ import com.syrovia.view.AgreementDialog;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.ContextHolder;
 import com.syrovia.view.HandlerUtils;
-import com.syrovia.view.StringResources;
+import com.syrovia.view.ResourceUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -728,33 +728,33 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 
         public final String getDisplayName() {
             if (this == Language.SIMPLIFIED_CHINESE) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_simplified_chinese);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_simplified_chinese);
             } else if (this == Language.TRADITIONAL_CHINESE) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_traditional_chinese);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_traditional_chinese);
             } else if (this == Language.ENGLISH) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_english);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_english);
             } else if (this == Language.PORTUGAL) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_portuguese);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_portuguese);
             } else if (this == Language.KOREAN) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_korean);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_korean);
             } else if (this == Language.JAPANESE) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_japanese);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_japanese);
             } else if (this == Language.GERMAN) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_german);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_german);
             } else if (this == Language.ITALIAN) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_italian);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_italian);
             } else if (this == Language.FRANCE) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_french);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_french);
             } else if (this == Language.SPANISH) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_spanish);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_spanish);
             } else if (this == Language.RUSSIA) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_russian);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_russian);
             } else if (this == Language.NEDERLANDS) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_nederlands);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_nederlands);
             } else if (this == Language.NORWAY) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_norway);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_norway);
             } else if (this == Language.VIETNAM) {
-                return StringResources.getString(CommonStringIds.weida_dzcommon_international_language_vietnamese);
+                return ResourceUtils.getString(CommonStringIds.weida_dzcommon_international_language_vietnamese);
             }
             return null;
         }
@@ -818,7 +818,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 	}
 	
 	public static void exitProcess() {
-		if (ValueConverter.toBoolean(StringResources.getString(CommonStringIds.DzCommon_finish_all_activiyt_exit_process), false)) {
+		if (ValueConverter.toBoolean(ResourceUtils.getString(CommonStringIds.DzCommon_finish_all_activiyt_exit_process), false)) {
 			// 关闭所有界面
 			if (activities != null && activities.size() > 0) {
 				// Activities are finished first only when the configuration asks for it.
@@ -1050,16 +1050,16 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 		String path;
 		if (isSDCard) {
 			try {
-				String s = StringResources.getString(CommonStringIds.DzCommon_app_path);
+				String s = ResourceUtils.getString(CommonStringIds.DzCommon_app_path);
 				if (TextUtils.isEmpty(s)) {
-					s = StringResources.getString(CommonStringIds.app_name);
+					s = ResourceUtils.getString(CommonStringIds.app_name);
 				}
 
 				File dir = getContext().getExternalFilesDir(s);
 				path = FileUtils.normalizePath(dir.getAbsolutePath());
 				// A directory named path plus the configured old name is moved to path when path
 				// itself does not exist yet.
-				s = StringResources.getString(CommonStringIds.DzCommon_old_path1); // 旧路径名
+				s = ResourceUtils.getString(CommonStringIds.DzCommon_old_path1); // 旧路径名
 				if (!TextUtils.isEmpty(s)) {
 					String oldPath = path + s;
 					if (FileUtils.exists(oldPath) && !FileUtils.exists(path)) {
@@ -1370,7 +1370,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 	
     protected void showFirstStart(final Activity activity, boolean debug) {
 		if (firstStartKey == null) {
-			firstStartKey = StringResources.getStringOrDefault(CommonStringIds.isFirstStart, "isFirstStart");
+			firstStartKey = ResourceUtils.getString(CommonStringIds.isFirstStart, "isFirstStart");
 		}
 		
 		// 读取首次启动配置
@@ -1386,7 +1386,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 						@Override
 						public void onAgree() {
 							if (firstStartKey == null) {
-								firstStartKey = StringResources.getStringOrDefault(CommonStringIds.isFirstStart, "isFirstStart");
+								firstStartKey = ResourceUtils.getString(CommonStringIds.isFirstStart, "isFirstStart");
 							}
 							
 							// Stored before initializing, so the dialog is not shown again.

@@ -540,8 +540,8 @@ public class DataSelectPreViewActivity extends BaseActivity {
         DataSetPrintNumActivity.start(this, labelControl, selectedRows, new DzActivity.ActivityCallback() {
             @Override
             public void onOk(Activity activity, Object object) {
-                if (object instanceof DataSetPrintNumActivity.PrintNumResult) {
-                    DzArrayList nums = ((DataSetPrintNumActivity.PrintNumResult) object).printNums;
+                if (object instanceof DataSetPrintNumActivity.DataSetPrintNumResult) {
+                    DzArrayList nums = ((DataSetPrintNumActivity.DataSetPrintNumResult) object).copyCounts;
                     DzArrayList rows = new DzArrayList<>();
                     if (nums != null) {
                         // Repeats each selected row as many times as its print count read from
