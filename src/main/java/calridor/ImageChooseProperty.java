@@ -6,7 +6,7 @@ import callback.Callbacks;
 import app.label.property.PropertyGroup;
 import app.label.property.PropertyItem;
 import app.resid.StringIds;
-import resource.ImageResource;
+import model.ImageResource;
 
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;

@@ -248,6 +248,10 @@ public abstract class ResourceIds {
     * fields.
     */
    public static  int DzCommon_welcome=2131755200;
+   public static  int DzDataController_api_error_user_status_changed_need_relogin=2131755217;
+   public static  int DzDataController_label_sync_end=2131755226;
+   public static  int DzDataController_msg_label_sync_ongoing=2131755251;
+   public static  int DzLabelEditor_default_label_prefix=2131755316;
    /**
     * The DzPrinter run holds 17 fields with consecutive values from 2131755458 to 2131755474.
     */
@@ -312,12 +316,20 @@ public abstract class ResourceIds {
    public static  int app_name=2131755528;
    public static  int app_name_upload=2131755529;
    public static  int app_no=2131755530;
+   public static  int app_online_userid=2131755531;
+   public static  int app_shown_online=2131755532;
    public static  int contact_us_web_page_url=2131755542;
    /**
     * Despite the name, this is an int identifier like its neighbours, holding 2131755618, not a
     * boolean.
     */
    public static  int isFirstStart=2131755618;
+   public static  int msg_label_delete_online=2131755647;
+   public static  int msg_label_refresh_none=2131755648;
+   public static  int msg_label_refresh_now=2131755649;
+   public static  int msg_label_sync_begin=2131755650;
+   public static  int msg_label_sync_end2=2131755651;
+   public static  int msg_upload_failed_message=2131755653;
    public static  int noMapApplication=2131755692;
    public static  int no_qq_app=2131755693;
    public static  int no_wechat_app=2131755694;

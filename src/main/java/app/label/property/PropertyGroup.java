@@ -5,6 +5,7 @@ import com.syrovia.common.DzArrayList;
 import com.syrovia.editor.label.control.BaseControl;
 
 import app.editor.EditorContract;
+import model.ImageResource;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -30,6 +31,13 @@ public class PropertyGroup {
 
     public EditorContract.Presenter getEnvironment() {
         return environment;
+    }
+
+    /**
+     * Copies the image next to the label as an attachment of the group's control.
+     */
+    public ImageResource loadImage(String path) {
+        return control.createBackgroundResource(path);
     }
 
     public PropertyGroup(BaseControl control) {

@@ -556,11 +556,10 @@ public class FileUtils {
     }
 
     /**
-     * 文件的路径。content 地址的内容被复制到缓存目录下的同名文件中，由调用方负责删除。
+     * 文件的路径。地址（content 或 file）的内容被复制到缓存目录下的同名文件中，由调用方负责删除。
      */
     public static String getPathFromUri(Context context, Uri uri) {
         if (uri == null) return null;
-        if ("file".equals(uri.getScheme())) return uri.getPath();
         String name = null;
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);

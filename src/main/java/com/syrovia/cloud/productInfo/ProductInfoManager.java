@@ -288,7 +288,7 @@ public class ProductInfoManager {
         if (consumableEntry == null) return false;
         if (mConsumable == null) return true;
 
-        return !consumableEntry.sameAs(mConsumable);
+        return !consumableEntry.isSameAs(mConsumable);
     }
 
     private static void refreshEnvironmentDrawLabelColor(Consumable.ConsumableEntry consumableEntry) {

@@ -147,7 +147,7 @@ public class SplashActivity extends DzSplashActivity {
 
 	// 启动一些检查
 	public void startChecks() {
-		taskScheduler.unregister(stepHandler);
+		taskScheduler.register(stepHandler);
 		//延迟跳主页
 		delayedTimer = new CountdownTimer(new Runnable() {
 			@Override

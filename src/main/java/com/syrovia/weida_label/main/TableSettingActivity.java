@@ -9,12 +9,14 @@
  */
 package com.syrovia.weida_label.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import com.syrovia.common.FloatValue;
 import com.syrovia.common.ValueHolder;
 import com.syrovia.editor.label.utils.EditorLength;
+import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListView;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
@@ -70,6 +72,16 @@ public class TableSettingActivity extends BaseActivity {
      * Widest a single column may become while every other column keeps the 0.5 mm minimum.
      */
     private float maxColumnWidth;
+
+    /**
+     * Opens the page for the given title and column widths (mm); the callback receives a
+     * TableSettingInfo with the new widths on confirm.
+     */
+    public static void start(Context context, int titleRes, List<Float> widths, DzActivity.ActivityCallback callback) {
+        TableSettingActivity.titleRes = titleRes;
+        columnWeights = new ArrayList(widths);
+        DzActivity.launch(TableSettingActivity.class, context, callback);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -329,7 +341,7 @@ public class TableSettingActivity extends BaseActivity {
                     @Override
                     protected void onValueClick(View v) {
                         String hint = ResourceUtils.getString(StringIds.DzLabelEditor_general_hint_mm) + "\n" + EditorLength.rangeHintMm(Integer.toString(0), Float.toString(maxColumnWidth));
-                        new InputDialog(ValueHolder.intToString(1 + column), hint, "" + (int)(f/ 1000.0f), true, text -> {
+                        new InputDialog(ValueHolder.intToString(1 + column), hint, "" + f, true, text -> {
                             try {
                                 FloatValue intervalParam = FloatValue.parse(text);
                                 float t = 0;

@@ -573,7 +573,7 @@ public abstract class BaseControl extends PropertyContainer {
     /**
      * Copies an image next to the label as an attachment and returns it as a resource.
      */
-    protected ImageResource createBackgroundResource(String path) {
+    public ImageResource createBackgroundResource(String path) {
         LabelContext ctx = getLabelContext();
         if (ctx == null || path == null || !new File(path).exists()) {
             return null;

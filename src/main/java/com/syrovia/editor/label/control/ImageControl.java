@@ -1100,7 +1100,8 @@ public class ImageControl extends ContentControl {
     }
 
     public boolean setImageFile(String path) {
-        return setContent(path);
+        // The content holds the name relative to the label's directory.
+        return setContent(FileUtils.getFileName(path));
     }
 
     public boolean setImagePath(String path) {

@@ -24,6 +24,7 @@ import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.SelectionManager;
 import com.syrovia.editor.label.utils.FontSizeTable;
 import com.syrovia.editor.label.view.LabelView;
+import com.syrovia.common.ValueHolder;
 import com.syrovia.excel.DzExcel;
 import com.syrovia.excel.ExcelSource;
 import com.syrovia.view.ResourceUtils;
@@ -42,6 +43,7 @@ import ribbon.ColorRange;
 import model.ImageResource;
 import model.MirrorInfo;
 import model.PageInfo;
+import pages.PageRange;
 import app.property.PropertyContainer;
 import app.property.PropertyDef;
 import property.PropertyIo;
@@ -1634,6 +1636,35 @@ public class LabelControl extends ContainerControl implements LabelContext {
         }
         resetValue(CURR_PAGE_NO);
         return true;
+    }
+
+    /**
+     * 设置数据文件并选用其中的工作表（sheetId 为从1开始的序号，找不到时用第1个）
+     */
+    public boolean setDataFile(String path, String sheetId) {
+        setDataFile(path);
+        ExcelSource source = getExcelSource();
+        if (source == null || source.excel == null) {
+            return false;
+        }
+        int index = ValueHolder.parseInt(sheetId, 1) - 1;
+        if (index > 0 && index < source.excel.listSheets.size()) {
+            DzExcel.DzSheet sheet = source.excel.listSheets.get(index);
+            setExcelSource(new ExcelSource(source.fileName, source.excel, sheet, sheet.name, source.imageDir));
+        }
+        return true;
+    }
+
+    /**
+     * 可打印的页范围：从当前页到最后一页；没有页信息时为 null
+     */
+    public PageRange getPageRange() {
+        PageInfo info = getPageInfo();
+        return info == null ? null : new PageRange(info.current, info.total, info);
+    }
+
+    public PageRange getPageData() {
+        return getPageRange();
     }
 
     @Override

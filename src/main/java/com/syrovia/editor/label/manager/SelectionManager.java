@@ -99,6 +99,17 @@ public class SelectionManager {
         return control == getFocusedControl() ? SelectionMode.Focused : SelectionMode.Selected;
     }
 
+    /**
+     * 按模式设置选择：None 时清除选择，否则选中标签本身
+     */
+    public void setSelectionMode(SelectionMode mode) {
+        if (mode == SelectionMode.None || owner == null) {
+            clearSelection();
+        } else {
+            select(owner.getLabel());
+        }
+    }
+
     /** 删除选中的控件（标签本身不删除） */
     public void deleteSelected() {
         List<BaseControl> list = new ArrayList<>(selected);

@@ -7,16 +7,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.syrovia.cloud.GlobalManager;
+import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ContainerControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.SelectionManager;
+
+import paths.AppPaths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,8 @@ public class LabelView extends View {
     private GlobalManager globalManager;
     private boolean editable = true;
     private boolean multiSelect = false;
+    /** beginUpdate 的嵌套层数，大于0时不刷新显示 */
+    private int updateCount = 0;
 
     // drag state
     private BaseControl.HitTestPosition dragMode = BaseControl.HitTestPosition.None;
@@ -62,7 +68,11 @@ public class LabelView extends View {
     }
 
     private void init() {
-        manager.setInvalidateListener(this::postInvalidate);
+        manager.setInvalidateListener(() -> {
+            if (updateCount == 0) {
+                postInvalidate();
+            }
+        });
         label = LabelControl.create(null, manager);
     }
 
@@ -100,6 +110,45 @@ public class LabelView extends View {
         requestLayout();
         invalidate();
         return true;
+    }
+
+    /**
+     * 显示另一个标签（例如新建标签界面创建的）：复制到本视图中，没有目录的文件名放到本地标签目录下
+     */
+    public boolean loadControl(LabelControl control) {
+        if (control == null) {
+            return false;
+        }
+        String fileName = control.getFileName();
+        LabelControl copy = LabelControl.create(control, manager);
+        if (!TextUtils.isEmpty(fileName)) {
+            copy.setFileName(TextUtils.isEmpty(FileUtils.getParent(fileName))
+                    ? AppPaths.labelDirectory + fileName + ".wdfx" : fileName);
+        }
+        manager.getSelectionManager().clearSelection();
+        label = copy;
+        requestLayout();
+        invalidate();
+        return true;
+    }
+
+    public boolean openFile(String fileName) {
+        return loadLabel(fileName);
+    }
+
+    public SelectionManager getSelectionManager() {
+        return manager.getSelectionManager();
+    }
+
+    /** 开始成批修改，到对应的 endUpdate 之前不刷新显示 */
+    public void beginUpdate() {
+        updateCount++;
+    }
+
+    public void endUpdate() {
+        if (updateCount > 0 && --updateCount == 0) {
+            invalidate();
+        }
     }
 
     public boolean loadLabelFile(String fileName) {

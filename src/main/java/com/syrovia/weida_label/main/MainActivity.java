@@ -1,0 +1,424 @@
+/*
+ * The label editor screen: shows the label in a LabelView, the property panel of the selected
+ * elements below it, and one button for each job that is started from here.
+ */
+package com.syrovia.weida_label.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.syrovia.cloud.GlobalManager;
+import com.syrovia.cloud.label.LabelsManager;
+import com.syrovia.cloud.label.OpenedLabels;
+import com.syrovia.cloud.logo.Logo;
+import com.syrovia.cloud.logo.LogoManager;
+import com.syrovia.cloud.scan.ScanManger;
+import com.syrovia.common.FileUtils;
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.ContentControl;
+import com.syrovia.editor.label.control.ImageControl;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.RectangleControl;
+import com.syrovia.editor.label.manager.SelectionManager;
+import com.syrovia.editor.label.view.LabelView;
+import com.syrovia.view.DzActivity;
+import com.syrovia.view.DzHelpActivity;
+import com.syrovia.view.DzMainActivity;
+import com.syrovia.view.ResourceUtils;
+import com.syrovia.view.dialog.InputDialog;
+import com.syrovia.view.menu.ItemMode;
+import com.syrovia.view.menu.ItemsAdapter;
+import com.syrovia.view.menu.ItemsBuilder;
+import com.syrovia.viewcontroller.dialog.SignatureDialog;
+import com.syrovia.viewcontroller.view.PrinterActivity;
+import com.syrovia.weida_label.R;
+import com.syrovia.weida_label.data.SelectedDataInfo;
+import com.syrovia.weida_label.fragment.CommonTemplateFragment;
+
+import app.editor.EditorContract;
+import app.label.item.InputContentDialog;
+import app.label.item.InsertImagePopup;
+import app.label.item.InsertShapePopup;
+import app.label.property.PropertyGroup;
+import app.label.property.PropertyMenuBuilder;
+import app.resid.StringIds;
+import callback.Callbacks;
+import collection.SelectionList;
+import label.editor.property.LabelEnumEditor;
+import label.editor.property.LabelFlipEditor;
+import label.editor.property.LabelGapLengthEditor;
+import label.editor.property.LabelGapTypeEditor;
+import label.editor.property.LabelHeightEditor;
+import label.editor.property.LabelNameEditor;
+import label.editor.property.LabelWidthEditor;
+import model.ImageResource;
+import paths.AppPaths;
+import scan.ScanLauncher;
+import selection.ControlSelection;
+
+public class MainActivity extends DzMainActivity implements EditorContract.Presenter, ControlSelection.Editor {
+
+    LabelView labelView;
+    /** Vertical offset of the label area (pixels); a newly shown label starts at 0. */
+    int layoutOffset;
+    /** The selection applied after a label file is opened: the label itself is selected. */
+    SelectionManager.SelectionMode selectionMode = SelectionManager.SelectionMode.Focused;
+
+    private ListView propertyList;
+    private View recentContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        labelView = findViewById(R.id.label_view);
+        labelView.setGlobalManager(GlobalManager.sGlobalManager);
+        // LabelView reports a click at the end of each touch, after the selection has changed.
+        labelView.setOnClickListener(v -> refreshTexts());
+        propertyList = findViewById(R.id.property_list);
+        recentContainer = findViewById(R.id.recent_container);
+        PropertyGroup.environment = this;
+
+        String recent = OpenedLabels.getRecentOpened();
+        if (recent != null) {
+            new OpenFileCallback(this).onOk(this, recent);
+        } else {
+            refreshTexts();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (PropertyGroup.environment == this) {
+            PropertyGroup.environment = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Shows the label's name as the title and rebuilds the property panel for the selection (the
+     * label itself when nothing is selected).
+     */
+    void refreshTexts() {
+        LabelControl label = labelView.getLabelControl();
+        setTitle(label.getLabelName());
+        BaseControl focused = labelView.getSelectionManager().getFocusedControl();
+        if (focused == null || focused == label) {
+            propertyList.setAdapter(buildLabelMenu(label));
+        } else {
+            propertyList.setAdapter(new PropertyMenuBuilder(this, new ControlSelection(this, focused)).buildMenu());
+        }
+        labelView.refresh(false);
+    }
+
+    /** The label's own settings: name, size, direction, gap and flip. */
+    private ItemsAdapter buildLabelMenu(LabelControl label) {
+        PropertyGroup group = new PropertyGroup(label);
+        ItemsBuilder builder = new ItemsBuilder(ItemMode.RoundedRectangle);
+        builder.addFooter();
+        builder.addItem(new LabelNameEditor(this, group, true).createItem());
+        builder.addItem(new LabelWidthEditor(this, group, true).createItem());
+        builder.addItem(new LabelHeightEditor(this, group, true).createItem());
+        builder.addItem(new LabelEnumEditor(group).createItem());
+        builder.addItem(new LabelGapTypeEditor(group).createItem());
+        builder.addItem(new LabelGapLengthEditor(this, group).createItem());
+        builder.addItem(new LabelFlipEditor(group).createItem());
+        builder.endGroup();
+        group.applyState(2);
+        return builder.build();
+    }
+
+    @Override
+    public SelectionList getSelectedControls() {
+        return new SelectionList(labelView.getSelectionManager().getSelectedControls());
+    }
+
+    @Override
+    public void chooseImage(Object requester, Callbacks.SelectCallback callback) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityWithResult(intent, (requestCode, resultCode, data) -> {
+            String path = resultCode == RESULT_OK && data != null ? FileUtils.getPathFromUri(this, data.getData()) : null;
+            if (path != null) {
+                callback.onSelected(requester, path);
+            } else {
+                callback.onCancel(requester);
+            }
+        });
+    }
+
+    // ---------------- inserting elements
+
+    private BaseControl insert(String type) {
+        LabelControl label = labelView.getLabelControl();
+        BaseControl control = label.createControl(type);
+        if (control != null) {
+            label.addChild(control);
+            label.select(control);
+            refreshTexts();
+        }
+        return control;
+    }
+
+    /** Asks for the content first, then inserts an element of the type showing it. */
+    private void insertWithContent(String type) {
+        InputContentDialog.Builder builder = new InputContentDialog.Builder(this, this);
+        builder.setCancelText(StringIds.DzCommon_cancel);
+        builder.setConfirmText(StringIds.DzCommon_confirm);
+        builder.setOnInputActionListener((action, input, content) -> {
+            if (action == 2 && content != null && !content.isEmpty()) {
+                BaseControl control = insert(type);
+                if (control instanceof ContentControl) {
+                    ((ContentControl) control).setContent(content);
+                }
+            }
+            builder.dismissDialog();
+        });
+        builder.create().show();
+    }
+
+    /** Inserts an image element showing a copy of the file, kept next to the label. */
+    private void insertImage(String type, String path) {
+        BaseControl control = insert(type);
+        ImageResource resource = control == null ? null : control.createBackgroundResource(path);
+        if (resource != null) {
+            ((ImageControl) control).setImageFile(resource.name);
+        }
+    }
+
+    public void onInsertTextClick(View v) {
+        insertWithContent("Text");
+    }
+
+    public void onInsertArcTextClick(View v) {
+        insertWithContent("ArcText");
+    }
+
+    public void onInsertBarcodeClick(View v) {
+        insertWithContent("Barcode");
+    }
+
+    public void onInsertQrcodeClick(View v) {
+        insertWithContent("Qrcode");
+    }
+
+    public void onInsertTableClick(View v) {
+        insert("Table");
+    }
+
+    public void onInsertSerialClick(View v) {
+        insert("ExtendedText");
+    }
+
+    public void onInsertTimeClick(View v) {
+        insert("Time");
+    }
+
+    public void onInsertImageClick(View v) {
+        showPopup(new InsertImagePopup(this, type -> {
+            if ("LOGO".equals(type)) {
+                LogoListActivity.launch(this, true, new DzActivity.ActivityCallback() {
+                    @Override
+                    public void onOk(Activity activity, Object data) {
+                        if (data instanceof Logo.LogoInfo) {
+                            insertImage("Logo", LogoManager.getLogoFile((Logo.LogoInfo) data));
+                        }
+                    }
+                });
+            } else {
+                chooseImage(this, new Callbacks.SelectCallback() {
+                    @Override
+                    public void onSelected(Object arg, Object data) {
+                        insertImage("Image", (String) data);
+                    }
+
+                    @Override
+                    public void onCancel(Object arg) {
+                    }
+                });
+            }
+        }));
+    }
+
+    public void onInsertShapeClick(View v) {
+        // Shape codes: 0 line, 1 rectangle, 2 rounded rectangle, 3 ellipse, 4 circle.
+        showPopup(new InsertShapePopup(this, shapeType -> {
+            if (shapeType == 0) {
+                insert("Line");
+                return;
+            }
+            BaseControl control = insert("Rectangle");
+            if (control instanceof RectangleControl) {
+                RectangleControl.RectangleType[] types = {RectangleControl.RectangleType.Rectangle,
+                        RectangleControl.RectangleType.RoundRectangle, RectangleControl.RectangleType.Ellipse,
+                        RectangleControl.RectangleType.Circle};
+                ((RectangleControl) control).setRectangleType(types[Math.max(0, Math.min(3, shapeType - 1))]);
+            }
+        }));
+    }
+
+    public void onSignatureClick(View v) {
+        new SignatureDialog().show(getSupportFragmentManager(), "SignatureDialog");
+    }
+
+    // ---------------- label files
+
+    public void onNewClick(View v) {
+        NewLabelActivity.start(this, new LabelSelectCallback(this));
+    }
+
+    public void onTemplatesClick(View v) {
+        TemplateListActivity.launch(this, new OpenFileCallback(this));
+    }
+
+    public void onRecentClick(View v) {
+        if (recentContainer.getVisibility() == View.VISIBLE) {
+            recentContainer.setVisibility(View.GONE);
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.recent_container, new RecentTemplatesFragment()).commitNow();
+        recentContainer.setVisibility(View.VISIBLE);
+    }
+
+    /** Opens a label chosen in the recently used list. */
+    void openRecent(String path) {
+        recentContainer.setVisibility(View.GONE);
+        OpenedLabels.onLabelOpened(path);
+        new OpenFileCallback(this).onOk(this, path);
+    }
+
+    /** Saves the label under the file name given, or its own; the file is then a local template. */
+    private boolean saveLabel(String fileName) {
+        LabelControl label = labelView.getLabelControl();
+        if (fileName == null) {
+            fileName = label.getFileName();
+        }
+        FileUtils.createDirectories(FileUtils.getParent(fileName));
+        if (!label.saveAs(fileName, false)) {
+            return false;
+        }
+        LabelsManager.sLocalLabels.onLabelChanged(label);
+        OpenedLabels.onLabelOpened(fileName);
+        return true;
+    }
+
+    public void onSaveClick(View v) {
+        saveLabel(null);
+    }
+
+    public void onSaveAsClick(View v) {
+        LabelControl label = labelView.getLabelControl();
+        String name = LabelsManager.sLocalLabels.getNextUnusedName(label.getLabelName());
+        new InputDialog(ResourceUtils.getString(StringIds.wd_new_label), null, name, false, text -> {
+            String oldName = label.getLabelName();
+            label.setLabelName(text);
+            if (!saveLabel(AppPaths.labelDirectory + text + ".wdfx")) {
+                label.setLabelName(oldName);
+            }
+            refreshTexts();
+        }).show(getSupportFragmentManager(), "InputDialog");
+    }
+
+    public void onShareClick(View v) {
+        if (saveLabel(null)) {
+            LabelsManager.shareLabelTemp(this, labelView, labelView.getFileName());
+        }
+    }
+
+    public void onShareImageClick(View v) {
+        LabelsManager.shareLabelBmp(this, labelView, labelView.getFileName());
+    }
+
+    public void onUploadClick(View v) {
+        if (!saveLabel(null)) {
+            return;
+        }
+        final String fileName = labelView.getFileName();
+        UploadSelectUserActivity.start(this, new DzActivity.ActivityCallback() {
+            @Override
+            public void onOk(Activity activity, Object data) {
+                if (data instanceof UploadSelectUserActivity.SelectResult) {
+                    LabelsManager.batchUploadLabels(MainActivity.this, ((UploadSelectUserActivity.SelectResult) data).selectedUserIds,
+                            LabelsManager.loadLabelInfo(fileName), () -> LabelsManager.sCloudLabels.piLabelChanged.fireEvent(8));
+                }
+            }
+        });
+    }
+
+    // ---------------- printing, data and the other screens
+
+    public void onPrintClick(View v) {
+        PrintSettingPage.launchPrintSetting(this, labelView, null);
+    }
+
+    public void onPrintersClick(View v) {
+        PrinterActivity.launch(this, false, null, null);
+    }
+
+    public void onDataClick(View v) {
+        DataListActivity.start(this, null, labelView.getLabelControl(), new DzActivity.ActivityCallback() {
+            @Override
+            public void onOk(Activity activity, Object data) {
+                if (data instanceof SelectedDataInfo) {
+                    SelectedDataInfo info = (SelectedDataInfo) data;
+                    labelView.getLabelControl().setDataFile(info.getmDataFilePath(), info.getmCurrSheetID());
+                    refreshTexts();
+                }
+            }
+        });
+    }
+
+    public void onNetDataClick(View v) {
+        NetDataSettingsActivity.start(this, null, null);
+    }
+
+    public void onScanClick(View v) {
+        new ScanLauncher().start(this, result -> {
+            if (result != null) {
+                ScanManger.sScanManger.onScanOK(this, result.text, null);
+            }
+        });
+    }
+
+    public void onLogosClick(View v) {
+        LogoListActivity.launch(this, false, null);
+    }
+
+    public void onFontsClick(View v) {
+        FontListActivity.start(this, null, false, null);
+    }
+
+    public void onSettingsClick(View v) {
+        SettingActivity.start(this, null);
+    }
+
+    public void onHelpClick(View v) {
+        DzActivity.launch(DzHelpActivity.class, this, null);
+    }
+
+    /**
+     * The recently used templates; a tap opens the template in the editor.
+     */
+    public static class RecentTemplatesFragment extends CommonTemplateFragment {
+        public RecentTemplatesFragment() {
+            // A change of the opened labels shows the list again.
+            handler = new Handler(Looper.getMainLooper(), msg -> {
+                if (msg.what == OpenedLabels.WhatOpenedChanged && isAdded()) {
+                    getParentFragmentManager().beginTransaction().detach(this).attach(this).commit();
+                }
+                return true;
+            });
+            onItemClickListener = (parent, view, position, id) -> {
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).openRecent((String) parent.getItemAtPosition(position));
+                }
+            };
+        }
+    }
+}
