@@ -49,6 +49,9 @@ public class StartAppTest {
         if (!activity.isFinishing()) controller.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
         save(activity, type.getSimpleName());
+        System.out.println(type.getSimpleName() + (activity.isFinishing()
+                ? " closed itself while starting (the splash does so at its genuine check)" : " is shown")
+                + "; screen saved in target/screens/" + type.getSimpleName() + ".png");
         if (!System.getProperties().containsKey("app.activity")) {
             // The launcher ends at the genuine check, which stays in force: the splash closes itself.
             assertTrue(activity.isFinishing());

@@ -115,9 +115,10 @@ public class SplashActivity extends DzSplashActivity {
 	@SuppressLint("HandlerLeak")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Runs before super.onCreate. A failed check finishes the activity without any further
-		// setup.
+		// Runs before the splash's own setup. A failed check finishes the activity; super.onCreate
+		// still runs, as Android requires of every activity.
 		if (!checkGenuine()) {
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
