@@ -118,4 +118,15 @@ public abstract class AppTest {
         assertNotNull("no view shows \"" + text + "\"", view);
         click(view);
     }
+
+    /** Taps the text as a finger would: the click goes to the nearest view under it that handles clicks (a list row). */
+    protected static void tapText(Activity activity, String text) {
+        idle();
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
 }
