@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.syrovia.common.CommonViewIds;
 import com.syrovia.common.DzApplication;
@@ -23,7 +25,7 @@ import java.util.List;
 public class AgreementDialogTest extends AppTest {
 
     /**
-     * J1: the first start asks for the agreement; Cancel reports firstStartFailed (the splash, which alone
+     * J1: the first start asks for the agreement (its links show the pages); Cancel reports firstStartFailed (the splash, which alone
      * listens for it, then quits) and asks again next time; Agree is remembered and reports firstStartDone.
      */
     @Test
@@ -33,6 +35,14 @@ public class AgreementDialogTest extends AppTest {
 
         open(MainActivity.class, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // Its privacy link shows the policy from the cloud stand-in in a web dialog, closed by its own button.
+        click(dialog.getWindow().findViewById(CommonViewIds.tv_privacy));
+        Dialog web = ShadowDialog.getLatestDialog();
+        WebView webView = web.getWindow().findViewById(CommonViewIds.webview);
+        assertEquals("http://127.0.0.1:3643/agreement/privacy.html", shadowOf(webView).getLastLoadedUrl());
+        click(web.getWindow().findViewById(CommonViewIds.tv_agree));
+        assertFalse(web.isShowing());
         assertTrue(dialog.isShowing());
         click(dialog.getWindow().findViewById(CommonViewIds.tv_cancel));
         assertFalse(dialog.isShowing());

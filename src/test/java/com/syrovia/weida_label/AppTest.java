@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrovia.common.CommonViewIds;
+import com.syrovia.common.PreferenceUtils;
 import com.syrovia.weida_label.main.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -128,5 +131,16 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         click(view);
+    }
+
+    /**
+     * PreferenceUtils keeps the first application's settings for the whole JVM (one process on a device); Robolectric
+     * makes a new application per test, so drop it after each test: the next one starts as a fresh install.
+     */
+    @After
+    public void forgetSettings() throws Exception {
+        Field instance = PreferenceUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.syrovia.cloud.logo.LogoManager;
+import com.syrovia.cloud.operational.OperationalControl;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.main.MainActivity;
 import com.syrovia.weida_label.main.SplashActivity;
@@ -16,7 +17,10 @@ import com.syrovia.weida_label.main.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.time.Duration;
+
+import paths.AppPaths;
 
 public class MyGlobalManagerTest extends AppTest {
 
@@ -27,6 +31,9 @@ public class MyGlobalManagerTest extends AppTest {
     @Test
     public void lastSplashStepStartsManagers() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        // A fresh install: no offline content recorded yet.
+        new File(AppPaths.basePath + "Version.bin").delete();
+        OperationalControl.sOpControl = new OperationalControl();
         splash.startChecks();
         idle();
         assertTrue(shadowOf(splash.getApplication()).getRegisteredReceivers().stream()
@@ -34,7 +41,7 @@ public class MyGlobalManagerTest extends AppTest {
         waitUntil(() -> LogoManager.getLogoInfos() != null && LogoManager.getLogoInfos().items.size() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("J4 next=" + next + " time=" + System.currentTimeMillis());
+        // goToMain repeats the genuine check on about half of the calls (by the clock); a failed check opens nothing.
         if (next != null) assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
