@@ -1,11 +1,17 @@
 package com.syrovia.viewcontroller.dialog;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.syrovia.view.DzDialogFragment;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.StringRes;
 import com.syrovia.viewcontroller.fragment.SignatureFragment;
+import com.syrovia.viewcontroller.view.SignatureView;
+
+import resources.IdResources;
 
 /**
  * 签名控件弹框
@@ -29,9 +35,25 @@ public class SignatureDialog extends DzDialogFragment {
         return signatureFragment;
     }
 
+    /** Receives the drawn signature when Confirm is pressed. */
+    public interface OnSignatureListener {
+        void onSignature(Bitmap signature);
+    }
+
+    private OnSignatureListener listener;
+
+    public SignatureDialog setOnSignatureListener(OnSignatureListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     @Override
     protected void onConfirmClick() {
-        // Only delegates to the base handling. Nothing from the signature fragment is read here.
+        View pad = signatureFragment == null || signatureFragment.getView() == null ? null
+                : signatureFragment.getView().findViewById(IdResources.view_signature);
+        if (pad != null && listener != null) {
+            listener.onSignature(((SignatureView) pad).getBitmap());
+        }
         super.onConfirmClick();
     }
 

@@ -18,6 +18,7 @@ import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.cloud.logo.Logo;
 import com.syrovia.cloud.logo.LogoManager;
 import com.syrovia.cloud.scan.ScanManger;
+import com.syrovia.common.DzBitmap;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ContentControl;
@@ -264,7 +265,13 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
     }
 
     public void onSignatureClick(View v) {
-        new SignatureDialog().show(getSupportFragmentManager(), "SignatureDialog");
+        // The signature is inserted as an image element.
+        new SignatureDialog().setOnSignatureListener(signature -> {
+            String path = getCacheDir().getPath() + "/signature.png";
+            if (DzBitmap.saveBitmap(signature, path)) {
+                insertImage("Image", path);
+            }
+        }).show(getSupportFragmentManager(), "SignatureDialog");
     }
 
     // ---------------- label files
