@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrovia.common.CommonViewIds;
@@ -22,8 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
@@ -117,5 +131,83 @@ public abstract class AppTest {
         View view = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows \"" + text + "\"", view);
         click(view);
+    }
+    /** Clicks the shown view with the text, or its nearest ancestor that takes clicks. */
+    protected static void tapText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** Types the text into the first text field of the dialog shown last and presses its Confirm. */
+    protected static void enterInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        firstOf(root, EditText.class).setText(text);
+        tapText(root, "Confirm");
+    }
+
+    /** The first view of the type under root. */
+    protected static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list until a row shows the title; returns that row. */
+    protected static View row(ListView list, String title) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + 720, list.getTop() + 400);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (findText(list.getChildAt(c), title) != null) return list.getChildAt(c);
+            }
+        }
+        throw new AssertionError("no row \"" + title + "\"");
+    }
+
+    /** The number of dark pixels in the bitmap. */
+    protected static int darkPixels(Bitmap bitmap) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.alpha(p) > 128 && Color.red(p) + Color.green(p) + Color.blue(p) < 384) n++;
+            }
+        }
+        return n;
+    }
+
+    /** Decodes the barcode or 2-D code the bitmap shows (zxing). */
+    protected static Result decode(Bitmap bitmap) throws NotFoundException {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+    }
+    /** Presses the activity's button with the text (a property row may show the same text). */
+    protected static void press(Activity activity, String text) {
+        Button button = button(activity.getWindow().getDecorView(), text);
+        assertNotNull("no button \"" + text + "\"", button);
+        click(button);
+    }
+
+    private static Button button(View root, String text) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,208 @@
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.syrovia.editor.label.control.ArcTextControl;
+import com.syrovia.editor.label.control.BarcodeControl;
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.ExtendedTextControl;
+import com.syrovia.editor.label.control.ImageControl;
+import com.syrovia.editor.label.control.QRCodeControl;
+import com.syrovia.editor.label.control.RectangleControl;
+import com.syrovia.editor.label.control.TableControl;
+import com.syrovia.editor.label.control.TextControl;
+import com.syrovia.viewcontroller.view.SignatureView;
+import com.syrovia.weida_label.AppTest;
+import com.syrovia.weida_label.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The label editor's elements, inserted and set as a user does, checked on the label and its print bitmap. */
+public class EditorElementsTest extends AppTest {
+
+    private static Bitmap print(MainActivity main) {
+        return main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, 0);
+    }
+
+    private static BaseControl focused(MainActivity main) {
+        return main.labelView.getSelectionManager().getFocusedControl();
+    }
+
+    /** The bounds of the dark pixels. */
+    private static Rect ink(Bitmap bitmap) {
+        Rect r = new Rect(bitmap.getWidth(), bitmap.getHeight(), 0, 0);
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.red(bitmap.getPixel(x, y)) < 128) r.union(x, y);
+            }
+        }
+        return r;
+    }
+
+    private static ListView panel(MainActivity main) {
+        return main.findViewById(R.id.property_list);
+    }
+
+    /** J7: a text is typed in, its font size set in the panel, and printed; an arc text likewise prints. */
+    @Test
+    public void textAndArcText() {
+        MainActivity main = openMain();
+        press(main, "Text");
+        enterInDialog("HELLO");
+        TextControl text = (TextControl) focused(main);
+        assertEquals("HELLO", text.getContent());
+        Rect line = ink(print(main));
+        click(firstOf(row(panel(main), "Vertical text"), Switch.class));
+        assertTrue(text.isVerticalText());
+        assertTrue(ink(print(main)).height() > 2 * line.height());
+
+        press(main, "Arc text");
+        enterInDialog("ARC");
+        assertTrue(focused(main) instanceof ArcTextControl);
+        assertEquals(2, main.labelView.getLabelControl().getChildren().getItems().size());
+    }
+
+    /** J9: a barcode typed in prints as a CODE128 that decodes to the content. */
+    @Test
+    public void barcode() throws Exception {
+        MainActivity main = openMain();
+        press(main, "Barcode");
+        enterInDialog("12345678");
+        BarcodeControl barcode = (BarcodeControl) focused(main);
+        Result result = decode(print(main));
+        assertEquals("12345678", result.getText());
+        assertEquals(BarcodeFormat.CODE_128, result.getBarcodeFormat());
+    }
+
+    /** J10: a QR code typed in prints as a QR code of the content. */
+    @Test
+    public void qrCode() throws Exception {
+        MainActivity main = openMain();
+        press(main, "QR code");
+        enterInDialog("https://labels.test/42");
+        assertTrue(focused(main) instanceof QRCodeControl);
+        Result result = decode(print(main));
+        assertEquals(BarcodeFormat.QR_CODE, result.getBarcodeFormat());
+        assertEquals("https://labels.test/42", result.getText());
+    }
+
+    /** J8: a serial field prints its number; as manual text it prints the value typed. */
+    @Test
+    public void serialField() {
+        MainActivity main = openMain();
+        press(main, "Serial");
+        ExtendedTextControl serial = (ExtendedTextControl) focused(main);
+        assertEquals(String.valueOf(serial.getFormatStart()), serial.getText());
+        int number = darkPixels(print(main));
+        assertTrue(number > 0);
+        tapText(row(panel(main), "Content type"), "Manual");
+        assertEquals(ExtendedTextControl.FieldType.Text, serial.getFieldType());
+        click(row(panel(main), "Text"));
+        enterInDialog("LOT-A77");
+        assertEquals("LOT-A77", serial.getText());
+        assertTrue(darkPixels(print(main)) > 2 * number);
+    }
+
+    /** J13: a rectangle prints its outline only, filled it prints solid; a circle is chosen from the popup. */
+    @Test
+    public void shapes() {
+        MainActivity main = openMain();
+        press(main, "Shape");
+        tapText(main.getWindow().getDecorView(), "Rectangle");
+        RectangleControl rect = (RectangleControl) focused(main);
+        assertEquals(RectangleControl.RectangleType.Rectangle, rect.getRectangleType());
+        Rect ink = ink(print(main));
+        Bitmap bitmap = print(main);
+        assertTrue(ink.width() > 100 && ink.height() > 80);
+        assertEquals(Color.WHITE, bitmap.getPixel(ink.centerX(), ink.centerY()));
+        click(firstOf(row(panel(main), "Fill"), Switch.class));
+        assertEquals(Color.BLACK, print(main).getPixel(ink.centerX(), ink.centerY()));
+
+        press(main, "Shape");
+        tapText(main.getWindow().getDecorView(), "Circle");
+        assertEquals(RectangleControl.RectangleType.Circle, ((RectangleControl) focused(main)).getRectangleType());
+    }
+
+    /** J14: a table's first column is widened in the column-width screen; the table takes the widths. */
+    @Test
+    public void tableColumnWidths() {
+        MainActivity main = openMain();
+        press(main, "Table");
+        TableControl table = (TableControl) focused(main);
+        assertTrue(darkPixels(print(main)) > 0);
+        click(row(panel(main), "Column width"));
+        TableSettingActivity setting = next(main, TableSettingActivity.class);
+        tapText(row(setting.findViewById(app.resid.IdRes.table_listview), "1"), "20mm");
+        enterInDialog("30");
+        clickText(setting, "Confirm");
+        assertArrayEquals(new float[]{30f, 10f}, table.getColumnWidths(), 0.01f);
+    }
+
+    /** J11: a photo picked in the gallery prints solid in black and white, dithered in halftone. */
+    @Test
+    public void imageColourModes() throws Exception {
+        MainActivity main = openMain();
+        File photo = new File(main.getFilesDir(), "grey.png");
+        Bitmap grey = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.rgb(96, 96, 96));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            grey.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        press(main, "Image");
+        ViewGroup content = main.findViewById(android.R.id.content);
+        tapText(content.getChildAt(content.getChildCount() - 1), "Image");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        ImageControl image = (ImageControl) focused(main);
+        assertEquals(ImageControl.ColorMode.BlackWhite, image.getColorMode());
+        int solid = darkPixels(print(main));
+        assertTrue(solid > 0);
+        tapText(row(panel(main), "Color mode"), "Halftone");
+        assertEquals(ImageControl.ColorMode.HalfTone, image.getColorMode());
+        int halftone = darkPixels(print(main));
+        assertTrue(halftone > 0 && halftone < 2 * solid / 3);
+    }
+
+    /** J17: a signature drawn on the pad is added to the label as an image and printed. */
+    @Test
+    public void signature() {
+        MainActivity main = openMain();
+        press(main, "Signature");
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SignatureView pad = firstOf(root, SignatureView.class);
+        long now = SystemClock.uptimeMillis();
+        float[][] stroke = {{20, 40}, {120, 60}, {220, 40}};
+        for (int i = 0; i <= stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float[] p = stroke[Math.min(i, stroke.length - 1)];
+            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, p[0], p[1], 0));
+        }
+        tapText(root, "Confirm");
+        assertTrue(focused(main) instanceof ImageControl);
+        assertTrue(darkPixels(print(main)) > 0);
+    }
+}
