@@ -140,10 +140,10 @@ public abstract class AppTest {
         click(view);
     }
 
-    /** Types the text into the first text field of the dialog shown last and presses its Confirm. */
+    /** Types the text (null: keeps what it shows) into the first text field of the dialog shown last and presses its Confirm. */
     protected static void enterInDialog(String text) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        firstOf(root, EditText.class).setText(text);
+        if (text != null) firstOf(root, EditText.class).setText(text);
         tapText(root, "Confirm");
     }
 
