@@ -4,22 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
 import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.Switch;
 
-import com.syrovia.common.DzBitmap;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.TextControl;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.weida_label.AppTest;
-import com.syrovia.weida_label.R;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import app.label.item.LabelListItem;
+import app.resid.IdRes;
 
 import paths.AppPaths;
 
@@ -76,6 +86,7 @@ public class LabelFilesTest extends AppTest {
     @Test
     public void saveAndSaveAs() {
         MainActivity main = openMain();
+        newLabel(main);
         press(main, "Text");
         enterInDialog("KEEP ME");
         LabelControl label = main.labelView.getLabelControl();
@@ -99,5 +110,104 @@ public class LabelFilesTest extends AppTest {
 
     private static Bitmap printOf(LabelControl label) {
         return com.syrovia.editor.label.view.LabelView.createBitmap(label, BaseControl.DrawResult.Print, 0);
+    }
+
+    private static void newLabel(MainActivity main) {
+        press(main, "New label");
+        tapText(next(main, DzListViewActivity.class).getWindow().getDecorView(), "New");
+        assertEquals(0, main.labelView.getLabelControl().getChildren().getItems().size());
+    }
+
+    /** Saves a new label showing the text and then shows another new one in the editor; returns the saved file. */
+    private static String saveAndStartAnother(MainActivity main, String text) {
+        newLabel(main);
+        press(main, "Text");
+        enterInDialog(text);
+        press(main, "Save");
+        String file = main.labelView.getFileName();
+        newLabel(main);
+        return file;
+    }
+
+    /** The position of the file's row in a template list, once it is there. */
+    private static int rowOf(ListView list, String file) {
+        waitUntil(() -> indexOf(list, file) >= 0);
+        return indexOf(list, file);
+    }
+
+    private static int indexOf(ListView list, String file) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof LabelListItem && file.equals(((LabelListItem) item).getLabelName())) return i;
+        }
+        return -1;
+    }
+
+    /** J20: a saved label is opened from the local template list into the editor. */
+    @Test
+    public void openLocalTemplate() {
+        MainActivity main = openMain();
+        String file = saveAndStartAnother(main, "FROM LIST");
+        press(main, "Templates");
+        TemplateListActivity templates = next(main, TemplateListActivity.class);
+        ListView local = templates.findViewById(IdRes.template_local_list);
+        int position = rowOf(local, file);
+        local.performItemClick(local.getAdapter().getView(position, null, local), position, position);
+        idle();
+        assertTrue(templates.isFinishing());
+        assertEquals(file, main.labelView.getFileName());
+        assertEquals("FROM LIST", ((TextControl) main.labelView.getLabelControl().getChildren().getItems().get(0)).getContent());
+    }
+
+    /** J24: a local template is deleted from its row in the template list after the warning. */
+    @Test
+    public void deleteLocalTemplate() {
+        MainActivity main = openMain();
+        String file = saveAndStartAnother(main, "DELETE ME");
+        press(main, "Templates");
+        TemplateListActivity templates = next(main, TemplateListActivity.class);
+        ListView local = templates.findViewById(IdRes.template_local_list);
+        View row = local.getAdapter().getView(rowOf(local, file), null, local);
+        click(row.findViewById(IdRes.item_label_delete));
+        tapText(templates.getWindow().getDecorView(), "Delete template");
+        waitUntil(() -> !new File(file).exists());
+        waitUntil(() -> indexOf(local, file) < 0);
+    }
+
+    /** J25: the label file and the label image are shared through the FileProvider with another app. */
+    @Test
+    public void shareLabelFileAndImage() throws Exception {
+        MainActivity main = openMain();
+        newLabel(main);
+        press(main, "Text");
+        enterInDialog("SHARED");
+        press(main, "Share");
+        Uri uri = sharedUri(main);
+        File copy = new File(main.getFilesDir(), "shared.wdfx");
+        try (InputStream in = main.getContentResolver().openInputStream(uri)) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        LabelControl shared = LabelControl.loadLabel(copy.getPath(), main.labelView.getManager());
+        assertEquals("SHARED", ((TextControl) shared.getChildren().getItems().get(0)).getContent());
+
+        press(main, "Share image");
+        Bitmap image;
+        try (InputStream in = main.getContentResolver().openInputStream(sharedUri(main))) {
+            image = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(print(main).getWidth(), image.getWidth());
+        assertTrue(darkPixels(image) > 0);
+    }
+
+    /** The stream offered by the share sheet started last. */
+    private static Uri sharedUri(Activity activity) {
+        Intent[] chooser = new Intent[1];
+        waitUntil(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        return uri;
     }
 }
