@@ -108,6 +108,8 @@ public class CommonTemplateFragment extends DzBaseFragment {
     }
 
     private void initView(View view) {
+        context = getActivity();
+        globalManager = GlobalManager.sGlobalManager;
         emptyView = view.findViewById(IdRes.empty_view);
         tipContent = view.findViewById(IdRes.tip_content);
         listView = view.findViewById(IdRes.list_labels);
