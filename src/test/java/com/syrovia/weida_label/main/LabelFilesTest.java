@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -22,6 +23,7 @@ import com.syrovia.view.DzListViewActivity;
 import com.syrovia.weida_label.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -209,5 +211,39 @@ public class LabelFilesTest extends AppTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         return uri;
+    }
+
+    /** J22: recently used templates are listed (not the one shown), open on a tap and can be taken off the list. */
+    @Test
+    public void recentTemplates() {
+        MainActivity main = openMain();
+        String first = saveAndStartAnother(main, "FIRST");
+        String second = saveAndStartAnother(main, "SECOND");
+        press(main, "Save");
+        press(main, "Recent");
+        ListView recent = main.findViewById(IdRes.list_labels);
+        int position = recentRow(recent, first);
+        assertTrue(recentRow(recent, second) >= 0);
+        assertTrue(recentRow(recent, main.labelView.getFileName()) < 0);
+        recent.performItemClick(recent.getAdapter().getView(position, null, recent), position, position);
+        idle();
+        assertEquals(first, main.labelView.getFileName());
+        assertEquals("FIRST", ((TextControl) main.labelView.getLabelControl().getChildren().getItems().get(0)).getContent());
+
+        press(main, "Recent");
+        ListView shown = main.findViewById(IdRes.list_labels);
+        View row = shown.getAdapter().getView(recentRow(shown, second), null, shown);
+        click(firstOf(row, ImageView.class));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        ListView after = main.findViewById(IdRes.list_labels);
+        assertTrue(recentRow(after, second) < 0);
+        assertTrue(new File(second).isFile()); // only taken off the list
+    }
+
+    private static int recentRow(ListView list, String path) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (path.equals(list.getAdapter().getItem(i))) return i;
+        }
+        return -1;
     }
 }
