@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.graphics.Bitmap;
 import android.widget.ListView;
@@ -245,5 +247,39 @@ public class LabelFilesTest extends AppTest {
             if (path.equals(list.getAdapter().getItem(i))) return i;
         }
         return -1;
+    }
+
+    /** J21: a label found by a word of its name opens in the editor; the word is kept in the search history. */
+    @Test
+    public void searchWithHistory() {
+        MainActivity main = openMain();
+        newLabel(main);
+        press(main, "Save as");
+        enterInDialog("Apricot jam " + System.nanoTime());
+        String file = main.labelView.getFileName();
+        newLabel(main);
+
+        SearchLabelActivity search = openSearch(main);
+        EditText field = search.findViewById(IdRes.edit_search);
+        field.setText("APRICOT");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        ListView results = search.findViewById(IdRes.searched_label_list);
+        int position = rowOf(results, file);
+        results.performItemClick(results.getAdapter().getView(position, null, results), position, position);
+        idle();
+        assertTrue(search.isFinishing());
+        assertEquals(file, main.labelView.getFileName());
+
+        SearchLabelActivity again = openSearch(main);
+        tapText(again.findViewById(IdRes.flowlayout), "APRICOT");
+        assertEquals("APRICOT", ((EditText) again.findViewById(IdRes.edit_search)).getText().toString());
+    }
+
+    private static SearchLabelActivity openSearch(MainActivity main) {
+        press(main, "Templates");
+        TemplateListActivity templates = next(main, TemplateListActivity.class);
+        templates.onSearchViewClick(null); // the search bar's onClick
+        return next(templates, SearchLabelActivity.class);
     }
 }
