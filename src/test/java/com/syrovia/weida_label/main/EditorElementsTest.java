@@ -205,4 +205,47 @@ public class EditorElementsTest extends AppTest {
         assertTrue(focused(main) instanceof ImageControl);
         assertTrue(darkPixels(print(main)) > 0);
     }
+
+    /** J15: X of one element; then a text and a rectangle selected together take a Y, lock and "not printed" set once. */
+    @Test
+    public void commonPropertiesOfSeveralElements() {
+        MainActivity main = openMain();
+        press(main, "Text");
+        enterInDialog("AB");
+        TextControl text = (TextControl) focused(main);
+        press(main, "Shape");
+        tapText(main.getWindow().getDecorView(), "Rectangle");
+        RectangleControl rect = (RectangleControl) focused(main);
+        tapText(row(panel(main), "X"), "0.00 mm");
+        enterInDialog("20");
+        assertEquals(20f, rect.getX(), 0.01);
+
+        main.labelView.setMultiSelect(true);
+        touch(main, 5, 4); // on the text only
+        assertEquals(2, main.labelView.getSelectionManager().getSelectedCount());
+        tapText(row(panel(main), "Y"), "0.00 mm");
+        enterInDialog("10");
+        assertEquals(10f, text.getY(), 0.01);
+        assertEquals(10f, rect.getY(), 0.01);
+        assertTrue(ink(print(main)).top >= 78);
+        click(firstOf(row(panel(main), "Lock position"), Switch.class));
+        assertTrue(text.isLocked() && rect.isLocked());
+        click(firstOf(row(panel(main), "Print this item"), Switch.class));
+        assertTrue(!text.isPrinting() && !rect.isPrinting());
+        assertEquals(0, darkPixels(print(main)));
+    }
+
+    /** A tap on the label view at a point of the label (mm). */
+    private static void touch(MainActivity main, float xMm, float yMm) {
+        View view = main.labelView;
+        float lw = main.labelView.getLabelControl().getLabelWidth();
+        float lh = main.labelView.getLabelControl().getLabelHeight();
+        float scale = Math.min((view.getWidth() - 24) / lw, (view.getHeight() - 24) / lh); // LabelView's 12 px padding
+        float x = (view.getWidth() - lw * scale) / 2 + xMm * scale;
+        float y = (view.getHeight() - lh * scale) / 2 + yMm * scale;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
 }
