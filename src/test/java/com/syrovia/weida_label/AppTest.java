@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +38,8 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
@@ -185,13 +187,22 @@ public abstract class AppTest {
         return n;
     }
 
-    /** Decodes the barcode or 2-D code the bitmap shows (zxing). */
-    protected static Result decode(Bitmap bitmap) throws NotFoundException {
+    /** Decodes the barcode or 2-D code the bitmap shows (zxing), with a white margin around it as its quiet zone. */
+    protected static Result decode(Bitmap printed) throws NotFoundException {
+        Bitmap bitmap = Bitmap.createBitmap(printed.getWidth() + 40, printed.getHeight() + 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawBitmap(printed, 20, 20, null);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
-                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+        } catch (NotFoundException e) {
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE); // the print holds nothing else
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+        }
     }
     /** Presses the activity's button with the text (a property row may show the same text). */
     protected static void press(Activity activity, String text) {

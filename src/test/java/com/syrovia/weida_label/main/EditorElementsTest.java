@@ -34,6 +34,7 @@ import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -84,19 +85,26 @@ public class EditorElementsTest extends AppTest {
         assertEquals(2, main.labelView.getLabelControl().getChildren().getItems().size());
     }
 
-    /** J9: a barcode typed in prints as a CODE128 that decodes to the content. */
+    /** J9: a barcode typed in prints as CODE128 of the content; chosen as EAN-8 it prints an EAN-8. */
     @Test
     public void barcode() throws Exception {
         MainActivity main = openMain();
         press(main, "Barcode");
-        enterInDialog("12345678");
-        BarcodeControl barcode = (BarcodeControl) focused(main);
+        enterInDialog("12345670");
+        assertTrue(focused(main) instanceof BarcodeControl);
         Result result = decode(print(main));
-        assertEquals("12345678", result.getText());
+        assertEquals("12345670", result.getText());
         assertEquals(BarcodeFormat.CODE_128, result.getBarcodeFormat());
+        click(row(panel(main), "Barcode type"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(BarcodeControl.BarcodeType.EAN8.ordinal());
+        idle();
+        assertEquals(BarcodeControl.BarcodeType.EAN8, ((BarcodeControl) focused(main)).getBarcodeType());
+        result = decode(print(main));
+        assertEquals(BarcodeFormat.EAN_8, result.getBarcodeFormat());
+        assertEquals("12345670", result.getText());
     }
 
-    /** J10: a QR code typed in prints as a QR code of the content. */
+    /** J10: a QR code typed in prints as a QR code of the content, and as a Data Matrix when that type is chosen. */
     @Test
     public void qrCode() throws Exception {
         MainActivity main = openMain();
@@ -105,6 +113,10 @@ public class EditorElementsTest extends AppTest {
         assertTrue(focused(main) instanceof QRCodeControl);
         Result result = decode(print(main));
         assertEquals(BarcodeFormat.QR_CODE, result.getBarcodeFormat());
+        assertEquals("https://labels.test/42", result.getText());
+        tapText(row(panel(main), "Code type"), "Data Matrix");
+        result = decode(print(main));
+        assertEquals(BarcodeFormat.DATA_MATRIX, result.getBarcodeFormat());
         assertEquals("https://labels.test/42", result.getText());
     }
 
