@@ -1,7 +1,6 @@
 package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +85,7 @@ public class LabelFilesTest extends AppTest {
         assertEquals(400, print(main).getWidth());
     }
 
-    /** J23: Save writes the label's file; Save as offers the next free name and writes a second file the same. */
+    /** J23: Save writes the label's file; Save as offers the next free name (name_1, then name_2) and writes a file that reopens the same. */
     @Test
     public void saveAndSaveAs() {
         MainActivity main = openMain();
@@ -102,7 +101,7 @@ public class LabelFilesTest extends AppTest {
         press(main, "Save as");
         enterInDialog(null);
         String copyName = main.labelView.getLabelControl().getLabelName();
-        assertNotEquals(name, copyName);
+        assertEquals(name + "_1", copyName); // the name offered is the next free one
         File copy = new File(AppPaths.labelDirectory + copyName + ".wdfx");
         assertTrue(copy.isFile());
         LabelControl reopened = LabelControl.loadLabel(copy.getPath(), main.labelView.getManager());
@@ -110,6 +109,10 @@ public class LabelFilesTest extends AppTest {
         TextControl text = (TextControl) reopened.getChildren().getItems().get(0);
         assertEquals("KEEP ME", text.getContent());
         assertTrue(print(main).sameAs(printOf(reopened)));
+
+        press(main, "Save as");
+        enterInDialog(null);
+        assertEquals(name + "_2", main.labelView.getLabelControl().getLabelName());
     }
 
     private static Bitmap printOf(LabelControl label) {
