@@ -21,12 +21,14 @@ import android.widget.TextView;
 import com.syrovia.common.CommonViewIds;
 import com.syrovia.weida_label.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -43,6 +45,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
+import paths.AppPaths;
 
 /**
  * Runs the app as a user does, under Robolectric: the manifest's application starts, screens open from the
@@ -220,5 +223,16 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The app fixes its storage folders (AppPaths) once per process, here in the first test of the JVM, while
+     * Robolectric gives every test a new external storage: each test gets the app's folders back, so that
+     * files shared through the FileProvider lie under its roots.
+     */
+    @Before
+    public void keepAppStorage() {
+        int at = AppPaths.root.indexOf("/Android/data/");
+        if (at > 0) ShadowEnvironment.setExternalStoragePublicDirectory(new File(AppPaths.root.substring(0, at)).toPath());
     }
 }
