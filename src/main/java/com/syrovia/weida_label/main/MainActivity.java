@@ -177,6 +177,7 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
                 BaseControl control = insert(type);
                 if (control instanceof ContentControl) {
                     ((ContentControl) control).setContent(content);
+                    refreshTexts(); // the panel was built before the content was set
                 }
             }
             builder.dismissDialog();
