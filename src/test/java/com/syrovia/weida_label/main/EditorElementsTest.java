@@ -2,6 +2,7 @@ package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class EditorElementsTest extends AppTest {
         enterInDialog("HELLO");
         TextControl text = (TextControl) focused(main);
         assertEquals("HELLO", text.getContent());
+        assertNotNull(findText(row(panel(main), "Text"), "HELLO"));
         Rect line = ink(print(main));
         click(firstOf(row(panel(main), "Vertical text"), Switch.class));
         assertTrue(text.isVerticalText());
