@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrovia.common.CommonViewIds;
@@ -17,19 +23,32 @@ import com.syrovia.common.PreferenceUtils;
 import com.syrovia.weida_label.main.MainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
+import paths.AppPaths;
 
 /**
  * Runs the app as a user does, under Robolectric: the manifest's application starts, screens open from the
@@ -125,12 +144,7 @@ public abstract class AppTest {
     /** Taps the text as a finger would: the click goes to the nearest view under it that handles clicks (a list row). */
     protected static void tapText(Activity activity, String text) {
         idle();
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows \"" + text + "\"", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
+        tapText(activity.getWindow().getDecorView(), text);
     }
 
     /**
@@ -142,5 +156,104 @@ public abstract class AppTest {
         Field instance = PreferenceUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Clicks the shown view with the text, or its nearest ancestor that takes clicks. */
+    protected static void tapText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** Types the text (null: keeps what it shows) into the first text field of the dialog shown last and presses its Confirm. */
+    protected static void enterInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (text != null) firstOf(root, EditText.class).setText(text);
+        tapText(root, "Confirm");
+    }
+
+    /** The first view of the type under root. */
+    protected static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list until a row shows the title; returns that row. */
+    protected static View row(ListView list, String title) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + 720, list.getTop() + 400);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (findText(list.getChildAt(c), title) != null) return list.getChildAt(c);
+            }
+        }
+        throw new AssertionError("no row \"" + title + "\"");
+    }
+
+    /** The number of dark pixels in the bitmap. */
+    protected static int darkPixels(Bitmap bitmap) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.alpha(p) > 128 && Color.red(p) + Color.green(p) + Color.blue(p) < 384) n++;
+            }
+        }
+        return n;
+    }
+
+    /** Decodes the barcode or 2-D code the bitmap shows (zxing), with a white margin around it as its quiet zone. */
+    protected static Result decode(Bitmap printed) throws NotFoundException {
+        Bitmap bitmap = Bitmap.createBitmap(printed.getWidth() + 40, printed.getHeight() + 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawBitmap(printed, 20, 20, null);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+        } catch (NotFoundException e) {
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE); // the print holds nothing else
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+        }
+    }
+    /** Presses the activity's button with the text (a property row may show the same text). */
+    protected static void press(Activity activity, String text) {
+        Button button = button(activity.getWindow().getDecorView(), text);
+        assertNotNull("no button \"" + text + "\"", button);
+        click(button);
+    }
+
+    private static Button button(View root, String text) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The app fixes its storage folders (AppPaths) once per process, here in the first test of the JVM, while
+     * Robolectric gives every test a new external storage: each test gets the app's folders back, so that
+     * files shared through the FileProvider lie under its roots.
+     */
+    @Before
+    public void keepAppStorage() {
+        int at = AppPaths.root.indexOf("/Android/data/");
+        if (at > 0) ShadowEnvironment.setExternalStoragePublicDirectory(new File(AppPaths.root.substring(0, at)).toPath());
     }
 }

@@ -18,6 +18,7 @@ import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.cloud.logo.Logo;
 import com.syrovia.cloud.logo.LogoManager;
 import com.syrovia.cloud.scan.ScanManger;
+import com.syrovia.common.DzBitmap;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ContentControl;
@@ -176,6 +177,7 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
                 BaseControl control = insert(type);
                 if (control instanceof ContentControl) {
                     ((ContentControl) control).setContent(content);
+                    refreshTexts(); // the panel was built before the content was set
                 }
             }
             builder.dismissDialog();
@@ -264,7 +266,13 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
     }
 
     public void onSignatureClick(View v) {
-        new SignatureDialog().show(getSupportFragmentManager(), "SignatureDialog");
+        // The signature is inserted as an image element.
+        new SignatureDialog().setOnSignatureListener(signature -> {
+            String path = getCacheDir().getPath() + "/signature.png";
+            if (DzBitmap.saveBitmap(signature, path)) {
+                insertImage("Image", path);
+            }
+        }).show(getSupportFragmentManager(), "SignatureDialog");
     }
 
     // ---------------- label files
