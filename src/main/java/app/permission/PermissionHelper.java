@@ -168,7 +168,7 @@ public abstract class PermissionHelper {
                 // When usePermissionChecker is on, PermissionChecker (which also reports app-op
                 // denial) and checkSelfPermission must both pass. Either failing stops the loop.
                 if (PermissionSupport.usePermissionChecker() && !StringUtils.isEmpty(permissions[index])) {
-                    int result = PermissionChecker.checkPermission(activity, permissions[index], Process.myUid(), Process.myUid(), DzApplication.getPackageInfo3().packageName);
+                    int result = PermissionChecker.checkPermission(activity, permissions[index], Process.myPid(), Process.myUid(), DzApplication.getPackageInfo3().packageName);
                     if (result != PackageManager.PERMISSION_GRANTED)
                         break;
                 }
@@ -371,7 +371,7 @@ public abstract class PermissionHelper {
             int index = 0;
             for (; index < permissions.length; ++index) {
                 if (PermissionSupport.usePermissionChecker() && !StringUtils.isEmpty(permissions[index])) {
-                    int result = PermissionChecker.checkPermission(activity, permissions[index], Process.myUid(), Process.myUid(), DzApplication.getPackageInfo3().packageName);
+                    int result = PermissionChecker.checkPermission(activity, permissions[index], Process.myPid(), Process.myUid(), DzApplication.getPackageInfo3().packageName);
                     if (result != PackageManager.PERMISSION_GRANTED)
                         break;
                 }
