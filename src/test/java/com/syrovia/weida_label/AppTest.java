@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.location.LocationManager;
+import android.widget.AdapterView;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,11 +24,13 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
@@ -117,5 +124,47 @@ public abstract class AppTest {
         View view = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows \"" + text + "\"", view);
         click(view);
+    }
+
+    /**
+     * Bluetooth and the location service on, their permissions granted, and one printer with the given name
+     * bonded to the phone (the printer stand-in answers behind its socket).
+     */
+    protected static BluetoothDevice bondPrinter(String name, String address) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        return device;
+    }
+
+    /** Taps the row of a list that shows the given text. */
+    protected static void clickRow(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no row shows \"" + text + "\"", view);
+        while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Connects the bonded printer through the editor's printer page, as a user picks it from the list. */
+    protected static void connectPrinter(Activity main, String name) {
+        com.syrovia.printer.PrinterConfig.getInstance().disconnect(); // a link an earlier test left
+        bondPrinter(name, "00:11:22:33:44:55");
+        clickText(main, "Printers");
+        Activity page = next(main, com.syrovia.view.DzListViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        clickRow(page, name);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        waitUntil(page::isFinishing);
     }
 }
