@@ -54,6 +54,7 @@ public class DzListViewActivity extends DzActivity {
         // handlers can reach them.
         if (callback instanceof ListViewPage) {
             ((ListViewPage) callback).activity = this;
+            ((ListViewPage) callback).hostActivity = this;
             ((ListViewPage) callback).listView = listView;
         }
 
