@@ -1,0 +1,56 @@
+package com.syrovia.cloud.scan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.syrovia.cloud.print.DzPrinterManager;
+import com.syrovia.printer.IDzPrinter;
+import com.syrovia.printer.PrinterConfig;
+import com.syrovia.weida_label.AppTest;
+import com.syrovia.weida_label.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ScanMangerTest extends AppTest {
+
+    /** What the camera sees: a QR code holding the text. */
+    static void cameraSees(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File file = File.createTempFile("camera", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("camera.picture", file.getPath());
+    }
+
+    @After
+    public void cameraOff() {
+        System.clearProperty("camera.picture");
+    }
+
+    /** J47: scanning the QR code on a printer connects to that printer. */
+    @Test
+    public void printerCodeConnects() throws Exception {
+        MainActivity main = openMain();
+        PrinterConfig.getInstance().disconnect();
+        bondPrinter("XX-125867891", "00:11:22:33:44:55");
+        cameraSees("XX-125867891");
+        clickText(main, "Scan");
+        waitUntil(() -> DzPrinterManager.getCurrPrinterState() == IDzPrinter.PrinterState.Connected);
+        assertEquals("XX-125867891", DzPrinterManager.getCurrPrinter().mDeviceName);
+    }
+}
