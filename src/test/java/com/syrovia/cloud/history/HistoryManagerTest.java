@@ -1,0 +1,56 @@
+package com.syrovia.cloud.history;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.syrovia.weida_label.AppTest;
+import com.syrovia.weida_label.R;
+import com.syrovia.weida_label.main.MainActivity;
+import com.syrovia.weida_label.base.MyListViewActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import paths.AppPaths;
+
+@Config(qualifiers = "w360dp-h2000dp")
+public class HistoryManagerTest extends AppTest {
+
+    static List<File> historyFiles() {
+        List<File> files = new ArrayList<>();
+        File[] days = new File(AppPaths.historyPath).listFiles();
+        if (days != null) {
+            for (File day : days) {
+                File[] in = day.listFiles();
+                if (in != null) files.addAll(java.util.Arrays.asList(in));
+            }
+        }
+        return files;
+    }
+
+    /** J28: printing a saved label keeps its preview and print images in the print history. */
+    @Test
+    public void printOfSavedLabelIsKept() {
+        MainActivity main = openMain();
+        connectPrinter(main, "XX-125867891");
+        clickText(main, "Text");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edittext_view)).setText("HELLO");
+        click(input.findViewById(R.id.confirm_view));
+        clickText(main, "Save");
+        clickText(main, "Print");
+        Activity page = next(main, MyListViewActivity.class);
+        int before = historyFiles().size();
+        click(page.findViewById(R.id.btn_search_View));
+        waitUntil(() -> historyFiles().size() == before + 2);
+        assertTrue(historyFiles().get(0).getName().contains("#Local#"));
+    }
+}
