@@ -23,6 +23,12 @@ public class PrinterListDialog extends DzDialogFragment {
     private PrinterDetailFragment detailFragment;
     private PrinterDebugInfoFragment debugInfoFragment;
 
+    public PrinterListDialog(CmActivity activity, boolean isSelectable, boolean isEditable) {
+        this.activity = activity;
+        this.isSelectable = isSelectable;
+        this.isEditable = isEditable;
+    }
+
     @Override
     protected float getHeightRatio() {
         return 0.90f;

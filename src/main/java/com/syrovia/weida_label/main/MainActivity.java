@@ -36,6 +36,7 @@ import com.syrovia.view.menu.ItemsAdapter;
 import com.syrovia.view.menu.ItemsBuilder;
 import com.syrovia.viewcontroller.dialog.SignatureDialog;
 import com.syrovia.viewcontroller.view.PrinterActivity;
+import com.syrovia.viewcontroller.view.PrinterListDialog;
 import com.syrovia.weida_label.R;
 import com.syrovia.weida_label.data.SelectedDataInfo;
 import com.syrovia.weida_label.fragment.CommonTemplateFragment;
@@ -359,6 +360,10 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     public void onPrintersClick(View v) {
         PrinterActivity.launch(this, false, null, null);
+    }
+
+    public void onPrinterListClick(View v) {
+        new PrinterListDialog(this, true, true).show(getSupportFragmentManager(), "PrinterListDialog");
     }
 
     public void onDataClick(View v) {
