@@ -147,12 +147,20 @@ public abstract class AppTest {
 
     /** Taps the row of a list that shows the given text. */
     protected static void clickRow(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        clickRow(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row of a list under root (a dialog's window, say) that shows the given text. */
+    protected static void clickRow(View root, String text) {
+        View view = findText(root, text);
         assertNotNull("no row shows \"" + text + "\"", view);
         while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
         AdapterView<?> list = (AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        // as on a device: a row with its own click listener takes the tap, else the list reports an item click
+        if (!view.hasOnClickListeners() || !view.performClick()) {
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
         idle();
     }
 
