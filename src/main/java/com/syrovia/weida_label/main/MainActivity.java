@@ -17,6 +17,8 @@ import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.cloud.logo.Logo;
 import com.syrovia.cloud.logo.LogoManager;
+import com.syrovia.cloud.consumable.ConsumableManager;
+import com.syrovia.cloud.productInfo.ProductInfoManager;
 import com.syrovia.cloud.scan.ScanManger;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
@@ -84,6 +86,9 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         propertyList = findViewById(R.id.property_list);
         recentContainer = findViewById(R.id.recent_container);
         PropertyGroup.environment = this;
+        // the loaded consumable (read from the printer) sets the label's ribbon colours and page size
+        ProductInfoManager.init(this);
+        ConsumableManager.init();
 
         String recent = OpenedLabels.getRecentOpened();
         if (recent != null) {
@@ -98,6 +103,7 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         if (PropertyGroup.environment == this) {
             PropertyGroup.environment = null;
         }
+        ProductInfoManager.fini();
         super.onDestroy();
     }
 
