@@ -392,7 +392,12 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
     public void onScanClick(View v) {
         new ScanLauncher().start(this, result -> {
             if (result != null) {
-                ScanManger.sScanManger.onScanOK(this, result.text, null);
+                ScanManger.sScanManger.onScanOK(this, result.text, ope -> {
+                    // a login code shown by another client is approved for this account
+                    if (ope == ScanManger.OPE_TREATED_FOR_SCAN_LOGIN) {
+                        ScanManger.sScanManger.onScanLoginURL(null);
+                    }
+                });
             }
         });
     }
