@@ -7,7 +7,11 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.cloud.print.DzPrinterManager;
+import com.syrovia.view.ResourceUtils;
+
+import app.res2.ResourceIds;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterConfig;
 import com.syrovia.weida_label.AppTest;
@@ -52,5 +56,19 @@ public class ScanMangerTest extends AppTest {
         clickText(main, "Scan");
         waitUntil(() -> DzPrinterManager.getCurrPrinterState() == IDzPrinter.PrinterState.Connected);
         assertEquals("XX-125867891", DzPrinterManager.getCurrPrinter().mDeviceName);
+    }
+
+    /** J47: scanning another client's login code while logged in approves that login for this account. */
+    @Test
+    public void loginCodeApproved() throws Exception {
+        server.addFactory("ScanFactory", "fpw", 0);
+        server.addUser("ScanFactory", "scanner", "upw", "mpw", 0);
+        MainActivity main = openMain();
+        LoginManager.login("ScanFactory", "scanner", "upw");
+        waitUntil(() -> LoginManager.getLoginID() != null);
+        String slID = server.newScanLogin();
+        cameraSees("http://127.0.0.1:3643/sl?app=" + ResourceUtils.getString(ResourceIds.app_no) + "&slID=" + slID);
+        clickText(main, "Scan");
+        waitUntil(() -> LoginManager.getLoginID().equals(server.scanLoginBy(slID)));
     }
 }
