@@ -49,6 +49,19 @@ public class PrintSettingPageTest extends AppTest {
         return next(main, MyListViewActivity.class);
     }
 
+    /** Types the copies on the print page; returns the copies it then shows. */
+    static String typeCopies(Activity page, String text) {
+        View row = findText(page.getWindow().getDecorView(), "Copies");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        click(row.findViewById(R.id.listitem_value));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findEdit(dialog).setText(text);
+        click(findText(dialog, "Confirm"));
+        row = findText(page.getWindow().getDecorView(), "Copies");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        return ((android.widget.TextView) row.findViewById(R.id.listitem_value)).getText().toString();
+    }
+
     static EditText findEdit(View root) {
         if (root instanceof EditText) return (EditText) root;
         if (root instanceof ViewGroup) {
@@ -65,12 +78,7 @@ public class PrintSettingPageTest extends AppTest {
     public void printsCopiesOfTheLabel() throws Exception {
         MainActivity main = openMain();
         Activity page = openPrintPage(main);
-        View row = findText(page.getWindow().getDecorView(), "Copies");
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        click(row.findViewById(R.id.listitem_value));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        findEdit(dialog).setText("2");
-        click(findText(dialog, "Confirm"));
+        typeCopies(page, "2");
         int before = pages.list().length;
         click(page.findViewById(R.id.btn_search_View));
         waitUntil(() -> pages.list().length == before + 2 && ResourceUtils.getString(StringResources.wdvc_title_print_state_success)
@@ -116,5 +124,19 @@ public class PrintSettingPageTest extends AppTest {
             }
         }
         return false;
+    }
+
+    /** Copies stay within 1..500 whatever is typed; with no printer connected, Print opens the printer choice. */
+    @Test
+    public void copiesLimitsAndPrintWithoutPrinter() {
+        MainActivity main = openMain();
+        com.syrovia.printer.PrinterConfig.getInstance().disconnect();
+        clickText(main, "Print");
+        Activity page = next(main, MyListViewActivity.class);
+        assertEquals("1", typeCopies(page, "0"));
+        assertEquals("500", typeCopies(page, "999"));
+        assertEquals("1", typeCopies(page, "many"));
+        click(page.findViewById(R.id.btn_search_View));
+        next(page, com.syrovia.view.DzListViewActivity.class);
     }
 }
