@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.location.LocationManager;
-import android.widget.AdapterView;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,13 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
@@ -130,18 +123,19 @@ public abstract class AppTest {
      * Bluetooth and the location service on, their permissions granted, and one printer with the given name
      * bonded to the phone (the printer stand-in answers behind its socket).
      */
-    protected static BluetoothDevice bondPrinter(String name, String address) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    protected static android.bluetooth.BluetoothDevice bondPrinter(String name, String address) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(device).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
         return device;
     }
 
@@ -154,8 +148,8 @@ public abstract class AppTest {
     protected static void clickRow(View root, String text) {
         View view = findText(root, text);
         assertNotNull("no row shows \"" + text + "\"", view);
-        while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        while (!(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
         // as on a device: a row with its own click listener takes the tap, else the list reports an item click
         if (!view.hasOnClickListeners() || !view.performClick()) {

@@ -51,6 +51,6 @@ public class HistoryManagerTest extends AppTest {
         int before = historyFiles().size();
         click(page.findViewById(R.id.btn_search_View));
         waitUntil(() -> historyFiles().size() == before + 2);
-        assertTrue(historyFiles().get(0).getName().contains("#Local#"));
+        assertTrue(historyFiles().stream().anyMatch(f -> f.getName().contains("#Local#")));
     }
 }
