@@ -103,7 +103,6 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         if (PropertyGroup.environment == this) {
             PropertyGroup.environment = null;
         }
-        ProductInfoManager.fini();
         super.onDestroy();
     }
 
