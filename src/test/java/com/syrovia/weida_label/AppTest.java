@@ -256,4 +256,55 @@ public abstract class AppTest {
         int at = AppPaths.root.indexOf("/Android/data/");
         if (at > 0) ShadowEnvironment.setExternalStoragePublicDirectory(new File(AppPaths.root.substring(0, at)).toPath());
     }
+
+    /**
+     * Bluetooth and the location service on, their permissions granted, and one printer with the given name
+     * bonded to the phone (the printer stand-in answers behind its socket).
+     */
+    protected static android.bluetooth.BluetoothDevice bondPrinter(String name, String address) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        return device;
+    }
+
+    /** Taps the row of a list that shows the given text. */
+    protected static void clickRow(Activity activity, String text) {
+        clickRow(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row of a list under root (a dialog's window, say) that shows the given text. */
+    protected static void clickRow(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no row shows \"" + text + "\"", view);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        // as on a device: a row with its own click listener takes the tap, else the list reports an item click
+        if (!view.hasOnClickListeners() || !view.performClick()) {
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        idle();
+    }
+
+    /** Connects the bonded printer through the editor's printer page, as a user picks it from the list. */
+    protected static void connectPrinter(Activity main, String name) {
+        com.syrovia.printer.PrinterConfig.getInstance().disconnect(); // a link an earlier test left
+        bondPrinter(name, "00:11:22:33:44:55");
+        clickText(main, "Printers");
+        Activity page = next(main, com.syrovia.view.DzListViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        clickRow(page, name);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        waitUntil(page::isFinishing);
+    }
 }

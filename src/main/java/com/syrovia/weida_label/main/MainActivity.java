@@ -17,6 +17,8 @@ import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.cloud.logo.Logo;
 import com.syrovia.cloud.logo.LogoManager;
+import com.syrovia.cloud.consumable.ConsumableManager;
+import com.syrovia.cloud.productInfo.ProductInfoManager;
 import com.syrovia.cloud.scan.ScanManger;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.FileUtils;
@@ -37,6 +39,7 @@ import com.syrovia.view.menu.ItemsAdapter;
 import com.syrovia.view.menu.ItemsBuilder;
 import com.syrovia.viewcontroller.dialog.SignatureDialog;
 import com.syrovia.viewcontroller.view.PrinterActivity;
+import com.syrovia.viewcontroller.view.PrinterListDialog;
 import com.syrovia.weida_label.R;
 import com.syrovia.weida_label.data.SelectedDataInfo;
 import com.syrovia.weida_label.fragment.CommonTemplateFragment;
@@ -84,6 +87,9 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         propertyList = findViewById(R.id.property_list);
         recentContainer = findViewById(R.id.recent_container);
         PropertyGroup.environment = this;
+        // the loaded consumable (read from the printer) sets the label's ribbon colours and page size
+        ProductInfoManager.init(this);
+        ConsumableManager.init();
 
         String recent = OpenedLabels.getRecentOpened();
         if (recent != null) {
@@ -369,6 +375,10 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         PrinterActivity.launch(this, false, null, null);
     }
 
+    public void onPrinterListClick(View v) {
+        new PrinterListDialog(this, true, true).show(getSupportFragmentManager(), "PrinterListDialog");
+    }
+
     public void onDataClick(View v) {
         DataListActivity.start(this, null, labelView.getLabelControl(), new DzActivity.ActivityCallback() {
             @Override
@@ -389,7 +399,12 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
     public void onScanClick(View v) {
         new ScanLauncher().start(this, result -> {
             if (result != null) {
-                ScanManger.sScanManger.onScanOK(this, result.text, null);
+                ScanManger.sScanManger.onScanOK(this, result.text, ope -> {
+                    // a login code shown by another client is approved for this account
+                    if (ope == ScanManger.OPE_TREATED_FOR_SCAN_LOGIN) {
+                        ScanManger.sScanManger.onScanLoginURL(null);
+                    }
+                });
             }
         });
     }
