@@ -1,0 +1,190 @@
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.syrovia.cloud.login.LoginManager;
+import com.syrovia.cloud.user.UserManager;
+import com.syrovia.common.StringUtils;
+import com.syrovia.view.DzListViewActivity;
+import com.syrovia.weida_label.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.resid.IdRes;
+import app.resid.StringIds;
+
+public class CloudLoginInfoPageTest extends AppTest {
+
+    private static boolean seeded;
+
+    @Before
+    public void seed() {
+        if (seeded) return;
+        seeded = true;
+        server.addFactory("Corp", StringUtils.encode("corppw"), 0);
+        server.addUser("Corp", "bob", StringUtils.encode("bobpw"), null, 0);
+        server.addFactory("Pub", StringUtils.encode("pubpw"), 1);
+        server.addUser("Pub", "pat", null, null, 0);
+        server.addUser("Pub", "hid", null, null, 1);
+        server.addFactory("Fab", StringUtils.encode("fabpw"), 0);
+        server.addUser("Fab", "fay", null, null, 0);
+    }
+
+    static void loginAs(String factory, String name, String password) {
+        LoginManager.login(factory, name, StringUtils.encode(password));
+        waitUntil(LoginManager::isLoginCloud);
+    }
+
+    /** The account page, opened from the editor's settings. */
+    static DzListViewActivity openAccount(MainActivity main) {
+        main.onSettingsClick(null);
+        SettingActivity settings = next(main, SettingActivity.class);
+        clickItem(root(settings), settings.getString(StringIds.setting_cloud_account));
+        return next(settings, DzListViewActivity.class);
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type, List<T> into) {
+        if (type.isInstance(root) && root.isShown()) into.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, into);
+        }
+        return into;
+    }
+
+    /** Fills the input fields of the alert shown over the page and confirms it. */
+    static void answer(Activity page, String... texts) {
+        List<EditText> edits = views(root(page), EditText.class, new ArrayList<>());
+        for (int i = 0; i < texts.length; i++) edits.get(edits.size() - texts.length + i).setText(texts[i]);
+        clickItem(root(page), page.getString(StringIds.DzCommon_confirm));
+    }
+
+    /** J52: the account page shows the user; log out from it closes it and ends the login. */
+    @Test
+    public void accountPageShowsUserAndLogsOut() {
+        MainActivity main = openMain();
+        loginAs("Corp", "bob", "bobpw");
+        DzListViewActivity page = openAccount(main);
+        assertNotNull(findText(root(page), "bob"));
+        clickItem(root(page), page.getString(StringIds.wd_str_logout));
+        clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(StringIds.wd_str_logout));
+        assertFalse(LoginManager.isLoginCloud());
+        assertTrue(page.isFinishing());
+    }
+
+    /** J49: public access with the factory name alone, then a public user picked on the account page. */
+    @Test
+    public void publicAccessThenPickPublicUser() {
+        MainActivity main = openMain();
+        LoginManager.logout();
+        LoginActivity.launch(main, true, null);
+        LoginActivity login = next(main, LoginActivity.class);
+        assertEquals(View.GONE, login.findViewById(IdRes.login_password).getVisibility());
+        ((EditText) login.findViewById(IdRes.login_name)).setText("Pub");
+        click(login.findViewById(IdRes.img_select));
+        click(login.findViewById(IdRes.login_login));
+        waitUntil(login::isFinishing);
+        assertEquals(5, LoginManager.getLoginType());
+
+        DzListViewActivity page = openAccount(main);
+        waitUntil(() -> findText(root(page), "pat") != null);
+        assertNull(findText(root(page), "hid"));
+        clickItem(root(page), "pat");
+        waitUntil(() -> LoginManager.getLoginType() == 6);
+        assertEquals("pat", LoginManager.getLoginResult().username);
+    }
+
+    /** J54: the factory admin allows public access, picks the default user and changes the factory password. */
+    @Test
+    public void factoryAdminSettings() {
+        MainActivity main = openMain();
+        loginAs(null, "Fab", "fabpw");
+        DzListViewActivity page = openAccount(main);
+        CompoundButton publicAccess = views(root(page), CompoundButton.class, new ArrayList<>()).get(0);
+        click(publicAccess);
+        waitUntil(() -> LoginManager.getLoginResult().hasPublicVisit());
+        waitUntil(() -> findText(root(page), page.getString(StringIds.wd_str_default_access_user)) != null);
+        clickItem(root(page), page.getString(StringIds.wd_str_default_access_user));
+        SearchUserActivity search = next(page, SearchUserActivity.class);
+        waitUntil(() -> findText(root(search), "fay") != null);
+        clickItem(root(search), "fay");
+        String fay = UserManager.sUserManager.getUserInfos().items.get(0).userID;
+        waitUntil(() -> fay.equals(LoginManager.getLoginResult().defaultUser));
+
+        clickItem(root(page), page.getString(StringIds.wd_linfo_change_factory_password));
+        answer(page, "fabpw", "fabnew");
+        String done = page.getString(StringIds.wd_modify_password_successful);
+        waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        LoginManager.logout();
+        loginAs(null, "Fab", "fabnew");
+    }
+
+    /** J53: a self-registered user changes the password, then deletes the account. */
+    @Test
+    public void selfRegisteredUserChangesPasswordAndDeletesAccount() {
+        LoginActivity login = LoginActivityTest.openLogin();
+        RegisterActivityTest.register(login, "self@mail.test", "s1");
+        loginAs(null, "self@mail.test", "s1");
+        MainActivity main = openMain();
+        DzListViewActivity page = openAccount(main);
+        clickItem(root(page), page.getString(StringIds.wd_register_change_password));
+        answer(page, "s1", "s2");
+        waitUntil(page::isFinishing);
+        LoginManager.logout();
+        loginAs(null, "self@mail.test", "s2");
+
+        DzListViewActivity again = openAccount(main);
+        clickItem(root(again), again.getString(StringIds.wd_register_cancel));
+        clickItem(root(again), again.getString(StringIds.DzCommon_confirm));
+        waitUntil(again::isFinishing);
+        assertFalse(LoginManager.isLoginCloud());
+    }
+
+    /** J55: the factory admin creates a user, finds it in the user search and deletes it. */
+    @Test
+    public void factoryAdminCreatesFindsAndDeletesUser() {
+        server.addFactory("Mill", StringUtils.encode("millpw"), 0);
+        MainActivity main = openMain();
+        loginAs(null, "Mill", "millpw");
+        DzListViewActivity page = openAccount(main);
+        clickItem(root(page), page.getString(StringIds.wd_linfo_new_user));
+        DzListViewActivity newUser = next(page, DzListViewActivity.class);
+        clickItem(root(newUser), newUser.getString(StringIds.wd_linfo_user_name));
+        answer(newUser, "neo");
+        click(newUser.findViewById(com.syrovia.weida_label.R.id.title_opttext_3));
+        waitUntil(newUser::isFinishing);
+
+        UserManager.sUserManager.updateUserInfos();
+        waitUntil(() -> UserManager.sUserManager.getUserInfos().items.size() == 1);
+        clickItem(root(page), page.getString(StringIds.wd_search_user));
+        SearchUserActivity search = next(page, SearchUserActivity.class);
+        ((EditText) search.findViewById(IdRes.edit_search)).setText("ne");
+        waitUntil(() -> findText(root(search), "neo") != null);
+        clickItem(root(search), "neo");
+        DzListViewActivity detail = next(search, DzListViewActivity.class);
+        clickItem(root(detail), detail.getString(StringIds.DzCommon_delete));
+        clickItem(root(detail), detail.getString(StringIds.wd_delete_user));
+        waitUntil(detail::isFinishing);
+        UserManager.sUserManager.updateUserInfos();
+        waitUntil(() -> UserManager.sUserManager.getUserInfos().items.isEmpty());
+    }
+}
