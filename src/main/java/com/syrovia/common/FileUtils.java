@@ -193,8 +193,9 @@ public class FileUtils {
         return dir.isEmpty() ? "" : getFileName(dir.substring(0, dir.length() - 1));
     }
 
+    /** The name a download is written to: the file's own name, which the callers already mark as downloaded ("_dtmp"). */
     public static String getTempFileName(String fileName) {
-        return fileName + ".tmp";
+        return fileName;
     }
 
     /** 文件名的摘要（MD5） */
