@@ -152,4 +152,30 @@ public abstract class AppTest {
         }
         return null;
     }
+
+    /** Clicks the last shown view under root with the text: the one on top when a sheet over a screen repeats a word. */
+    protected static void clickLast(View root, String text) {
+        View last = lastText(root, text);
+        assertNotNull("no view shows \"" + text + "\"", last);
+        click(last);
+    }
+
+    private static View lastText(View root, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+                View found = lastText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() ? root : null;
+    }
+
+    /** The shown views of a type under root, in drawing order. */
+    protected static <T extends View> java.util.List<T> views(View root, Class<T> type, java.util.List<T> into) {
+        if (type.isInstance(root) && root.isShown()) into.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, into);
+        }
+        return into;
+    }
 }

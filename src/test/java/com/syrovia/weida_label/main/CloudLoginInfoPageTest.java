@@ -63,14 +63,6 @@ public class CloudLoginInfoPageTest extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    static <T extends View> List<T> views(View root, Class<T> type, List<T> into) {
-        if (type.isInstance(root) && root.isShown()) into.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, into);
-        }
-        return into;
-    }
-
     /** Fills the input fields of the alert shown over the page and confirms it. */
     static void answer(Activity page, String... texts) {
         List<EditText> edits = views(root(page), EditText.class, new ArrayList<>());

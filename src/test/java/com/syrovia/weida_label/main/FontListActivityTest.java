@@ -1,0 +1,71 @@
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syrovia.common.FileUtils;
+import com.syrovia.editor.label.control.FontControl;
+import com.syrovia.weida_label.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.resid.StringIds;
+import paths.AppPaths;
+
+public class FontListActivityTest extends AppTest {
+
+    /** J56: a text's font row lists the cloud fonts; a tap downloads the font, the next tap picks it; edit mode deletes it. */
+    @Test
+    public void downloadPickAndDeleteCloudFont() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("Demo.ttf"));
+            out.write("font data".getBytes());
+        }
+        server.putFile("font/Demo.zip", zip.toByteArray());
+        server.putItem("font", new JSONObject().fluentPut("type", "Label").fluentPut("fontName", "Demo").fluentPut("fontNameL", "Demo")
+                .fluentPut("fontVersion", "1").fluentPut("groupName", "Sans"));
+
+        MainActivity main = openMain();
+        main.onInsertTextClick(null);
+        Dialog input = ShadowDialog.getLatestDialog();
+        views(input.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("Hello");
+        clickItem(input.getWindow().getDecorView(), main.getString(StringIds.DzCommon_confirm));
+        FontControl text = (FontControl) main.labelView.getSelectionManager().getFocusedControl();
+        clickItem(main.getWindow().getDecorView(), main.getString(StringIds.DzLabelEditor_fontName_prop_name));
+        FontListActivity fonts = next(main, FontListActivity.class);
+        waitUntil(() -> fontRow(fonts) != null);
+        click(fontRow(fonts));
+        waitUntil(() -> FileUtils.exists(AppPaths.fontDir + "Demo.ttf"));
+        click(fontRow(fonts));
+        assertTrue(fonts.isFinishing());
+        idle();
+        assertEquals("Demo", text.getFontName());
+
+        main.onFontsClick(null);
+        FontListActivity manage = next(main, FontListActivity.class);
+        click(manage.findViewById(com.syrovia.weida_label.R.id.title_opttext));
+        click(manage.getWindow().getDecorView().findViewById(com.syrovia.weida_label.R.id.img_delete));
+        clickItem(manage.getWindow().getDecorView(), manage.getString(StringIds.wd_delete_font_file));
+        assertFalse(FileUtils.exists(AppPaths.fontDir + "Demo.ttf"));
+    }
+
+    /** The first font row shown (the list shows a preview picture of each font or its name). */
+    private static View fontRow(FontListActivity fonts) {
+        View row = fonts.getWindow().getDecorView().findViewById(com.syrovia.weida_label.R.id.img_font);
+        while (row != null && row.getId() != com.syrovia.weida_label.R.id.listview_item) row = (View) row.getParent();
+        return row;
+    }
+}
