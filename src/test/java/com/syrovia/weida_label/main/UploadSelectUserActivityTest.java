@@ -62,7 +62,8 @@ public class UploadSelectUserActivityTest extends AppTest {
         MainActivity main = openMain();
         seed();
         CloudLoginInfoPageTest.loginAs(null, "Up", "uppw");
-        String name = main.labelView.getLabelControl().getLabelName();
+        String name = "Bin label";
+        main.labelView.getLabelControl().setLabelName(name);
         upload(main, "ann");
 
         LoginManager.logout();
