@@ -151,7 +151,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         assertFalse(LoginManager.isLoginCloud());
     }
 
-    /** J55: the factory admin creates a user, finds it in the user search and deletes it. */
+    /** J55: the factory admin creates a user, finds it in the user search, renames it and deletes it. */
     @Test
     public void factoryAdminCreatesFindsAndDeletesUser() {
         server.addFactory("Mill", StringUtils.encode("millpw"), 0);
@@ -172,7 +172,22 @@ public class CloudLoginInfoPageTest extends AppTest {
         ((EditText) search.findViewById(IdRes.edit_search)).setText("ne");
         waitUntil(() -> findText(root(search), "neo") != null);
         clickItem(root(search), "neo");
-        DzListViewActivity detail = next(search, DzListViewActivity.class);
+        DzListViewActivity edit = next(search, DzListViewActivity.class);
+        clickItem(root(edit), edit.getString(StringIds.wd_linfo_user_name));
+        answer(edit, "neo2");
+        click(edit.findViewById(com.syrovia.weida_label.R.id.title_opttext_3));
+        waitUntil(edit::isFinishing);
+
+        UserManager.sUserManager.updateUserInfos();
+        waitUntil(() -> "neo2".equals(UserManager.sUserManager.getUserInfos().items.get(0).username));
+        // Saving closes the detail, the search and the account page: open them again.
+        assertTrue(page.isFinishing());
+        DzListViewActivity page2 = openAccount(main);
+        clickItem(root(page2), page2.getString(StringIds.wd_search_user));
+        SearchUserActivity again = next(page2, SearchUserActivity.class);
+        waitUntil(() -> findText(root(again), "neo2") != null);
+        clickItem(root(again), "neo2");
+        DzListViewActivity detail = next(again, DzListViewActivity.class);
         clickItem(root(detail), detail.getString(StringIds.DzCommon_delete));
         clickItem(root(detail), detail.getString(StringIds.wd_delete_user));
         waitUntil(detail::isFinishing);
