@@ -179,34 +179,6 @@ public abstract class AppTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 T found = firstOf(((ViewGroup) root).getChildAt(i), type);
-    /** Clicks the view under root showing the text, or its nearest parent that takes clicks (a list row). */
-    protected static void clickItem(View root, String text) {
-        View view = findText(root, text);
-        if (view == null) {
-            view = scrollTo(root, text);
-        }
-        assertNotNull("no view shows \"" + text + "\"", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
-    /** Scrolls the lists under root until a row shows the text; returns that view or null. */
-    private static View scrollTo(View root, String text) {
-        if (root instanceof android.widget.ListView) {
-            android.widget.ListView list = (android.widget.ListView) root;
-            for (int i = 0; i < list.getCount(); i++) {
-                list.setSelection(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                View found = findText(list, text);
-                if (found != null) return found;
-            }
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = scrollTo(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -334,6 +306,42 @@ public abstract class AppTest {
         clickRow(page, name);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         waitUntil(page::isFinishing);
+    }
+
+    /** Clicks the view under root showing the text, or its nearest parent that takes clicks (a list row). */
+    protected static void clickItem(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            view = scrollTo(root, text);
+        }
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Scrolls the lists under root until a row shows the text; returns that view or null. */
+    private static View scrollTo(View root, String text) {
+        if (root instanceof android.widget.ListView) {
+            android.widget.ListView list = (android.widget.ListView) root;
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                View found = findText(list, text);
+                if (found != null) return found;
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = scrollTo(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Clicks the last shown view under root with the text: the one on top when a sheet over a screen repeats a word. */
     protected static void clickLast(View root, String text) {
         View last = lastText(root, text);
