@@ -127,8 +127,8 @@ public class PrintSettingPage extends ListActivityDelegate {
                         @Override
                         public void onOk(Activity activity, Object result) {
                             super.onOk(activity, result);
-                            if (result instanceof List) {
-                                selectedLabels = (DzArrayList) result;
+                            if (result instanceof DataSelectPreViewActivity.SelectionResult) {
+                                selectedLabels = ((DataSelectPreViewActivity.SelectionResult) result).rows;
                                 multiSelected = true;
                                 multiCopySwitch.setChecked(true);
                                 // Slider values are page counts times 1000, so 5 selected labels
