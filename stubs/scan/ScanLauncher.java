@@ -31,7 +31,12 @@ public class ScanLauncher {
     }
 
     static ScanListeners.ScanResult decode(String picture) {
-        Bitmap bitmap = picture == null ? null : BitmapFactory.decodeFile(picture);
+        Bitmap bitmap = null;
+        try (java.io.FileInputStream in = new java.io.FileInputStream(picture)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            // no picture: nothing scanned
+        }
         if (bitmap == null) return null;
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
