@@ -1,0 +1,109 @@
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.ContentControl;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.view.LabelView;
+import com.syrovia.weida_label.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.resid.IdRes;
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import paths.AppPaths;
+
+public class DataListActivityTest extends AppTest {
+
+    /** Writes an .xls into the app's data folder: one sheet per table, row 0 the header. */
+    static File writeXls(String name, String[]... sheets) throws Exception {
+        File file = new File(AppPaths.dataDir, name);
+        file.getParentFile().mkdirs();
+        WritableWorkbook book = Workbook.createWorkbook(file);
+        for (int s = 0; s < sheets.length; s++) {
+            WritableSheet sheet = book.createSheet("Sheet" + (s + 1), s);
+            for (int r = 0; r < sheets[s].length; r++) {
+                String[] cells = sheets[s][r].split(",");
+                for (int c = 0; c < cells.length; c++) sheet.addCell(new Label(c, r, cells[c]));
+            }
+        }
+        book.write();
+        book.close();
+        return file;
+    }
+
+    /** Clicks the list entry at the position in the data file list. */
+    static void clickFile(DataListActivity list, int position) {
+        RecyclerView files = list.findViewById(IdRes.data_recyclerview);
+        click(files.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /**
+     * J16: from the editor's Data button a file is chosen; a text element switched to "Data file" is bound to the
+     * column picked in the column dialog and shows, on each printed page, the text of that page's row.
+     */
+    @Test
+    public void textBoundToColumnPrintsRowPerPage() throws Exception {
+        writeXls("goods.xls", new String[]{"Name,Code", "Apple,111", "Pear,222", "Plum,333"});
+        MainActivity main = openMain();
+        clickText(main, "Data");
+        DataListActivity list = next(main, DataListActivity.class);
+        clickFile(list, 0);
+        DialogFragment preview = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("DataItemPreviewDialog");
+        RecyclerView cells = preview.getDialog().findViewById(IdRes.data_item_recycler);
+        waitUntil(() -> cells.getAdapter().getItemCount() == 4);
+        click(findText(preview.getDialog().getWindow().getDecorView(), "Confirm"));
+        assertTrue(list.isFinishing());
+        LabelControl label = main.labelView.getLabelControl();
+        assertEquals(3, label.getExcelSource().sheet.getRowCount());
+
+        clickText(main, "Text");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(IdRes.edittext_view)).setText("fixed");
+        click(input.findViewById(IdRes.confirm_view));
+        clickText(main, "Data file");
+        Dialog columns = ShadowDialog.getLatestDialog();
+        click(findText(columns.getWindow().getDecorView(), "Name"));
+        click(columns.findViewById(IdRes.confirm_view));
+        ContentControl text = (ContentControl) main.labelView.getSelectionManager().getFocusedControl();
+        assertEquals(ContentControl.ContentType.Excel, text.getContentType());
+        assertEquals("Name", text.getDataColumnName());
+
+        String[] rows = {"Apple", "Pear", "Plum"};
+        Bitmap previous = null;
+        for (int page = 1; page <= 3; page++) {
+            Bitmap printed = main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, page);
+            assertEquals(rows[page - 1], text.getContentValue());
+            assertFalse(printed.sameAs(previous));
+            previous = printed;
+            // The same label with the row's text typed in prints the same page.
+            text.setContentType(ContentControl.ContentType.Fixed);
+            text.setContent(rows[page - 1]);
+            assertTrue(printed.sameAs(LabelView.createBitmap(label, BaseControl.DrawResult.Print, 0)));
+            text.setContentType(ContentControl.ContentType.Excel);
+        }
+    }
+
+    static void dbg(View v, String in) {
+        System.out.println(in + v.getClass().getSimpleName() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dbg(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
+    }
+}
