@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A frame layout that reports its size changes.
+ * A frame layout that reports its size changes, after its children are laid out.
  */
 public class DzFrameLayout extends FrameLayout {
 
@@ -31,9 +31,20 @@ public class DzFrameLayout extends FrameLayout {
         this.onSizeChangedListener = listener;
     }
 
+    private int[] changedSize;
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (onSizeChangedListener != null) onSizeChangedListener.onSizeChanged(this, w, h, oldw, oldh);
+        changedSize = new int[]{w, h, oldw, oldh};
+    }
+
+    /** The change is reported once the children are laid out too, as listeners read their sizes. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int[] size = changedSize;
+        changedSize = null;
+        if (size != null && onSizeChangedListener != null) onSizeChangedListener.onSizeChanged(this, size[0], size[1], size[2], size[3]);
     }
 }
