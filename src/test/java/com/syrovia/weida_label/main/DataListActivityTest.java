@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.resid.IdRes;
 import jxl.Workbook;
@@ -50,10 +52,32 @@ public class DataListActivityTest extends AppTest {
         return file;
     }
 
+    /** Writes a text file into the app's data folder. */
+    static File writeText(String name, String text) throws Exception {
+        File file = new File(AppPaths.dataDir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Empties the data folder, which outlives a test. */
+    static void clearData() {
+        File[] files = new File(AppPaths.dataDir).listFiles();
+        if (files != null) for (File file : files) file.delete();
+    }
+
+    static int shown(DataListActivity list) {
+        return ((RecyclerView) list.findViewById(IdRes.data_recyclerview)).getAdapter().getItemCount();
+    }
+
+    static View fileView(DataListActivity list, int position, int id) {
+        RecyclerView files = list.findViewById(IdRes.data_recyclerview);
+        return files.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
     /** Clicks the list entry at the position in the data file list. */
     static void clickFile(DataListActivity list, int position) {
-        RecyclerView files = list.findViewById(IdRes.data_recyclerview);
-        click(files.findViewHolderForAdapterPosition(position).itemView);
+        click(fileView(list, position, IdRes.data_file_item_view));
     }
 
     /**
@@ -62,6 +86,7 @@ public class DataListActivityTest extends AppTest {
      */
     @Test
     public void textBoundToColumnPrintsRowPerPage() throws Exception {
+        clearData();
         writeXls("goods.xls", new String[]{"Name,Code", "Apple,111", "Pear,222", "Plum,333"});
         MainActivity main = openMain();
         clickText(main, "Data");
@@ -102,8 +127,29 @@ public class DataListActivityTest extends AppTest {
         }
     }
 
-    static void dbg(View v, String in) {
-        System.out.println(in + v.getClass().getSimpleName() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dbg(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
+    /** J29: the list shows each type under its tab; in edit mode the selected files are deleted together. */
+    @Test
+    public void listByTypeAndDeleteSelected() throws Exception {
+        clearData();
+        writeXls("a.xls", new String[]{"Name", "Apple"});
+        writeText("b.csv", "Name\nPear\n");
+        writeText("c.pdf", "%PDF-1.4\n");
+        writeText("d.netData", "{\"url\":\"http://127.0.0.1:1/\",\"fieldsText\":\"data\"}");
+        MainActivity main = openMain();
+        clickText(main, "Data");
+        DataListActivity list = next(main, DataListActivity.class);
+        assertEquals(4, shown(list));
+        for (String tab : new String[]{"Excel", "PDF", "CSV", "Web"}) {
+            clickText(list, tab);
+            assertEquals(tab, 1, shown(list));
+        }
+        clickText(list, "All");
+        clickText(list, "Edit");
+        click(fileView(list, 0, IdRes.layout_delete_edit));
+        click(fileView(list, 1, IdRes.layout_delete_edit));
+        clickText(list, "Delete");
+        clickText(list, "Delete data file");
+        assertEquals(2, shown(list));
+        assertEquals(2, new File(AppPaths.dataDir).listFiles(File::isFile).length);
     }
 }
