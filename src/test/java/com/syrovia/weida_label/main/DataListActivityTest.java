@@ -152,4 +152,20 @@ public class DataListActivityTest extends AppTest {
         assertEquals(2, shown(list));
         assertEquals(2, new File(AppPaths.dataDir).listFiles(File::isFile).length);
     }
+
+    /** Previewing an unreadable .xls or an empty .csv from the list shows the app's "no data" message. */
+    @Test
+    public void unreadableOrEmptyFileSaysNoData() throws Exception {
+        MainActivity main = openMain();
+        for (String[] file : new String[][]{{"bad.xls", "not a workbook"}, {"empty.csv", ""}}) {
+            clearData();
+            writeText(file[0], file[1]);
+            clickText(main, "Data");
+            DataListActivity list = next(main, DataListActivity.class);
+            clickFile(list, 0);
+            DialogFragment preview = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("DataItemPreviewDialog");
+            View empty = preview.getDialog().findViewById(IdRes.empty_view);
+            waitUntil(() -> findText(empty, "No data column found") != null);
+        }
+    }
 }
