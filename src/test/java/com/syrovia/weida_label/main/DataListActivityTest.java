@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +25,10 @@ import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.weida_label.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -167,5 +175,57 @@ public class DataListActivityTest extends AppTest {
             View empty = preview.getDialog().findViewById(IdRes.empty_view);
             waitUntil(() -> findText(empty, "No data column found") != null);
         }
+    }
+
+    /** Picks a file in the system picker that "Import file" opened. */
+    static void pick(DataListActivity list, File file) {
+        clickText(list, "Import file");
+        Intent chooser = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(list).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    /** J30: a .csv picked through "Import file" is imported into the list; an unreadable one is reported as empty. */
+    @Test
+    public void importPickedFile() throws Exception {
+        clearData();
+        File outside = Files.createTempDirectory("download").toFile();
+        MainActivity main = openMain();
+        clickText(main, "Data");
+        DataListActivity list = next(main, DataListActivity.class);
+        File fruit = new File(outside, "fruit.csv");
+        Files.write(fruit.toPath(), "Name\nApple\n".getBytes(StandardCharsets.UTF_8));
+        pick(list, fruit);
+        waitUntil(() -> shown(list) == 1);
+        assertEquals("Data file imported", ShadowToast.getTextOfLatestToast());
+        File bad = new File(outside, "bad.xls");
+        Files.write(bad.toPath(), "not a workbook".getBytes(StandardCharsets.UTF_8));
+        pick(list, bad);
+        assertEquals("The data file is empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shown(list));
+    }
+
+    /**
+     * J35 as far as it runs here: the PDF list (type 1) offers only PDF files. Its pages can't be rendered under
+     * Robolectric: PdfRenderer has no shadow and its framework code fails (PdfProcessor needs FileDescriptor
+     * members the JVM lacks), so PdfLoader gets no pages.
+     */
+    @Test
+    public void pdfListShowsOnlyPdf() throws Exception {
+        clearData();
+        writeXls("a.xls", new String[]{"Name", "Apple"});
+        writeText("b.pdf", "%PDF-1.4\n");
+        MainActivity main = openMain();
+        DataListActivity.start(main, null, main.labelView.getLabelControl(), null);
+        Intent intent = shadowOf(main).getNextStartedActivity().putExtra("type", 1);
+        ActivityController<DataListActivity> controller = Robolectric.buildActivity(DataListActivity.class, intent).setup();
+        idle();
+        DataListActivity list = controller.get();
+        assertEquals("Print PDF", list.getTitle().toString());
+        assertEquals(1, shown(list));
+        assertTrue(((TextView) fileView(list, 0, IdRes.data_file_name)).getText().toString().startsWith("b.pdf"));
+        // The list keeps its type until it is closed.
+        controller.destroy();
     }
 }
