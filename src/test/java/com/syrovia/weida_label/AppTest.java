@@ -118,4 +118,12 @@ public abstract class AppTest {
         assertNotNull("no view shows \"" + text + "\"", view);
         click(view);
     }
+
+    /** Clicks the nearest view around the shown text that listens to clicks, e.g. the list row showing it. */
+    protected static void clickAround(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        click(view);
+    }
 }

@@ -2,7 +2,6 @@ package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,13 +113,13 @@ public class DataListActivityTest extends AppTest {
         click(input.findViewById(IdRes.confirm_view));
         clickText(main, "Data file");
         Dialog columns = ShadowDialog.getLatestDialog();
-        click(findText(columns.getWindow().getDecorView(), "Name"));
+        clickAround(columns.getWindow().getDecorView(), "Code");
         click(columns.findViewById(IdRes.confirm_view));
         ContentControl text = (ContentControl) main.labelView.getSelectionManager().getFocusedControl();
         assertEquals(ContentControl.ContentType.Excel, text.getContentType());
-        assertEquals("Name", text.getDataColumnName());
+        assertEquals("Code", text.getDataColumnName());
 
-        String[] rows = {"Apple", "Pear", "Plum"};
+        String[] rows = {"111", "222", "333"};
         Bitmap previous = null;
         for (int page = 1; page <= 3; page++) {
             Bitmap printed = main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, page);

@@ -41,16 +41,9 @@ public class NetDataSettingsActivityTest extends AppTest {
         return null;
     }
 
-    /** Taps the list row that shows the text. */
-    static void tapRow(FragmentActivity page, String text) {
-        View row = findText(page.getWindow().getDecorView(), text);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        click(row);
-    }
-
     /** Taps the row, types the text into the input dialog it opens and confirms. */
     static void enter(FragmentActivity page, String row, String text) {
-        tapRow(page, row);
+        clickAround(page.getWindow().getDecorView(), row);
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("InputDialog");
         View window = dialog.getDialog().getWindow().getDecorView();
         editText(window).setText(text);
@@ -81,15 +74,15 @@ public class NetDataSettingsActivityTest extends AppTest {
             clickText(main, "Net data");
             DzListViewActivity settings = next(main, DzListViewActivity.class);
             enter(settings, "Description", "fruit");
-            tapRow(settings, "Request URL");
+            clickAround(settings.getWindow().getDecorView(), "Request URL");
             DzListViewActivity api = next(settings, DzListViewActivity.class);
             ((EditText) api.findViewById(IdRes.et_net_data_api)).setText(url);
             clickText(api, "Confirm");
             enter(settings, "Add field", "data");
-            tapRow(settings, "Test connection");
+            clickAround(settings.getWindow().getDecorView(), "Test connection");
             waitUntil(() -> "Response fields are incorrect\nRecords returned: 0".equals(ShadowToast.getTextOfLatestToast()));
             enter(settings, "Add field", "rows");
-            tapRow(settings, "Test connection");
+            clickAround(settings.getWindow().getDecorView(), "Test connection");
             waitUntil(() -> "Connected\nRecords returned: 2".equals(ShadowToast.getTextOfLatestToast()));
             clickText(settings, "Save");
             assertTrue(settings.isFinishing());
