@@ -1,0 +1,49 @@
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syrovia.common.DzArrayList;
+import com.syrovia.view.DzActivity;
+import com.syrovia.weida_label.AppTest;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.Arrays;
+
+import app.resid.IdRes;
+
+public class DataSetPrintNumActivityTest extends AppTest {
+
+    /** J33 bounds: a typed 600 copies becomes 500, and minus stops at 1. */
+    @Test
+    public void copiesStayWithin1To500() throws Exception {
+        File file = DataListActivityTest.writeXls("copies.xls", new String[]{"Name", "Apple", "Pear"});
+        MainActivity main = DataSelectPreViewActivityTest.openBoundLabel(file);
+        Object[] result = {null};
+        DataSetPrintNumActivity.start(main, main.labelView.getLabelControl(), new DzArrayList<>(Arrays.asList(1, 2)),
+                new DzActivity.ActivityCallback() {
+                    @Override
+                    public void onOk(Activity activity, Object data) {
+                        result[0] = data;
+                    }
+                });
+        DataSetPrintNumActivity copies = next(main, DataSetPrintNumActivity.class);
+        RecyclerView rows = copies.findViewById(IdRes.recycler_view);
+        click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(IdRes.listitem_value));
+        EditText typed = NetDataSettingsActivityTest.editText(copies.getWindow().getDecorView());
+        typed.setText("600");
+        View alert = typed;
+        while (findText(alert, "Confirm") == null) alert = (View) alert.getParent();
+        click(findText(alert, "Confirm"));
+        click(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(IdRes.img_minus));
+        clickText(copies, "Confirm");
+        assertEquals(Arrays.asList(1, 500, 1), ((DataSetPrintNumActivity.DataSetPrintNumResult) result[0]).copyCounts);
+    }
+}
