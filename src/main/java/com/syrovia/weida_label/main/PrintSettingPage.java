@@ -160,8 +160,8 @@ public class PrintSettingPage extends ListActivityDelegate {
         }
         startPageNumber = currentLabelControl.getStartPage();
         // totalPageCount is only set for multi-page data, so otherwise this is computed from the
-        // field as it stands.
-        maxPageNumber = totalPageCount - startPageNumber;
+        // field as it stands. The start page counts from 1 and is printed too.
+        maxPageNumber = totalPageCount - startPageNumber + 1;
         printPageNumber = maxPageNumber;
         printPageCount = 1;
         // 10 * 50 = 500, the most pages a single-page label can be printed as.

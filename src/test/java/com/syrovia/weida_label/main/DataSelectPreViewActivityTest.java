@@ -179,4 +179,27 @@ public class DataSelectPreViewActivityTest extends AppTest {
             assertEquals(expected[i], shownText(new File(pages, printed.get(i)), label, text, "Apple", "Pear", "Plum"));
         }
     }
+
+    /** Printing a data-bound label without choosing rows prints every row from the current page on. */
+    @Test
+    public void allRowsPrintFromTheCurrentPage() throws Exception {
+        File file = DataListActivityTest.writeXls("all.xls", new String[]{"Name", "Apple", "Pear", "Plum"});
+        MainActivity main = openBoundLabel(file);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        clickText(main, "Print");
+        MyListViewActivity print = next(main, MyListViewActivity.class);
+        connectPrinter();
+        List<String> before = Arrays.asList(pages.list());
+        click(print.findViewById(IdRes.btn_search_View));
+        waitUntil(() -> pages.list().length == before.size() + 3);
+        List<String> printed = new ArrayList<>(Arrays.asList(pages.list()));
+        printed.removeAll(before);
+        Collections.sort(printed);
+        File last = new File(pages, printed.get(2));
+        waitUntil(() -> BitmapFactory.decodeFile(last.getPath()) != null);
+        LabelControl label = main.labelView.getLabelControl();
+        ContentControl text = (ContentControl) label.getChildControls().getList().get(0);
+        assertEquals("Plum", shownText(new File(pages, printed.get(2)), label, text, "Apple", "Pear", "Plum"));
+    }
 }
