@@ -281,6 +281,12 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         }).show(getSupportFragmentManager(), "SignatureDialog");
     }
 
+    /** Turns selecting several elements at once on or off: a tap then adds or removes an element. */
+    public void onMultiSelectClick(View v) {
+        v.setSelected(!v.isSelected());
+        labelView.setMultiSelect(v.isSelected());
+    }
+
     // ---------------- label files
 
     public void onNewClick(View v) {

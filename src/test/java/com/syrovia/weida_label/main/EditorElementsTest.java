@@ -234,7 +234,7 @@ public class EditorElementsTest extends AppTest {
         enterInDialog("20");
         assertEquals(20f, rect.getX(), 0.01);
 
-        main.labelView.setMultiSelect(true);
+        press(main, "Multi-select");
         touch(main, 5, 4); // on the text only
         assertEquals(2, main.labelView.getSelectionManager().getSelectedCount());
         tapText(row(panel(main), "Y"), "0.00 mm");
