@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.cloud.user.UserManager;
 import com.syrovia.common.StringUtils;
@@ -128,6 +129,26 @@ public class CloudLoginInfoPageTest extends AppTest {
         waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         LoginManager.logout();
         loginAs(null, "Fab", "fabnew");
+    }
+
+    /** J54: the factory acting as a user sees that user's templates; "All factory templates" shows every one it has. */
+    @Test
+    public void factoryAdminSeesAllFactoryTemplates() {
+        MainActivity main = openMain();
+        UploadSelectUserActivityTest.seed();
+        loginAs(null, "Up", "uppw");
+        main.labelView.getLabelControl().setLabelName("For ann");
+        UploadSelectUserActivityTest.upload(main, "ann");
+        LoginManager.logout();
+        loginAs("Up", "ben", "uppw");
+        assertEquals(2, LoginManager.getLoginType());
+        waitUntil(() -> LabelsManager.sCloudLabels.getLabels().isEmpty());
+
+        DzListViewActivity page = openAccount(main);
+        clickItem(root(page), page.getString(StringIds.wd_tip_factory_all_template));
+        assertTrue(page.isFinishing());
+        waitUntil(() -> LoginManager.getLoginType() == 1);
+        waitUntil(() -> UploadSelectUserActivityTest.names().contains("For ann"));
     }
 
     /** J53: a self-registered user changes the password, then deletes the account. */

@@ -1,14 +1,22 @@
 package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.syrovia.cloud.login.LoginManager;
+import com.syrovia.cloud.user.UserManager;
+import com.syrovia.common.DzApplication;
+import com.syrovia.common.StringUtils;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import app.resid.StringIds;
 import paths.AppPaths;
@@ -44,5 +52,36 @@ public class TemplateListActivityTest extends AppTest {
         click(root2.findViewById(R.id.item_label_delete));
         clickItem(again.getWindow().getDecorView(), again.getString(StringIds.wd_delete_template));
         waitUntil(() -> UploadSelectUserActivityTest.names().isEmpty());
+    }
+
+    /** J20: without a login, the list's online tab shows the public templates of the online user; one opens in the editor. */
+    @Test
+    public void openPublicOnlineTemplate() {
+        server.addFactory("Web", StringUtils.encode("webpw"), 1);
+        server.setOnlineID("Web", RuntimeEnvironment.getApplication().getString(R.string.online_login_id));
+        server.addUser("Web", "wes", null, null, 0);
+        server.setGroupNameF("Web", "wes", DzApplication.getLanguageCode() + "=Shop");
+        MainActivity main = openMain(); // the start fetches the public users into the online-user cache
+        CloudLoginInfoPageTest.loginAs(null, "Web", "webpw");
+        String name = "Public tag";
+        main.labelView.getLabelControl().setLabelName(name);
+        UploadSelectUserActivityTest.upload(main, "wes");
+        LoginManager.logout();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserManager.getAllOnlineUsers() != null;
+        });
+        // The next start reads the cache and takes its first user for the online labels.
+        ((MyApplication) RuntimeEnvironment.getApplication()).initOnlineUser();
+
+        main.onTemplatesClick(null);
+        TemplateListActivity list = next(main, TemplateListActivity.class);
+        click(list.findViewById(R.id.pager_radio_cloud));
+        View root = list.findViewById(R.id.temp_list_cloud);
+        waitUntil(() -> findText(root, name) != null);
+        UploadSelectUserActivityTest.tapRow(root, name);
+        assertTrue(list.isFinishing());
+        idle();
+        assertTrue(main.labelView.getFileName().startsWith(AppPaths.onlinePath));
     }
 }
