@@ -594,7 +594,7 @@ public class ScanManger {
                             public void onSucceed(Template.TemplateResult templateResult) {
                                 // A response naming another template counts as a failure for the
                                 // requested one.
-                                if (!StringUtils.isSame(templateID, templateResult.templateID)) {
+                                if (!StringUtils.equalsIgnoreCase(templateID, templateResult.templateID)) {
                                     onFinished(templateID, false);
                                     return;
                                 }
