@@ -1,6 +1,7 @@
 package com.syrovia.cloud.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -20,7 +21,18 @@ import com.syrovia.weida_label.main.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 
+import com.alibaba.fastjson.JSONObject;
+import com.syrovia.cloud.label.OpenedLabels;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.view.LabelView;
+import com.syrovia.weida_label.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import paths.AppPaths;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.io.FileOutputStream;
 
 public class ScanMangerTest extends AppTest {
@@ -70,5 +82,25 @@ public class ScanMangerTest extends AppTest {
         cameraSees("http://127.0.0.1:3643/sl?app=" + ResourceUtils.getString(ResourceIds.app_no) + "&slID=" + slID);
         clickText(main, "Scan");
         waitUntil(() -> LoginManager.getLoginID().equals(server.scanLoginBy(slID)));
+    }
+
+    /** J47: scanning a template code downloads the template group's label; Download puts it among the labels, opened. */
+    @Test
+    public void templateCodeDownloads() throws Exception {
+        server.addFactory("TplFactory", "tpw", 0);
+        MainActivity main = openMain();
+        LabelControl label = ((LabelView) main.findViewById(R.id.label_view)).getLabelControl();
+        label.setLabelName("Scanned tag");
+        File made = File.createTempFile("made", ".wdfx");
+        assertTrue(label.saveAs(made.getPath(), false));
+        String id = server.addTemplate("TplFactory", "Scanned tag", new String(Files.readAllBytes(made.toPath()), "UTF-8"));
+        server.putItem("group", new JSONObject().fluentPut("globalID", "G47").fluentPut("templateID", id).fluentPut("name", "Scanned tag"));
+        cameraSees("http://127.0.0.1:3643/t?app=" + ResourceUtils.getString(ResourceIds.app_no) + "&globalID=G47");
+        clickText(main, "Scan");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download") != null);
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download"));
+        File got = new File(AppPaths.labelDir + id + ".wdfx");
+        assertTrue(got.isFile());
+        assertEquals(got.getPath(), OpenedLabels.getOpenedLabels().get(0).getFilePath());
     }
 }
