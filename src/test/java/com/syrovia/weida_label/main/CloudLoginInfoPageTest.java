@@ -194,4 +194,28 @@ public class CloudLoginInfoPageTest extends AppTest {
         UserManager.sUserManager.updateUserInfos();
         waitUntil(() -> UserManager.sUserManager.getUserInfos().items.isEmpty());
     }
+
+    /** J53: a self-registered user changes the phone, then the e-mail, each by a code sent to the new address, and is logged in under it. */
+    @Test
+    public void selfRegisteredUserChangesPhoneAndEmail() {
+        LoginActivity login = LoginActivityTest.openLogin();
+        RegisterActivityTest.register(login, "5550147", "p1");
+        loginAs(null, "5550147", "p1");
+        MainActivity main = openMain();
+        DzListViewActivity page = openAccount(main);
+        clickItem(root(page), page.getString(StringIds.wd_register_mobile_number));
+        RegisterResetPhoneNumberActivity phone = next(page, RegisterResetPhoneNumberActivity.class);
+        RegisterActivityTest.typeCode(phone, "5550148");
+        click(phone.findViewById(IdRes.tv_confirm_view));
+        waitUntil(phone::isFinishing);
+        waitUntil(() -> LoginManager.isLoginCloud() && "5550148".equals(LoginManager.getLoginResult().userPhone));
+
+        DzListViewActivity again = openAccount(main);
+        clickItem(root(again), again.getString(StringIds.wd_register_email_address));
+        RegisterResetEmailActivity mail = next(again, RegisterResetEmailActivity.class);
+        RegisterActivityTest.typeCode(mail, "moved@mail.test");
+        click(mail.findViewById(IdRes.tv_confirm_view));
+        waitUntil(mail::isFinishing);
+        waitUntil(() -> LoginManager.isLoginCloud() && "moved@mail.test".equals(((com.syrovia.cloud.user.User.UserInfo) LoginManager.getLoginResult()).userEmail));
+    }
 }
