@@ -218,4 +218,33 @@ public class CloudLoginInfoPageTest extends AppTest {
         waitUntil(mail::isFinishing);
         waitUntil(() -> LoginManager.isLoginCloud() && "moved@mail.test".equals(((com.syrovia.cloud.user.User.UserInfo) LoginManager.getLoginResult()).userEmail));
     }
+
+    /** J55: the factory admin sets a user's password, then views that user's templates (logged in as the user). */
+    @Test
+    public void factoryAdminSetsPasswordAndViewsUserTemplates() throws Exception {
+        server.addFactory("Kiln", StringUtils.encode("kilnpw"), 0);
+        server.addUser("Kiln", "kay", StringUtils.encode("old"), null, 0);
+        MainActivity main = openMain();
+        java.io.File made = java.io.File.createTempFile("kay", ".wdfx");
+        assertTrue(main.labelView.getLabelControl().saveAs(made.getPath(), false));
+        server.addTemplate("Kiln", "Kay tag", new String(java.nio.file.Files.readAllBytes(made.toPath()), "UTF-8"));
+        loginAs(null, "Kiln", "kilnpw");
+        DzListViewActivity page = openAccount(main);
+        clickItem(root(page), page.getString(StringIds.wd_search_user));
+        SearchUserActivity search = next(page, SearchUserActivity.class);
+        waitUntil(() -> findText(root(search), "kay") != null);
+        clickItem(root(search), "kay");
+        DzListViewActivity detail = next(search, DzListViewActivity.class);
+
+        clickItem(root(detail), detail.getString(StringIds.wd_modify_password_user));
+        answer(detail, "kaypw");
+        String done = detail.getString(StringIds.DzDataController_modify_password_successful);
+        waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+        clickItem(root(detail), detail.getString(StringIds.wd_view_the_user_template));
+        waitUntil(() -> LoginManager.isLoginCloud() && "kay".equals(LoginManager.getLoginResult().username));
+        waitUntil(() -> UploadSelectUserActivityTest.names().contains("Kay tag"));
+        LoginManager.logout();
+        loginAs("Kiln", "kay", "kaypw");
+    }
 }
