@@ -226,6 +226,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         server.addUser("Kiln", "kay", StringUtils.encode("old"), null, 0);
         MainActivity main = openMain();
         java.io.File made = java.io.File.createTempFile("kay", ".wdfx");
+        main.labelView.getLabelControl().setLabelName("Kay tag");
         assertTrue(main.labelView.getLabelControl().saveAs(made.getPath(), false));
         server.addTemplate("Kiln", "Kay tag", new String(java.nio.file.Files.readAllBytes(made.toPath()), "UTF-8"));
         loginAs(null, "Kiln", "kilnpw");
