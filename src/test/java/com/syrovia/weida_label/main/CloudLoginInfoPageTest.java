@@ -215,4 +215,58 @@ public class CloudLoginInfoPageTest extends AppTest {
         UserManager.sUserManager.updateUserInfos();
         waitUntil(() -> UserManager.sUserManager.getUserInfos().items.isEmpty());
     }
+
+    /** J53: a self-registered user changes the phone, then the e-mail, each by a code sent to the new address, and is logged in under it. */
+    @Test
+    public void selfRegisteredUserChangesPhoneAndEmail() {
+        LoginActivity login = LoginActivityTest.openLogin();
+        RegisterActivityTest.register(login, "5550147", "p1");
+        loginAs(null, "5550147", "p1");
+        MainActivity main = openMain();
+        DzListViewActivity page = openAccount(main);
+        clickItem(root(page), page.getString(StringIds.wd_register_mobile_number));
+        RegisterResetPhoneNumberActivity phone = next(page, RegisterResetPhoneNumberActivity.class);
+        RegisterActivityTest.typeCode(phone, "5550148");
+        click(phone.findViewById(IdRes.tv_confirm_view));
+        waitUntil(phone::isFinishing);
+        waitUntil(() -> LoginManager.isLoginCloud() && "5550148".equals(LoginManager.getLoginResult().userPhone));
+
+        DzListViewActivity again = openAccount(main);
+        clickItem(root(again), again.getString(StringIds.wd_register_email_address));
+        RegisterResetEmailActivity mail = next(again, RegisterResetEmailActivity.class);
+        RegisterActivityTest.typeCode(mail, "moved@mail.test");
+        click(mail.findViewById(IdRes.tv_confirm_view));
+        waitUntil(mail::isFinishing);
+        waitUntil(() -> LoginManager.isLoginCloud() && "moved@mail.test".equals(((com.syrovia.cloud.user.User.UserInfo) LoginManager.getLoginResult()).userEmail));
+    }
+
+    /** J55: the factory admin sets a user's password, then views that user's templates (logged in as the user). */
+    @Test
+    public void factoryAdminSetsPasswordAndViewsUserTemplates() throws Exception {
+        server.addFactory("Kiln", StringUtils.encode("kilnpw"), 0);
+        server.addUser("Kiln", "kay", StringUtils.encode("old"), null, 0);
+        MainActivity main = openMain();
+        java.io.File made = java.io.File.createTempFile("kay", ".wdfx");
+        main.labelView.getLabelControl().setLabelName("Kay tag");
+        assertTrue(main.labelView.getLabelControl().saveAs(made.getPath(), false));
+        server.addTemplate("Kiln", "Kay tag", new String(java.nio.file.Files.readAllBytes(made.toPath()), "UTF-8"));
+        loginAs(null, "Kiln", "kilnpw");
+        DzListViewActivity page = openAccount(main);
+        clickItem(root(page), page.getString(StringIds.wd_search_user));
+        SearchUserActivity search = next(page, SearchUserActivity.class);
+        waitUntil(() -> findText(root(search), "kay") != null);
+        clickItem(root(search), "kay");
+        DzListViewActivity detail = next(search, DzListViewActivity.class);
+
+        clickItem(root(detail), detail.getString(StringIds.wd_modify_password_user));
+        answer(detail, "kaypw");
+        String done = detail.getString(StringIds.DzDataController_modify_password_successful);
+        waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+        clickItem(root(detail), detail.getString(StringIds.wd_view_the_user_template));
+        waitUntil(() -> LoginManager.isLoginCloud() && "kay".equals(LoginManager.getLoginResult().username));
+        waitUntil(() -> UploadSelectUserActivityTest.names().contains("Kay tag"));
+        LoginManager.logout();
+        loginAs("Kiln", "kay", "kaypw");
+    }
 }
