@@ -190,14 +190,14 @@ public class DzBitmap {
         return Bitmap.createBitmap(pixels, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
-    /** 打印用的黑白图：较暗且不透明的点为黑色，其余为白色 */
+    /** 打印用的黑白图：不透明的点中较暗的为黑色，其余为白色；透明处仍透明（相框盖在标签内容之上） */
     public static Bitmap toPrintBitmap(Bitmap bitmap) {
         if (bitmap == null) return null;
         int[] pixels = getPixels(bitmap);
         for (int i = 0; i < pixels.length; ++i) {
             int c = pixels[i];
-            boolean black = Color.alpha(c) >= 128 && toGray(Color.red(c), Color.green(c), Color.blue(c)) < 128;
-            pixels[i] = black ? Color.BLACK : Color.WHITE;
+            boolean black = toGray(Color.red(c), Color.green(c), Color.blue(c)) < 128;
+            pixels[i] = Color.alpha(c) < 128 ? Color.TRANSPARENT : black ? Color.BLACK : Color.WHITE;
         }
         return Bitmap.createBitmap(pixels, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     }

@@ -4,24 +4,36 @@
  */
 package com.syrovia.weida_label.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import com.syrovia.cloud.GlobalManager;
+import com.syrovia.cloud.border.Border;
+import com.syrovia.cloud.border.BorderManager;
 import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.cloud.logo.Logo;
 import com.syrovia.cloud.logo.LogoManager;
+import com.syrovia.cloud.ocr.OCROnline;
+import com.syrovia.cloud.ocr.OnResultListener;
+import com.syrovia.cloud.ocr.model.OcrError;
 import com.syrovia.cloud.consumable.ConsumableManager;
 import com.syrovia.cloud.productInfo.ProductInfoManager;
 import com.syrovia.cloud.scan.ScanManger;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.FileUtils;
+import com.syrovia.common.ToastUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ContentControl;
 import com.syrovia.editor.label.control.ImageControl;
@@ -32,11 +44,13 @@ import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzHelpActivity;
 import com.syrovia.view.DzMainActivity;
+import com.syrovia.view.DzPopupViews;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.dialog.InputDialog;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsAdapter;
 import com.syrovia.view.menu.ItemsBuilder;
+import com.syrovia.view.menu.ValueItem;
 import com.syrovia.viewcontroller.dialog.SignatureDialog;
 import com.syrovia.viewcontroller.view.PrinterActivity;
 import com.syrovia.viewcontroller.view.PrinterListDialog;
@@ -45,6 +59,7 @@ import com.syrovia.weida_label.data.SelectedDataInfo;
 import com.syrovia.weida_label.fragment.CommonTemplateFragment;
 
 import app.editor.EditorContract;
+import app.permission.PermissionHelper;
 import app.label.item.InputContentDialog;
 import app.label.item.InsertImagePopup;
 import app.label.item.InsertShapePopup;
@@ -53,6 +68,7 @@ import app.label.property.PropertyMenuBuilder;
 import app.resid.StringIds;
 import callback.Callbacks;
 import collection.SelectionList;
+import java.io.File;
 import label.editor.property.LabelEnumEditor;
 import label.editor.property.LabelFlipEditor;
 import label.editor.property.LabelGapLengthEditor;
@@ -135,6 +151,23 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         builder.addItem(new LabelGapTypeEditor(group).createItem());
         builder.addItem(new LabelGapLengthEditor(this, group).createItem());
         builder.addItem(new LabelFlipEditor(group).createItem());
+        builder.addItem(new ValueItem(null, R.string.DzLabelEditor_propHeaderHint_background, null, true) {
+            @Override
+            public void onClick(View v) {
+                BorderListPage.start(MainActivity.this, new DzActivity.ActivityCallback() {
+                    @Override
+                    public void onOk(Activity activity, Object data) {
+                        // the picked cloud border, once downloaded, is the label's background, drawn over it as a frame and printed
+                        BorderManager.refreshBorderDownloadState((Border.BorderInfo) data, (success, file) -> {
+                            if (success && label.setBackground(file)) {
+                                label.setBoolean(LabelControl.BACKGROUND_PHOTO_FRAME, true);
+                                refreshTexts();
+                            }
+                        });
+                    }
+                });
+            }
+        });
         builder.endGroup();
         group.applyState(2);
         return builder.build();
@@ -193,9 +226,9 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     /** Inserts an image element showing a copy of the file, kept next to the label. */
     private void insertImage(String type, String path) {
-        BaseControl control = insert(type);
-        ImageResource resource = control == null ? null : control.createBackgroundResource(path);
-        if (resource != null) {
+        ImageResource resource = labelView.getLabelControl().createBackgroundResource(path);
+        BaseControl control = resource == null ? null : insert(type);
+        if (control != null) {
             ((ImageControl) control).setImageFile(resource.name);
         }
     }
@@ -234,8 +267,10 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
                 LogoListActivity.launch(this, true, new DzActivity.ActivityCallback() {
                     @Override
                     public void onOk(Activity activity, Object data) {
-                        if (data instanceof Logo.LogoInfo) {
-                            insertImage("Logo", LogoManager.getLogoFile((Logo.LogoInfo) data));
+                        if (data instanceof Logo.LogoInfo) { // fetched first, if a tap came before its picture
+                            LogoManager.refreshLogoDownloadState((Logo.LogoInfo) data, (success, file) -> {
+                                if (success) runOnUiThread(() -> insertImage("Logo", file));
+                            });
                         }
                     }
                 });
@@ -279,6 +314,80 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
                 insertImage("Image", path);
             }
         }).show(getSupportFragmentManager(), "SignatureDialog");
+    }
+
+    // ---------------- online OCR: a photo taken or picked is shown; on Confirm its recognised text is inserted
+
+    private DzPopupViews.Popup ocrPopup;
+    private String ocrPhoto;
+
+    public void onInsertOcrClick(View v) {
+        ocrPhoto = null;
+        showPopup(ocrPopup = new DzPopupViews.Popup(getLayoutInflater().inflate(R.layout.popup_view_ocr, null)) {});
+    }
+
+    private void showOcrPhoto(String path) {
+        ocrPhoto = path;
+        ((ImageView) ocrPopup.rootView.findViewById(R.id.ocr_image)).setImageBitmap(DzBitmap.loadBitmap(path));
+    }
+
+    public void onOcrPhotoClick(View v) {
+        PermissionHelper.requestPermission(this, Manifest.permission.CAMERA, true, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted(String[] permissions) {
+                File photo = new File(getFilesDir(), "ocr.jpg");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getShareUri(MainActivity.this, photo))
+                        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                startActivityWithResult(intent, (requestCode, resultCode, data) -> {
+                    if (resultCode == RESULT_OK && photo.isFile()) showOcrPhoto(photo.getPath());
+                });
+            }
+
+            @Override
+            public void onDenied(String[] permissions, int index) {
+                ToastUtils.show(R.string.DzCommon_privacy_not_camera_permission_for_ocr);
+            }
+        });
+    }
+
+    public void onOcrAlbumClick(View v) {
+        chooseImage(this, new Callbacks.SelectCallback() {
+            @Override
+            public void onSelected(Object arg, Object data) {
+                showOcrPhoto((String) data);
+            }
+
+            @Override
+            public void onCancel(Object arg) {
+            }
+        });
+    }
+
+    public void onOcrConfirmClick(View v) {
+        if (ocrPhoto == null) return;
+        ocrPopup.dismiss();
+        OCROnline.getInstance().startRecognize(ocrPhoto, new OnResultListener<String>() {
+            @Override
+            public void onResult(String result) {
+                StringBuilder text = new StringBuilder();
+                for (Object line : JSON.parseObject(result).getJSONArray("words_result")) {
+                    text.append(text.length() > 0 ? "\n" : "").append(((JSONObject) line).getString("words"));
+                }
+                if (text.length() == 0) {
+                    onError(null);
+                    return;
+                }
+                runOnUiThread(() -> {
+                    ((ContentControl) insert("Text")).setContent(text.toString());
+                    refreshTexts();
+                });
+            }
+
+            @Override
+            public void onError(OcrError error) {
+                runOnUiThread(() -> ToastUtils.show(R.string.DzCommon_parsed_nothing));
+            }
+        });
     }
 
     /** Turns selecting several elements at once on or off: a tap then adds or removes an element. */
@@ -338,7 +447,7 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         new InputDialog(ResourceUtils.getString(StringIds.wd_new_label), null, name, false, text -> {
             String oldName = label.getLabelName();
             label.setLabelName(text);
-            if (!saveLabel(AppPaths.labelDirectory + text + ".wdfx")) {
+            if (!saveLabel(LabelControl.newFileName())) {
                 label.setLabelName(oldName);
             }
             refreshTexts();

@@ -85,7 +85,10 @@ public class LabelFilesTest extends AppTest {
         assertEquals(400, print(main).getWidth());
     }
 
-    /** J23: Save writes the label's file; Save as offers the next free name (name_1, then name_2) and writes a file that reopens the same. */
+    /**
+     * J23: Save writes the label's file; Save as offers the next free name (name_1, then name_2), refuses an empty one
+     * and writes a new file that reopens the same.
+     */
     @Test
     public void saveAndSaveAs() {
         MainActivity main = openMain();
@@ -99,11 +102,15 @@ public class LabelFilesTest extends AppTest {
         assertTrue(saved.isFile());
 
         press(main, "Save as");
-        enterInDialog(null);
-        String copyName = main.labelView.getLabelControl().getLabelName();
+        String copyName = firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).getText().toString();
         assertEquals(name + "_1", copyName); // the name offered is the next free one
-        File copy = new File(AppPaths.labelDirectory + copyName + ".wdfx");
+        enterInDialog("");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // refused
+        enterInDialog(copyName);
+        assertEquals(copyName, main.labelView.getLabelControl().getLabelName());
+        File copy = new File(main.labelView.getFileName());
         assertTrue(copy.isFile());
+        assertTrue(copy.getPath().startsWith(AppPaths.labelDirectory) && !copy.equals(saved));
         LabelControl reopened = LabelControl.loadLabel(copy.getPath(), main.labelView.getManager());
         assertEquals(copyName, reopened.getLabelName());
         TextControl text = (TextControl) reopened.getChildren().getItems().get(0);

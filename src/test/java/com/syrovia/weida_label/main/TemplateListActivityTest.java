@@ -1,15 +1,19 @@
 package com.syrovia.weida_label.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
+import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.cloud.user.UserManager;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.StringUtils;
+import com.syrovia.view.DzListViewActivity;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.R;
 
@@ -23,14 +27,25 @@ import paths.AppPaths;
 
 public class TemplateListActivityTest extends AppTest {
 
-    /** J20 + J24: a cloud label opens from the template list into the editor; its delete button removes it from the cloud. */
+    /** Makes a new label in the editor and saves it under the name typed. */
+    static void newLabelSavedAs(MainActivity main, String name) {
+        press(main, "New label");
+        tapText(next(main, DzListViewActivity.class).getWindow().getDecorView(), "New");
+        press(main, "Save as");
+        enterInDialog(name);
+    }
+
+    /**
+     * J20 + J24 + J26: a label made and saved in the editor is uploaded, opens from the template list's cloud tab into
+     * the editor, and its delete button removes it from the cloud.
+     */
     @Test
     public void openAndDeleteCloudTemplate() {
         MainActivity main = openMain();
         UploadSelectUserActivityTest.seed();
         CloudLoginInfoPageTest.loginAs(null, "Up", "uppw");
         String name = "Shelf tag";
-        main.labelView.getLabelControl().setLabelName(name);
+        newLabelSavedAs(main, name);
         UploadSelectUserActivityTest.upload(main, "ann");
         // A new login brings the cloud list as it now is.
         LoginManager.logout();
@@ -44,6 +59,7 @@ public class TemplateListActivityTest extends AppTest {
         assertTrue(list.isFinishing());
         idle();
         assertTrue(main.labelView.getFileName().startsWith(AppPaths.cloudPath));
+        assertEquals(name, main.labelView.getLabelControl().getLabelName());
 
         main.onTemplatesClick(null);
         TemplateListActivity again = next(main, TemplateListActivity.class);
@@ -52,6 +68,36 @@ public class TemplateListActivityTest extends AppTest {
         click(root2.findViewById(R.id.item_label_delete));
         clickItem(again.getWindow().getDecorView(), again.getString(StringIds.wd_delete_template));
         waitUntil(() -> UploadSelectUserActivityTest.names().isEmpty());
+    }
+
+    /**
+     * J20: both labels uploaded for a user download at that user's login, though the cloud tab, opened at once, asks
+     * for the list again while they download.
+     */
+    @Test
+    public void cloudLabelsDownloadWhileTheListRefreshes() {
+        MainActivity main = openMain();
+        UploadSelectUserActivityTest.seed();
+        CloudLoginInfoPageTest.loginAs(null, "Up", "uppw");
+        for (String name : new String[]{"Crate A", "Crate B"}) {
+            newLabelSavedAs(main, name);
+            UploadSelectUserActivityTest.upload(main, "ben");
+        }
+        LoginManager.logout();
+        CloudLoginInfoPageTest.loginAs("Up", "ben", "benpw");
+        waitUntil(() -> LabelsManager.sCloudLabels.isReady() && LoginManager.getLoginUserID().equalsIgnoreCase(LabelsManager.getCloudUserID()));
+        TemplateListActivity list;
+        synchronized (DzApplication.lock) { // the downloaded labels wait here to be stored
+            waitUntil(() -> UploadSelectUserActivityTest.names().size() == 2);
+            main.onTemplatesClick(null);
+            list = next(main, TemplateListActivity.class); // the cloud tab asks for the list again
+            long listed = System.currentTimeMillis() + 1000; // its reply
+            waitUntil(() -> System.currentTimeMillis() > listed);
+        }
+        ListView shown = list.findViewById(R.id.temp_list_cloud);
+        waitUntil(() -> shown.getAdapter().getCount() == 3); // the downloaded labels and a spacer
+        row(shown, "Crate A");
+        row(shown, "Crate B");
     }
 
     /** J20: without a login, the list's online tab shows the public templates of the online user; one opens in the editor. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.login.LoginManager;
@@ -15,7 +16,10 @@ import com.syrovia.weida_label.R;
 
 import org.junit.Test;
 
+import app.label.item.LabelListItem;
 import app.res2.ResourceIds;
+import app.resid.IdRes;
+import com.syrovia.weida_label.base.MyListViewActivity;
 
 import java.util.ArrayList;
 
@@ -73,6 +77,40 @@ public class UploadSelectUserActivityTest extends AppTest {
         CloudLoginInfoPageTest.loginAs("Up", "ann", "annpw");
         waitUntil(() -> names().contains(name));
         assertEquals(1, LabelsManager.sCloudLabels.getLabels().size());
+    }
+
+    /** J26: a local template's "Upload to cloud" uploads it for the users picked in the user list. */
+    @Test
+    public void templateRowUploadsForSelectedUser() {
+        MainActivity main = openMain();
+        seed();
+        CloudLoginInfoPageTest.loginAs(null, "Up", "uppw");
+        waitUntil(() -> !UserManager.sUserManager.getUserInfos().items.isEmpty());
+        TemplateListActivityTest.newLabelSavedAs(main, "Row label");
+        String file = main.labelView.getFileName();
+        main.onTemplatesClick(null);
+        TemplateListActivity templates = next(main, TemplateListActivity.class);
+        click(templates.findViewById(IdRes.pager_radio_local)); // a login shows the cloud tab first
+        ListView local = templates.findViewById(IdRes.template_local_list);
+        int[] at = {-1};
+        waitUntil(() -> {
+            for (int i = 0; local.getAdapter() != null && i < local.getAdapter().getCount(); i++) {
+                Object item = local.getAdapter().getItem(i);
+                if (item instanceof LabelListItem && file.equals(((LabelListItem) item).getLabelName())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        click(local.getAdapter().getView(at[0], null, local).findViewById(IdRes.item_label_share));
+        tapText(templates.getWindow().getDecorView(), main.getString(R.string.template_share_to_cloud));
+        MyListViewActivity users = next(templates, MyListViewActivity.class);
+        tapRow(users.getWindow().getDecorView(), "ben");
+        tapText(users.getWindow().getDecorView(), "Finish");
+        clickLast(templates.getWindow().getDecorView(), main.getString(ResourceIds.DzCommon_upload));
+        waitUntil(() -> LabelsManager.mUploadLabelInfos.isEmpty());
+
+        LoginManager.logout();
+        CloudLoginInfoPageTest.loginAs("Up", "ben", "benpw");
+        waitUntil(() -> names().contains("Row label"));
     }
 
     static ArrayList<String> names() {

@@ -20,7 +20,6 @@ import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.SelectionManager;
 
-import paths.AppPaths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +112,7 @@ public class LabelView extends View {
     }
 
     /**
-     * 显示另一个标签（例如新建标签界面创建的）：复制到本视图中，没有目录的文件名放到本地标签目录下
+     * 显示另一个标签（例如新建标签界面创建的）：复制到本视图中；没有目录的文件名（只是标签名称）保留新的 GUID 文件名
      */
     public boolean loadControl(LabelControl control) {
         if (control == null) {
@@ -121,9 +120,8 @@ public class LabelView extends View {
         }
         String fileName = control.getFileName();
         LabelControl copy = LabelControl.create(control, manager);
-        if (!TextUtils.isEmpty(fileName)) {
-            copy.setFileName(TextUtils.isEmpty(FileUtils.getParent(fileName))
-                    ? AppPaths.labelDirectory + fileName + ".wdfx" : fileName);
+        if (!TextUtils.isEmpty(FileUtils.getParent(fileName))) {
+            copy.setFileName(fileName);
         }
         manager.getSelectionManager().clearSelection();
         label = copy;
