@@ -229,11 +229,23 @@ public class DzActivity extends CmActivity {
         return DzConfig.getBoolean(StringRes.dzview_prefer_iosstyle);
     }
 
+    /**
+     * Whether the screen's code gave it a title through setTitle; until then the title bar keeps
+     * what the screen shows there, not the window's default title (the app's name).
+     */
+    private boolean titleSet = false;
+
+    @Override
+    public void setTitle(CharSequence title) {
+        titleSet = true;
+        super.setTitle(title);
+    }
+
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
         TextView titleText = findViewById(IdRes.title_mainname);
-        if (titleText != null) titleText.setText(title);
+        if (titleText != null && titleSet) titleText.setText(title);
     }
 
     public void setTitleTypeface(Typeface typeface) {

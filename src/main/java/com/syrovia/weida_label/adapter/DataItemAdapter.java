@@ -53,14 +53,14 @@ public class DataItemAdapter extends RecyclerView.Adapter<DataItemAdapter.DataIt
 
     /**
      * Images live in a folder named after the data file with its extension changed to ".images",
-     * under AppPaths.rootDir. Returns null while no file is set.
+     * beside it in AppPaths.dataDir. Returns null while no file is set.
      */
     private Bitmap loadImage(String name) {
         if (excel == null) {
             return null;
         }
         String folder = FileUtils.changeExtension(excel.fileName, ".images");
-        String path = AppPaths.rootDir + StringUtils.addSuffix(folder);
+        String path = AppPaths.dataDir + StringUtils.addSuffix(folder);
         return DzBitmap.decodeFile(path + name);
     }
 

@@ -64,7 +64,7 @@ public class DataSelectListAdapter extends RecyclerView.Adapter<DataSelectListAd
 
     private Bitmap loadImage(String name) {
         String folder = FileUtils.changeExtension(excel.fileName, ".images");
-        String path = AppPaths.rootDir + StringUtils.addSuffix(folder);
+        String path = AppPaths.dataDir + StringUtils.addSuffix(folder);
         return DzBitmap.decodeFile(path + name);
     }
 

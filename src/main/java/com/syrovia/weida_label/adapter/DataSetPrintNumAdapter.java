@@ -283,11 +283,11 @@ public class DataSetPrintNumAdapter extends RecyclerView.Adapter<DataSetPrintNum
     }
 
     /**
-     * Images live in a directory under AppPaths.rootDir named after the excel file with ".images"
-     * appended; fileName is the value stored in the row's bitmap map.
+     * Images live in a directory beside the excel file in AppPaths.dataDir, named after it with its
+     * extension changed to ".images"; fileName is the value stored in the row's bitmap map.
      */
     private Bitmap loadBitmap(String fileName) {
-        String filePath = AppPaths.rootDir + FileUtils.toDirectory(FileUtils.appendSuffix(excel.fileName, ".images")) + fileName;
+        String filePath = AppPaths.dataDir + FileUtils.toDirectory(FileUtils.changeExtension(excel.fileName, ".images")) + fileName;
         return DzBitmap.load(filePath);
     }
 

@@ -1,6 +1,7 @@
 package com.syrovia.weida_label.main;
 
 import android.content.Context;
+import android.view.View;
 
 import app.resid.DrawableIds;
 import app.resid.StringIds;
@@ -28,8 +29,15 @@ public class DataGuideListActivity extends BaseGuideListActivity {
         return ResourceUtils.getString(StringIds.wd_import_excel);
     }
 
+    /** "Import file": back to the data list, which then opens the file picker. */
+    @Override
+    public void onTitleOptionClick(View view) {
+        confirm(null);
+    }
+
     @Override
     public void onDataLoaded() {
+        setTitleOptionText(StringIds.wb_import_file);
         titles = new ArrayList<>();
         // Bullet prefix put before every title.
         String s = "\u25CF ";

@@ -636,16 +636,16 @@ public class DataListActivity extends BaseActivity {
     }
 
     /**
-     * Deletes every file in dataDir whose name starts with the base name of dataFileName, then
-     * reloads. It stops at the first failed delete without reloading. A null listing only shows a
-     * toast.
+     * Deletes the file dataFileName in dataDir with its own companions, its ".dzedc" cache and the
+     * folder of its pictures or PDF pages (its base name plus ".images"), then reloads. It stops at
+     * the first failed delete without reloading. A null listing only shows a toast.
      */
     private void reloadIfFileExists(String dataFileName) {
         if (StringUtils.isEmpty(dataFileName)) {
             return;
         }
 
-        String dataName = FileUtils.getBaseName(dataFileName);
+        String dataName = FileUtils.getFileName(dataFileName);
         List files = FileUtils.listFiles(AppPaths.dataDir, file -> matchesFileName(dataName, file));
         if (files != null) {
             for (String file : (List<String>) files) {
@@ -653,6 +653,7 @@ public class DataListActivity extends BaseActivity {
                     return;
                 }
             }
+            FileUtils.delete(AppPaths.dataDir + FileUtils.getBaseName(dataName) + ".images");
             loadFileList();
             refreshUi();
         } else {
@@ -661,29 +662,43 @@ public class DataListActivity extends BaseActivity {
     }
 
     private static boolean matchesFileName(String targetName, String candidateName) {
-        return StringUtils.startsWith(candidateName, targetName);
+        return StringUtils.isEqual(candidateName, targetName) || StringUtils.isEqual(candidateName, targetName + ".dzedc");
     }
 
     private void onImportClick(View view) {
-        openFilePicker();
+        // On the Net tab (index 4) the button creates a link: a new network data source.
+        if (currentTypeIndex == 4) {
+            adapter.onEditItem(null);
+        } else {
+            openFilePicker();
+        }
     }
 
     protected void openFilePicker() {
-        // While the guide flag resource is true, the import guide opens instead of the file
-        // picker.
+        // While the guide flag resource is true, the import guide opens first; its "Import file"
+        // option then opens the file picker.
         if (CacheUsedFlag.isTrue(ResourceUtils.getString(StringIds.shown_import_data_file_guide_view))) {
-            DataGuideListActivity.start(this, null);
+            DataGuideListActivity.start(this, new DzActivity.ActivityCallback() {
+                @Override
+                public void onOk(Activity activity, Object data) {
+                    pickFile();
+                }
+            });
         } else {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("*/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            pickFile();
+        }
+    }
 
-            // Launching fails when no app can handle the chooser, and a toast reports it.
-            try {
-                pickFileLauncher.launch(Intent.createChooser(intent, "Select a file"));
-            } catch (Throwable e) {
-                ToastUtils.show("Please install a File Manager.");
-            }
+    private void pickFile() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+
+        // Launching fails when no app can handle the chooser, and a toast reports it.
+        try {
+            pickFileLauncher.launch(Intent.createChooser(intent, "Select a file"));
+        } catch (Throwable e) {
+            ToastUtils.show("Please install a File Manager.");
         }
     }
 

@@ -169,9 +169,9 @@ public class DataPreViewActivity extends DzActivity {
         sheetIndex = 0;
         if (usePreset) {
             try {
-                String mSheetName = labelControl.getDataInfo().sheetName;
-                // sheetName holds a 1-based number, so "2" gives index 1, and onTitleOptionClick
-                // writes sheetIndex + 1 back. A name that is not a number leaves the index at 0.
+                String mSheetName = labelControl.getDataInfo().sheetId;
+                // sheetId holds a 1-based number, so "2" gives index 1, and onTitleOptionClick
+                // writes sheetIndex + 1 back. A value that is not a number leaves the index at 0.
                 sheetIndex = Integer.parseInt(mSheetName) - 1;
             } catch (Throwable e) {
                 e.printStackTrace();

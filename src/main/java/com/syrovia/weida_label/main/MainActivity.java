@@ -20,6 +20,7 @@ import com.syrovia.cloud.logo.LogoManager;
 import com.syrovia.cloud.consumable.ConsumableManager;
 import com.syrovia.cloud.productInfo.ProductInfoManager;
 import com.syrovia.cloud.scan.ScanManger;
+import com.syrovia.common.DzArrayList;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
@@ -41,6 +42,7 @@ import com.syrovia.viewcontroller.dialog.SignatureDialog;
 import com.syrovia.viewcontroller.view.PrinterActivity;
 import com.syrovia.viewcontroller.view.PrinterListDialog;
 import com.syrovia.weida_label.R;
+import com.syrovia.weida_label.data.PreViewType;
 import com.syrovia.weida_label.data.SelectedDataInfo;
 import com.syrovia.weida_label.fragment.CommonTemplateFragment;
 
@@ -48,6 +50,7 @@ import app.editor.EditorContract;
 import app.label.item.InputContentDialog;
 import app.label.item.InsertImagePopup;
 import app.label.item.InsertShapePopup;
+import app.label.item.TypeSelectDialog;
 import app.label.property.PropertyGroup;
 import app.label.property.PropertyMenuBuilder;
 import app.resid.StringIds;
@@ -398,10 +401,6 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         });
     }
 
-    public void onNetDataClick(View v) {
-        NetDataSettingsActivity.start(this, null, null);
-    }
-
     public void onScanClick(View v) {
         new ScanLauncher().start(this, result -> {
             if (result != null) {
@@ -429,6 +428,67 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     public void onHelpClick(View v) {
         DzActivity.launch(DzHelpActivity.class, this, null);
+    }
+
+    /** Binds the chosen data file and sheet to the label. */
+    private final DzActivity.ActivityCallback dataChosen = new DzActivity.ActivityCallback() {
+        @Override
+        public void onOk(Activity activity, Object data) {
+            if (data instanceof SelectedDataInfo) {
+                SelectedDataInfo info = (SelectedDataInfo) data;
+                labelView.getLabelControl().setDataFile(info.getmDataFilePath(), info.getmCurrSheetID());
+                refreshTexts();
+            }
+        }
+    };
+
+    /** Previews the label's own data file, opened at its sheet; the sheet confirmed becomes the label's. */
+    public void onDataPreviewClick(View v) {
+        LabelControl label = labelView.getLabelControl();
+        DataPreViewActivity.start(this, label, AppPaths.dataDir + label.getDataFileName(), true, dataChosen);
+    }
+
+    /** Shows the row of the label's data that the user picks in the row list. */
+    public void onDataRowClick(View v) {
+        LabelControl label = labelView.getLabelControl();
+        DataSelectPreViewActivity.launch(this, label, PreViewType.SingleSelect, new DzArrayList<>(), new DzActivity.ActivityCallback() {
+            @Override
+            public void onOk(Activity activity, Object data) {
+                if (data instanceof DataSelectPreViewActivity.SelectionResult) {
+                    label.setSelectedIndex((Integer) ((DataSelectPreViewActivity.SelectionResult) data).rows.get(0));
+                    refreshTexts();
+                }
+            }
+        });
+    }
+
+    /** The PDF-only data list (type 1): the PDF chosen becomes the label's data, a page for each row. */
+    public void onPrintPdfClick(View v) {
+        startActivityWithResult(new Intent(this, DataListActivity.class).putExtra("type", 1), (requestCode, resultCode, data) -> {
+            if (resultCode == RESULT_OK && data != null) {
+                String info = data.getStringExtra("result_data_info");
+                int sheet = info.lastIndexOf(';');
+                dataChosen.onOk(this, new SelectedDataInfo(info.substring(0, sheet), info.substring(sheet + 1)));
+            }
+        });
+    }
+
+    /** Scans a code and inserts its text as the element type chosen: text, barcode or QR code. */
+    public void onScanInsertClick(View v) {
+        new ScanLauncher().start(this, result -> {
+            if (result != null) {
+                TypeSelectDialog.Builder builder = new TypeSelectDialog.Builder(this, result.text);
+                builder.setCancelText(StringIds.DzCommon_cancel).setConfirmText(StringIds.DzCommon_confirm);
+                builder.setListener(type -> {
+                    BaseControl control = insert(type);
+                    if (control instanceof ContentControl) {
+                        ((ContentControl) control).setContent(result.text);
+                        refreshTexts();
+                    }
+                });
+                builder.create().show();
+            }
+        });
     }
 
     /**

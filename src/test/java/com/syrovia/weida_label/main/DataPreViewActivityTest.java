@@ -3,14 +3,9 @@ package com.syrovia.weida_label.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.syrovia.view.DzActivity;
 import com.syrovia.weida_label.AppTest;
-import com.syrovia.weida_label.data.SelectedDataInfo;
 
 import org.junit.Test;
 
@@ -20,26 +15,22 @@ import app.resid.IdRes;
 
 public class DataPreViewActivityTest extends AppTest {
 
-    static DataPreViewActivity preview(MainActivity main, File file, Object[] chosen) {
-        DataPreViewActivity.start(main, main.labelView.getLabelControl(), file.getPath(), true, new DzActivity.ActivityCallback() {
-            @Override
-            public void onOk(Activity activity, Object data) {
-                chosen[0] = data;
-            }
-        });
+    static DataPreViewActivity preview(MainActivity main) {
+        clickText(main, "Data preview");
         DataPreViewActivity preview = next(main, DataPreViewActivity.class);
-        View empty = preview.findViewById(IdRes.empty_view);
-        waitUntil(() -> empty.isShown() || preview.findViewById(IdRes.frame_data_view).isShown());
+        waitUntil(() -> preview.findViewById(IdRes.frame_data_view).isShown());
         return preview;
     }
 
-    /** J31: both sheets of an .xls are offered; the second one's rows show, and it is the one chosen. */
+    /**
+     * J31: "Data preview" opens the label's data file at the label's sheet; both sheets of the .xls are offered, the
+     * second one's rows show, and confirmed it is the label's sheet, where the preview then opens.
+     */
     @Test
     public void chooseTheSecondSheet() throws Exception {
         File file = DataListActivityTest.writeXls("two.xls", new String[]{"Name", "Apple"}, new String[]{"City", "Oslo", "Rome"});
-        MainActivity main = openMain();
-        Object[] chosen = {null};
-        DataPreViewActivity preview = preview(main, file, chosen);
+        MainActivity main = DataSelectPreViewActivityTest.openBoundLabel(file);
+        DataPreViewActivity preview = preview(main);
         RecyclerView sheets = preview.findViewById(IdRes.data_sheet_title);
         RecyclerView rows = preview.findViewById(IdRes.data_item_recycler);
         assertEquals(2, sheets.getAdapter().getItemCount());
@@ -47,9 +38,11 @@ public class DataPreViewActivityTest extends AppTest {
         clickText(preview, "Sheet2");
         assertEquals(3, rows.getAdapter().getItemCount());
         clickText(preview, "Confirm");
-        SelectedDataInfo info = (SelectedDataInfo) chosen[0];
-        assertEquals(file.getPath(), info.getmDataFilePath());
-        assertEquals("2", info.getmCurrSheetID());
         assertTrue(preview.isFinishing());
+        assertEquals("Sheet2", main.labelView.getLabelControl().getExcelSource().sheet.name);
+        DataPreViewActivity again = preview(main);
+        assertEquals(3, ((RecyclerView) again.findViewById(IdRes.data_item_recycler)).getAdapter().getItemCount());
+        clickText(again, "Confirm");
+        assertEquals("Sheet2", main.labelView.getLabelControl().getExcelSource().sheet.name);
     }
 }

@@ -1,6 +1,7 @@
 package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -178,6 +179,19 @@ public class DataSelectPreViewActivityTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(expected[i], shownText(new File(pages, printed.get(i)), label, text, "Apple", "Pear", "Plum"));
         }
+    }
+
+    /** J32, single choice: "Data row" lists the rows of the label's data; the row tapped is the one the editor shows. */
+    @Test
+    public void chosenRowShownInEditor() throws Exception {
+        File file = DataListActivityTest.writeXls("one.xls", new String[]{"Name", "Apple", "Pear", "Plum"});
+        MainActivity main = openBoundLabel(file);
+        clickText(main, "Data row");
+        DataSelectPreViewActivity select = next(main, DataSelectPreViewActivity.class);
+        clickRow((RecyclerView) select.findViewById(IdRes.recycler_view), 2);
+        assertTrue(select.isFinishing());
+        ContentControl text = (ContentControl) main.labelView.getLabelControl().getChildControls().getList().get(0);
+        assertEquals("Pear", text.getContentValue());
     }
 
     /** Printing a data-bound label without choosing rows prints every row from the current page on. */

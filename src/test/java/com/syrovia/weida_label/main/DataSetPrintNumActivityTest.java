@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,7 @@ import app.resid.IdRes;
 
 public class DataSetPrintNumActivityTest extends AppTest {
 
-    /** J33 bounds: a typed 600 copies becomes 500, and minus stops at 1. */
+    /** J33 bounds: a typed 600 copies becomes 500, and minus stops at 1; the screen shows its own title. */
     @Test
     public void copiesStayWithin1To500() throws Exception {
         File file = DataListActivityTest.writeXls("copies.xls", new String[]{"Name", "Apple", "Pear"});
@@ -35,6 +36,7 @@ public class DataSetPrintNumActivityTest extends AppTest {
                     }
                 });
         DataSetPrintNumActivity copies = next(main, DataSetPrintNumActivity.class);
+        assertEquals("Number of copies", ((TextView) copies.findViewById(IdRes.title_mainname)).getText().toString());
         RecyclerView rows = copies.findViewById(IdRes.recycler_view);
         click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(IdRes.listitem_value));
         EditText typed = NetDataSettingsActivityTest.editText(copies.getWindow().getDecorView());

@@ -51,8 +51,9 @@ public class NetDataSettingsActivityTest extends AppTest {
     }
 
     /**
-     * J34: a web data source gets a description, the URL of a local JSON service and the field path to its
-     * rows; the test reports a wrong path, then the record count; saved as .netdata it loads the rows.
+     * J34: the data list's Web tab creates a link: a web data source gets a description, the URL of a local JSON
+     * service and the field path to its rows; the test reports a wrong path, then the record count; saved as
+     * .netdata it is listed and loads the rows.
      */
     @Test
     @Config(qualifiers = "h1600dp")
@@ -70,9 +71,13 @@ public class NetDataSettingsActivityTest extends AppTest {
         service.start();
         try {
             String url = "http://127.0.0.1:" + service.getAddress().getPort() + "/goods";
+            DataListActivityTest.clearData();
             MainActivity main = openMain();
-            clickText(main, "Net data");
-            DzListViewActivity settings = next(main, DzListViewActivity.class);
+            clickText(main, "Data");
+            DataListActivity list = next(main, DataListActivity.class);
+            clickText(list, "Web");
+            clickText(list, "Create link");
+            DzListViewActivity settings = next(list, DzListViewActivity.class);
             enter(settings, "Description", "fruit");
             tapText(settings.getWindow().getDecorView(), "Request URL");
             DzListViewActivity api = next(settings, DzListViewActivity.class);
@@ -86,6 +91,7 @@ public class NetDataSettingsActivityTest extends AppTest {
             waitUntil(() -> "Connected\nRecords returned: 2".equals(ShadowToast.getTextOfLatestToast()));
             clickText(settings, "Save");
             assertTrue(settings.isFinishing());
+            assertEquals(1, DataListActivityTest.shown(list));
 
             File saved = new File(AppPaths.netDataDir, "fruit.netdata");
             assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("\"fieldsText\":\"data,rows\""));

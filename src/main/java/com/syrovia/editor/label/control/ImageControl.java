@@ -20,7 +20,6 @@ import app.property.PropertyDef;
 import property.PropertyIo;
 import property.PropertyRegistry;
 import res.Drawables;
-import paths.AppPaths;
 
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzBitmap;
@@ -881,16 +880,15 @@ public class ImageControl extends ContentControl {
      */
     public Bitmap loadImageFile() {
         String strFileName = null;
-        // When spreadsheet data is loaded, the image is looked up in a folder named after the
-        // spreadsheet with ".images" appended, under the app root path.
+        // When spreadsheet data is loaded, the image is looked up in the folder that the source's
+        // pictures were saved to: beside the data file, named after it with ".images".
         if (this.getOwner().hasDataSource(true) && this.getContentType() == ContentType.Excel) {
             ExcelSource excelFile = this.getOwner().getExcelSource();
             if (excelFile == null) {
                 return null;
             }
 
-            strFileName = AppPaths.rootPath + FileUtils.getFileName(excelFile.filePath) + ".images";
-            strFileName = FileUtils.formatPath(strFileName) + this.getContentFileName();
+            strFileName = FileUtils.formatPath(excelFile.imageDir) + this.getContentFileName();
         } else if (this.getContentType() == ContentType.Excel) {
             return loadExcelImage();
         } else {
