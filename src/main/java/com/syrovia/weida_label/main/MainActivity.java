@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syrovia.cloud.GlobalManager;
 import com.syrovia.cloud.label.LabelsManager;
@@ -121,6 +123,24 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
             propertyList.setAdapter(new PropertyMenuBuilder(this, new ControlSelection(this, focused)).buildMenu());
         }
         labelView.refresh(false);
+    }
+
+    /** After a language switch: the buttons take their texts from the layout again, then title and panel. */
+    @Override
+    public void updateTexts() {
+        super.updateTexts();
+        copyTexts(View.inflate(this, R.layout.activity_main, null), ((ViewGroup) getContentView()).getChildAt(0));
+        refreshTexts();
+    }
+
+    private static void copyTexts(View from, View to) {
+        if (from instanceof TextView) {
+            ((TextView) to).setText(((TextView) from).getText());
+        } else if (from instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) from).getChildCount(); i++) {
+                copyTexts(((ViewGroup) from).getChildAt(i), ((ViewGroup) to).getChildAt(i));
+            }
+        }
     }
 
     /** The label's own settings: name, size, direction, gap and flip. */

@@ -1,6 +1,7 @@
 package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -84,27 +86,51 @@ public class SettingActivityTest extends AppTest {
     }
 
     /**
-     * J58: choosing Simplified Chinese applies it at once without a restart: the settings page shows its
-     * Chinese texts, the choice is kept, and the agreement opens in Chinese.
+     * J58: choosing Simplified Chinese applies it at once without a restart: the open editor and the settings page show
+     * their Chinese texts, the choice is marked and kept, the agreement, About, login and data pages open in Chinese;
+     * choosing English restores them.
      */
     @Test
     public void languageSwitchAppliesChinese() throws Exception {
-        SettingActivity settings = openSettings();
+        MainActivity main = openMain();
+        clickText(main, "Settings");
+        SettingActivity settings = next(main, SettingActivity.class);
         tapText(settings, "Language");
         DzListViewActivity languages = next(settings, DzListViewActivity.class);
         tapText(languages, "Simplified Chinese(Simplified Chinese)");
         assertEquals(DzApplication.Language.SIMPLIFIED_CHINESE, DzApplication.getLanguage());
         assertEquals(DzApplication.Language.SIMPLIFIED_CHINESE, DzApplication.getCurrentLanguage());
+        assertTrue(marked(languages, "简体中文(Simplified Chinese)"));
+        assertFalse(marked(languages, "英语(English)"));
         assertEquals("设置", settings.getTitle().toString());
         assertNotNull(findTextIn(settings, "语言"));
-        assertEquals("设置", ResourceUtils.getString(R.string.DzCommon_setting));
+        assertNotNull(findTextIn(main, "设置"));
+        assertNotNull(findTextIn(main, "标签名称"));
 
+        tapText(settings, "关于我们");
+        assertNotNull(findTextIn(next(settings, AboutUsActivity.class), "官网"));
+        tapText(settings, "登录云平台");
+        assertNotNull(findTextIn(next(settings, LoginActivity.class), "忘记密码"));
+        clickText(main, "数据");
+        assertNotNull(findTextIn(next(main, DataListActivity.class), "导入文件"));
         tapText(settings, "用户协议");
         DzWebViewActivity page = next(settings, DzWebViewActivity.class);
         assertTrue(loadedPage(page, "http://127.0.0.1:3643/agreement/user_cn.html").contains("\u7528\u6237\u534f\u8bae"));
+
+        tapText(languages, "英语(English)");
+        assertTrue(marked(languages, "English(English)"));
+        assertEquals("Settings", settings.getTitle().toString());
+        assertNotNull(findTextIn(main, "Settings"));
+        assertNotNull(findTextIn(main, "Label name"));
     }
 
-    static Object findTextIn(android.app.Activity activity, String text) {
+    /** Whether the language row shows its end mark. */
+    static boolean marked(android.app.Activity languages, String row) {
+        android.widget.ImageView mark = ((View) findTextIn(languages, row).getParent()).findViewById(R.id.listitem_icon_end);
+        return mark.isShown() && mark.getDrawable() != null;
+    }
+
+    static View findTextIn(android.app.Activity activity, String text) {
         idle();
         return findText(activity.getWindow().getDecorView(), text);
     }
