@@ -1314,6 +1314,8 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 	@Override
 	public void onTerminate() {
 		log.info("Application onTerminate()");
+		// 停止日志服务并上报客户端状态
+		Log2.handlerHub.sendEmptyMessage(2);
 		super.onTerminate();
 	}
 

@@ -115,6 +115,17 @@ public class Log2 {
 	public static class ErrorReport extends Header {
 	}
 
+	/** 一行日志：级别、TAG 和内容 */
+	public static class LogLine extends LogPacket {
+		public int level;
+		public String tag;
+		public String text;
+
+		LogLine() {
+			super(2);
+		}
+	}
+
 	public static class LogClientInfo extends LogPacket {
 		public String appName;
 		public String packageName;
@@ -211,6 +222,7 @@ public class Log2 {
 		logIntent.addFlags(32);	// Intent.FLAG_INCLUDE_STOPPED_PACKAGES
 
 		handlerHub.addHandler(logHandler);
+		handlerHub.sendEmptyMessage(1);
 	}
 
 	public boolean isDebugEnabled() {
@@ -308,7 +320,15 @@ public class Log2 {
 		}
 	}
 
+	// 已连接日志服务时，把每行日志转发给它
 	protected void send(int level, String str) {
+		if (LogRelay.Client.isRunning()) {
+			LogLine line = new LogLine();
+			line.level = level;
+			line.tag = tag;
+			line.text = str;
+			DzApplication.getApplication().sendBroadcast(new Intent(logIntent).putExtra(TAG, new LogMessage(JSON.toJSONString(line))));
+		}
 	}
 
 	public static ChangeNotifier handlerHub = new ChangeNotifier();

@@ -16,5 +16,9 @@ public class LogRelay {
         public static void stop() {
             running = false;
         }
+
+        public static boolean isRunning() {
+            return running;
+        }
     }
 }

@@ -2,50 +2,68 @@ package com.syrovia.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrovia.weida_label.AppTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Log2Test extends AppTest {
 
-    private static JSONObject lastClientInfo() {
-        List<Intent> sent = shadowOf(DzApplication.getApplication()).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
-        assertEquals("com.syrovia.log.client.ACTION_SEND", last.getAction());
-        return JSON.parseObject(((Log2.LogMessage) last.getParcelableExtra(Log2.TAG)).json);
+    /** What a log-collector app receives: each packet the app sends it. */
+    private final List<JSONObject> received = new ArrayList<>();
+
+    private final BroadcastReceiver collector = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            received.add(JSON.parseObject(((Log2.LogMessage) intent.getParcelableExtra(Log2.TAG)).json));
+        }
+    };
+
+    private void report(int type) {
+        Intent report = new Intent("com.syrovia.log.server.ACTION_SEND");
+        report.putExtra(Log2.TAG, new Log2.LogMessage("{\"type\":" + type + "}"));
+        DzApplication.getApplication().sendBroadcast(report);
+        idle();
+    }
+
+    private boolean receivedLine(String tag, String text) {
+        return received.stream().anyMatch(p -> p.getIntValue("type") == 2 && tag.equals(p.getString("tag")) && p.getString("text").contains(text));
     }
 
     /**
-     * J64: when a log-collector app connects (message 1 on Log2.handlerHub; nothing in the app sends it, so the
-     * test sends it as the collector's connect would), the app announces itself, takes the collector's reports,
-     * and says goodbye on message 2.
+     * J64: once logging is set up the app announces itself to a log collector and forwards its log lines; the
+     * collector's reports (error 95, upload 91) reach the app, which logs them (so they come back as lines); when
+     * the app ends it says goodbye.
      */
     @Test
-    public void collectorConnectsReportsAndLeaves() {
-        Log2.handlerHub.sendEmptyMessage(1);
-        idle();
-        JSONObject hello = lastClientInfo();
+    public void appReportsToCollectorForwardsLinesAndTakesReports() {
+        DzApplication.getApplication().registerReceiver(collector, new IntentFilter("com.syrovia.log.client.ACTION_SEND"), Context.RECEIVER_EXPORTED);
+        openMain();
+        JSONObject hello = received.get(0);
+        assertEquals(1, hello.getIntValue("type"));
         assertEquals(5, hello.getIntValue("status"));
         assertEquals("com.syrovia.weida_label", hello.getString("packageName"));
         assertEquals("Label", hello.getString("appName"));
 
-        Intent report = new Intent("com.syrovia.log.server.ACTION_SEND");
-        report.putExtra(Log2.TAG, new Log2.LogMessage("{\"type\":91}"));
-        DzApplication.getApplication().sendBroadcast(report);
-        idle();
-        assertTrue(ShadowLog.getLogsForTag("ReportQueue").stream().anyMatch(l -> l.msg.contains("\"type\":91")));
+        report(95);
+        report(91);
+        assertTrue(receivedLine("ReportQueue", "\"type\":95"));
+        assertTrue(receivedLine("ReportQueue", "\"type\":91"));
 
-        Log2.handlerHub.sendEmptyMessage(2);
+        DzApplication.getApplication().onTerminate();
         idle();
-        assertEquals(0, lastClientInfo().getIntValue("status"));
+        JSONObject bye = received.get(received.size() - 1);
+        assertEquals(1, bye.getIntValue("type"));
+        assertEquals(0, bye.getIntValue("status"));
     }
 }

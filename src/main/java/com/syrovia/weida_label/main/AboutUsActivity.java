@@ -1,14 +1,17 @@
 package com.syrovia.weida_label.main;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import app.resid.StringIds;
 
+import com.syrovia.cloud.update.DzCheckUpdate;
 import com.syrovia.common.CacheUsedFlag;
 import com.syrovia.view.DzAboutUsActivity;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.ResourceUtils;
+import com.syrovia.view.StringRes;
 
 /**
  * Each contact row's visibility comes from a string resource that is read as a flag through
@@ -18,6 +21,13 @@ public class AboutUsActivity extends DzAboutUsActivity {
 
     public static void start(Context context, DzActivity.ActivityCallback callback) {
         DzActivity.launch(AboutUsActivity.class, context, callback);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 检查更新：已是最新版本，或下载新版本并打开
+        setTitleOptionText(StringRes.DzCommon_update, view -> new DzCheckUpdate().check(this));
     }
 
     @Override

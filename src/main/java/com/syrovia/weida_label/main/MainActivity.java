@@ -431,6 +431,10 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         DzActivity.launch(DzHelpActivity.class, this, null);
     }
 
+    public void onShopClick(View v) {
+        ShopPage.start(this, null);
+    }
+
     /**
      * The recently used templates; a tap opens the template in the editor.
      */

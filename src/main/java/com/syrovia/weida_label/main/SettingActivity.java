@@ -75,6 +75,13 @@ public class SettingActivity extends BaseActivity {
                     LoginActivity.launch(SettingActivity.this, false, null);
                 }
             });
+            // 公开访问：只输入企业名称，不需要密码
+            builder.addItem(new ColorTextItem(StringIds.wd_str_public_access, ColorRes.MY_REGISTER_COLOR) {
+                @Override
+                public void onClick(View view) {
+                    LoginActivity.launch(SettingActivity.this, true, null);
+                }
+            });
         }
         builder.endGroup();
 

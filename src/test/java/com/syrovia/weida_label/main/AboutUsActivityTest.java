@@ -30,7 +30,7 @@ public class AboutUsActivityTest extends AppTest {
     @Test
     public void aboutShowsAppAndContacts() throws Exception {
         SettingActivity settings = SettingActivityTest.openSettings();
-        tapText(settings, "About us");
+        clickItem(settings.getWindow().getDecorView(), "About us");
         AboutUsActivity about = next(settings, AboutUsActivity.class);
         assertEquals("About us", about.getTitle().toString());
         ImageView icon = about.findViewById(R.id.appIcon);

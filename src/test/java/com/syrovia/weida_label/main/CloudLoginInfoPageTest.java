@@ -84,13 +84,15 @@ public class CloudLoginInfoPageTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J49: public access with the factory name alone, then a public user picked on the account page. */
+    /** J49: public access (Settings) with the factory name alone, then a public user picked on the account page. */
     @Test
     public void publicAccessThenPickPublicUser() {
         MainActivity main = openMain();
         LoginManager.logout();
-        LoginActivity.launch(main, true, null);
-        LoginActivity login = next(main, LoginActivity.class);
+        main.onSettingsClick(null);
+        SettingActivity settings = next(main, SettingActivity.class);
+        clickItem(root(settings), settings.getString(StringIds.wd_str_public_access));
+        LoginActivity login = next(settings, LoginActivity.class);
         assertEquals(View.GONE, login.findViewById(IdRes.login_password).getVisibility());
         ((EditText) login.findViewById(IdRes.login_name)).setText("Pub");
         click(login.findViewById(IdRes.img_select));

@@ -43,10 +43,21 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(address, ((EditText) login.findViewById(IdRes.login_name)).getText().toString());
     }
 
-    /** J50: registering by e-mail code hands the address back to the login page, and it logs in. */
+    /**
+     * J50: registering by e-mail code hands the address back to the login page, and it logs in; a phone already
+     * registered is told so when it asks for a code.
+     */
     @Test
     public void registerByEmailCodeThenLogIn() {
         LoginActivity login = LoginActivityTest.openLogin();
+        register(login, "5550111", "phonepw");
+        click(login.findViewById(IdRes.tv_register));
+        RegisterActivity again = next(login, RegisterActivity.class);
+        type(again, IdRes.et_register_1, "5550111");
+        click(again.findViewById(IdRes.tv_verify));
+        String registered = again.getString(ResourceIds.DzDataController_api_error_phone_number_already_registered);
+        waitUntil(() -> registered.equals(ShadowToast.getTextOfLatestToast()));
+        again.finish();
         register(login, "reg@mail.test", "regpw");
         click(login.findViewById(IdRes.img_select));
         type(login, IdRes.login_password, "regpw");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -54,7 +56,7 @@ public class SettingActivityTest extends AppTest {
                 {"App permissions", DzListViewActivity.class.getName()},
                 {"About us", AboutUsActivity.class.getName()}};
         for (String[] row : rows) {
-            tapText(settings, row[0]);
+            clickItem(settings.getWindow().getDecorView(), row[0]);
             Intent started = shadowOf(settings).getNextStartedActivity();
             assertNotNull(row[0], started);
             assertEquals(row[0], row[1], started.getComponent().getClassName());
@@ -81,6 +83,10 @@ public class SettingActivityTest extends AppTest {
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
         page = next(register, DzWebViewActivity.class);
         assertTrue(loadedPage(page, "http://127.0.0.1:3643/agreement/other.html").contains("Other agreement"));
+        // every page the manifest declares is a class of the app
+        for (ActivityInfo info : settings.getPackageManager().getPackageInfo(settings.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            Class.forName(info.name);
+        }
     }
 
     /**
