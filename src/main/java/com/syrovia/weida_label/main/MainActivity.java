@@ -511,6 +511,10 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         });
     }
 
+    public void onShopClick(View v) {
+        ShopPage.start(this, null);
+    }
+
     /**
      * The recently used templates; a tap opens the template in the editor.
      */
