@@ -17,6 +17,7 @@ import android.os.Parcelable;
 import com.syrovia.cloud.print.DzPrinterManager;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterConfig;
+import com.syrovia.viewcontroller.view.PrinterActivityTest;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.main.MainActivity;
 
@@ -41,13 +42,9 @@ public class UsbDeviceManagerTest extends AppTest {
         });
     }
 
-    /**
-     * J39: a plugged-in USB printer is connected once the user allows it; the link starts (Connecting) for that
-     * device. Robolectric's USB connection can't carry data back (its bulk reads return nothing from a device),
-     * so the printer never answers and the connection can't complete here.
-     */
+    /** J39: a plugged-in USB printer is connected once the user allows it, and prints the label. */
     @Test
-    public void attachedPrinterConnectsOnceAllowed() {
+    public void attachedPrinterConnectsOnceAllowedAndPrints() {
         MainActivity main = openMain();
         PrinterConfig.getInstance().disconnect();
         UsbManager usb = (UsbManager) main.getSystemService(Context.USB_SERVICE);
@@ -60,7 +57,8 @@ public class UsbDeviceManagerTest extends AppTest {
         shadowOf(usb).addOrUpdateUsbDevice(device, true);
         main.sendBroadcast(new Intent("com.syrovia.usb.action").putExtra(UsbManager.EXTRA_DEVICE, device)
                 .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        waitUntil(() -> DzPrinterManager.getCurrPrinterState() == IDzPrinter.PrinterState.Connecting);
+        waitUntil(() -> DzPrinterManager.getCurrPrinterState() == IDzPrinter.PrinterState.Connected);
         assertEquals(device.getDeviceName(), DzPrinterManager.getCurrPrinter().mDeviceAddress);
+        PrinterActivityTest.printText(main, "XX-USB");
     }
 }

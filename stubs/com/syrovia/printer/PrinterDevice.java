@@ -2,12 +2,24 @@
 // code): it speaks the frames PrinterImpl sends and stores each printed page as a PNG.
 package com.syrovia.printer;
 
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.syrovia.data.PackageReader;
 
 import consumable.info.DataPacket;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,7 +27,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import printer.BleDataChannel;
 
 /**
  * A printer that answers the parameter and setting requests and turns each page back into an
@@ -60,6 +80,119 @@ public class PrinterDevice extends PackageReader {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("No printer stand-in without Robolectric's Bluetooth socket", e);
         }
+    }
+
+    /**
+     * Starts a printer on the far side of a link when "dzprinter.pages" is set: what the app sends
+     * goes into the returned stream, and the printer's answers into toApp. Null without the property.
+     */
+    public static OutputStream plugIn(String name, OutputStream toApp) throws IOException {
+        String folder = System.getProperty("dzprinter.pages");
+        if (folder == null) {
+            return null;
+        }
+        PipedInputStream fromApp = new PipedInputStream(8192);
+        OutputStream sink = new PipedOutputStream(fromApp);
+        new PrinterDevice(name, fromApp, toApp, new File(folder)).start();
+        return sink;
+    }
+
+    /**
+     * Puts a printer behind a BLE device, through Robolectric's shadow GATT: the next link the app
+     * opens to it connects and finds the printer service FF00 (notify FF01 with its configuration
+     * descriptor, write FF02); what the app writes to FF02 reaches the printer, whose answers come
+     * back as FF01 notifications.
+     */
+    public static void attach(BluetoothDevice device) {
+        if (System.getProperty("dzprinter.pages") == null) {
+            return;
+        }
+        ShadowBluetoothDevice shadow = Shadow.extract(device);
+        shadow.setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt link = Shadow.extract(gatt);
+            BluetoothGattCallback app = link.getGattCallback();
+            BluetoothGattService service = new BluetoothGattService(BleDataChannel.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(BleDataChannel.notifyCharUuid,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+            notify.addDescriptor(new BluetoothGattDescriptor(BleDataChannel.clientConfigUuid, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(notify);
+            service.addCharacteristic(new BluetoothGattCharacteristic(BleDataChannel.writeCharUuid,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            link.addDiscoverableService(service);
+            OutputStream toPrinter;
+            try {
+                toPrinter = plugIn(device.getName(), new OutputStream() {
+                    @Override
+                    public void write(int b) {
+                        write(new byte[]{(byte) b}, 0, 1);
+                    }
+
+                    @Override
+                    public void write(byte[] b, int off, int len) {
+                        notify.setValue(Arrays.copyOfRange(b, off, off + len));
+                        app.onCharacteristicChanged(gatt, notify);
+                    }
+                });
+            } catch (IOException e) {
+                return;
+            }
+            // the radio between the two: the GATT calls the shadow answers pass to the app, and
+            // each chunk written also reaches the printer
+            link.setGattCallback(new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                    app.onConnectionStateChange(g, status, newState);
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt g, int status) {
+                    app.onServicesDiscovered(g, status);
+                }
+
+                @Override
+                public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                    app.onDescriptorWrite(g, descriptor, status);
+                }
+
+                @Override
+                public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                    app.onMtuChanged(g, mtu, status);
+                }
+
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                    try {
+                        toPrinter.write(characteristic.getValue());
+                        toPrinter.flush();
+                    } catch (IOException e) {
+                        status = BluetoothGatt.GATT_FAILURE;
+                    }
+                    app.onCharacteristicWrite(g, characteristic, status);
+                }
+            });
+            // the printer accepts the link once connectGatt has handed it to the app
+            new Handler(Looper.myLooper()).post(gatt::connect);
+        });
+    }
+
+    /**
+     * A Wi-Fi printer with the given name, listening on this machine at the TCP port that the
+     * system property "dzprinter.wifi" names; each connection gets its own printer.
+     */
+    public static void serve(String name) throws IOException {
+        ServerSocket server = new ServerSocket(Integer.getInteger("dzprinter.wifi"), 4, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = server.accept();
+                    new PrinterDevice(name, socket.getInputStream(), socket.getOutputStream(), new File(System.getProperty("dzprinter.pages"))).start();
+                }
+            } catch (IOException e) {
+                // the server closed
+            }
+        }, "PrinterDevice " + name);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public void start() {

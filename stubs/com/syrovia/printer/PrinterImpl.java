@@ -25,15 +25,21 @@ import android.os.Parcelable;
 import com.syrovia.bluetooth.BluetoothUtils;
 import com.syrovia.data.DataBuffer;
 import com.syrovia.data.DataChannel;
+import com.syrovia.data.PackageReader;
 import com.syrovia.printer.PrinterModels.PrintRequest;
 import com.syrovia.printer.PrinterModels.PrinterDiscoveredInfo;
 import com.syrovia.printer.PrinterModels.PrinterEventListener;
 
 import consumable.info.Consumable;
 import consumable.info.DataPacket;
+import datareader.PrinterStreamReader;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,8 +53,8 @@ import usb.UsbDeviceManager;
 
 /**
  * The printer engine. It keeps the printer's address, state and parameters, talks to the printer
- * in DataPacket frames over the project's channels (classic Bluetooth, BLE, USB) and reports to
- * the one registered listener on the main thread.
+ * in DataPacket frames over the project's channels (classic Bluetooth, BLE, USB) or a TCP socket
+ * (Wi-Fi) and reports to the one registered listener on the main thread.
  * <p>
  * Frames it sends (the printer answers each with a frame of the same command whose first payload
  * byte is 0 for success, else a PrintFailReason ordinal + 1):
@@ -159,12 +165,24 @@ public class PrinterImpl implements IDzPrinter {
             return; // dropped before its turn
         }
         try {
-            if (adapter == null || !adapter.isEnabled() || addr.addressType == AddressType.WiFi) {
+            if (addr.addressType == AddressType.WiFi) {
+                int colon = addr.address.lastIndexOf(':');
+                WifiChannel wifi = new WifiChannel(new Socket(addr.address.substring(0, colon), Integer.parseInt(addr.address.substring(colon + 1))));
+                if (addr != address) {
+                    wifi.close();
+                    return;
+                }
+                channel = wifi;
+                onLinkReady(wifi);
+                return;
+            }
+            if (adapter == null || !adapter.isEnabled()) {
                 throw new IOException("No route to " + addr.address);
             }
             BluetoothDevice device = adapter.getRemoteDevice(addr.address);
             if (addr.addressType == AddressType.BLE || (addr.addressType == AddressType.DUAL
                     && device.getBondState() != BluetoothDevice.BOND_BONDED && PrinterConfig.canConnectWithoutBond())) {
+                PrinterDevice.attach(device);
                 BleChannel ble = new BleChannel(context);
                 channel = ble;
                 if (!ble.connect(device)) {
@@ -335,6 +353,7 @@ public class PrinterImpl implements IDzPrinter {
         }
         searching = true;
         post(() -> listener.onPrinterDiscovery(null, GeneralProgress.Start));
+        searchWifi();
         Set<BluetoothDevice> bonded = adapter.getBondedDevices();
         if (bonded != null) {
             for (BluetoothDevice device : bonded) {
@@ -351,6 +370,30 @@ public class PrinterImpl implements IDzPrinter {
         }
         PrinterDiscoveredInfo info = new PrinterDiscoveredInfo(name, device.getAddress(), BluetoothUtils.getAddressTypeByName(name), rssi);
         post(() -> listener.onPrinterDiscovery(info, GeneralProgress.Info));
+    }
+
+    /**
+     * A Wi-Fi printer listens on this machine at the TCP port that the system property
+     * "dzprinter.wifi" names; asked for its parameters, it first names itself.
+     */
+    void searchWifi() {
+        Integer port = Integer.getInteger("dzprinter.wifi");
+        if (port == null) {
+            return;
+        }
+        new Thread(() -> {
+            InetAddress host = InetAddress.getLoopbackAddress();
+            try (Socket socket = new Socket(host, port)) {
+                socket.getOutputStream().write(new DataPacket(CMD_PARAMS).toBytes());
+                String line = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")).readLine();
+                if (searching && line != null && line.startsWith("deviceName=")) {
+                    PrinterDiscoveredInfo info = new PrinterDiscoveredInfo(line.substring(11), host.getHostAddress() + ":" + port, AddressType.WiFi, null);
+                    post(() -> listener.onPrinterDiscovery(info, GeneralProgress.Info));
+                }
+            } catch (IOException e) {
+                // no printer there
+            }
+        }, "DzPrinter Wi-Fi search").start();
     }
 
     void endSearch(GeneralProgress progress) {
@@ -725,6 +768,86 @@ public class PrinterImpl implements IDzPrinter {
         @Override
         public void sendPacket(DataPacket pack) {
             onPacket(pack);
+        }
+    }
+
+    /**
+     * A Wi-Fi printer's link: a TCP socket, whose answers are read as a Bluetooth socket's are.
+     */
+    class WifiChannel extends PrinterStreamReader implements DataChannel {
+        final Socket socket;
+
+        WifiChannel(Socket socket) throws IOException {
+            super(socket.getInputStream());
+            this.socket = socket;
+        }
+
+        @Override
+        protected void onDisconnected() {
+            onChannelState(this, PrinterState.Disconnected);
+        }
+
+        @Override
+        protected void onTextReceived(String text) {
+            onText(text);
+        }
+
+        @Override
+        protected void onPacketReceived(DataPacket packet) {
+            onPacket(packet);
+        }
+
+        @Override
+        public void setProgressListener(PackageReader.PackageListener listener) {
+            setPackageListener(listener);
+        }
+
+        @Override
+        public boolean write(byte[] data, int offset, int length, boolean isLast) {
+            try {
+                socket.getOutputStream().write(data, offset, length);
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public void sendCommand(String command) {
+            onText(command);
+        }
+
+        @Override
+        public void notifyPrinterState(PrinterState printerState) {
+            onChannelState(this, printerState);
+        }
+
+        @Override
+        public void sendPacket(DataPacket pack) {
+            onPacket(pack);
+        }
+
+        @Override
+        public boolean sendRequest(PrintRequest request) {
+            return (request.flags & 1) != 0;
+        }
+
+        @Override
+        public String getDeviceName() {
+            return socket.getInetAddress().getHostAddress() + ":" + socket.getPort();
+        }
+
+        @Override
+        public boolean cancelRequest(PrintRequest request) {
+            return false;
+        }
+
+        @Override
+        public void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
