@@ -26,8 +26,9 @@ public final class LevelFormatter {
             return ResourceUtils.getString(StringIds.wdvc_print_param_default);
         }
         String[] names = ResourceUtils.getStringArray(arrayId);
-        if (names != null && level < names.length) {
-            return names[level];
+        // entry 0 of the arrays names the default, entry n + 1 level n
+        if (names != null && level + 1 < names.length) {
+            return names[level + 1];
         }
         // Levels are numbered from 1 for display.
         return String.valueOf(level + 1);

@@ -15,24 +15,34 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A printer that answers the parameter and setting requests and turns each page back into an
- * image, saved as &lt;name&gt;-&lt;n&gt;.png in the folder the system property "dzprinter.pages"
+ * image, saved as &lt;name&gt;-&lt;n&gt;-d&lt;darkness&gt;-s&lt;speed&gt;.png (the page's own, or the
+ * printer's when the page asks for the default) in the folder the system property "dzprinter.pages"
  * names. The property "dzprinter.fail" may name a PrintFailReason that every page then fails with.
+ * A printer keeps its roll and its counters between connections.
  */
 public class PrinterDevice extends PackageReader {
     static final AtomicInteger pageCount = new AtomicInteger();
+    /** By printer name: the loaded roll (a Consumable record) and the pages, printed lines and blank lines so far. */
+    static final Map<String, byte[]> rolls = new ConcurrentHashMap<>();
+    static final Map<String, int[]> counters = new ConcurrentHashMap<>();
 
     final String name;
     final InputStream in;
     final OutputStream out;
     final File folder;
-    int darkness = 2, speed = 2, gapType = 2, gapLength = 300, powerOffMins = 15, printed;
+    int darkness = 2, speed = 2, gapType = 2, gapLength = 300, powerOffMins = 15;
+    final byte[] roll;
+    final int[] printed;
     boolean autoOutPage, hintVoice = true;
     // the page being received
-    int lineBytes, offsetX, offsetY;
+    int lineBytes, offsetX, offsetY, pageDarkness, pageSpeed;
     ByteArrayOutputStream page;
 
     public PrinterDevice(String name, InputStream fromApp, OutputStream toApp, File folder) {
@@ -40,6 +50,8 @@ public class PrinterDevice extends PackageReader {
         this.in = fromApp;
         this.out = toApp;
         this.folder = folder;
+        roll = rolls.computeIfAbsent(this.name, n -> consumable());
+        printed = counters.computeIfAbsent(this.name, n -> new int[3]);
     }
 
     /**
@@ -87,22 +99,21 @@ public class PrinterDevice extends PackageReader {
     }
 
     /**
-     * The loaded roll as a Consumable record: product "R1", one 23-byte entry for an OEM label
-     * roll (sub type 0x80), serial number 1, 100 m long with 90 m left.
+     * The loaded roll as a Consumable record: product "R1", one 64-byte entry for an OEM label
+     * roll (sub type 0x80) of 50 x 30 mm labels, serial number 1, 100 m long with 90 m and 500
+     * labels left.
      */
     static byte[] consumable() {
-        byte[] r = new byte[7 + 23];
+        byte[] r = new byte[7 + 64];
         r[1] = 0x21;
         r[2] = r[7 + 20] = 'R';
         r[3] = r[7 + 21] = '1';
-        r[7] = 22;
+        r[7] = 63;
         r[7 + 3] = 1;
-        r[7 + 11] = 1;
         r[7 + 14] = (byte) 0x80;
         r[7 + 15] = (byte) 200;
-        r[7 + 17] = (byte) (90000 >> 16);
-        r[7 + 18] = (byte) (90000 >> 8);
-        r[7 + 19] = (byte) 90000;
+        ByteBuffer.wrap(r).putInt(7 + 8, 1).putInt(7 + 16, 90000).putShort(7 + 50, (short) 500)
+                .putShort(7 + 52, (short) 500).putShort(7 + 54, (short) 300);
         return r;
     }
 
@@ -130,12 +141,13 @@ public class PrinterDevice extends PackageReader {
                             + "darknessLevels=5\nspeedLevels=5\nprintDarkness=" + darkness + "\nprintSpeed=" + speed
                             + "\ngapType=" + gapType + "\ngapLength=" + gapLength + "\nsupportedGapTypes=0,1,2,3\n"
                             + "autoOutPage=" + autoOutPage + "\nopenHintVoice=" + hintVoice
-                            + "\nautoPowerOffMins=" + powerOffMins + "\nprintPages=" + printed + "\n";
+                            + "\nautoPowerOffMins=" + powerOffMins + "\nhardwareFlags=" + (1 << 14) + "\nprintPages=" + printed[0]
+                            + "\nworkLines=" + (printed[1] + printed[2]) + "\nprintLines=" + printed[1] + "\nnullLines=" + printed[2] + "\n";
                     out.write(text.getBytes("UTF-8"));
                     answer(packet.command, 0);
                     return;
                 case 0x31:
-                    out.write(new DataPacket(packet.command, consumable()).toBytes());
+                    out.write(new DataPacket(packet.command, roll).toBytes());
                     out.flush();
                     return;
                 case 0x41:
@@ -158,7 +170,14 @@ public class PrinterDevice extends PackageReader {
                         autoOutPage = p[0] != 0;
                     }
                     if ((p[3] & 0x08) != 0) {
-                        hintVoice = p[0] != 0;
+                        hintVoice = p[0] == 0; // the app sends 1 to mute
+                    }
+                    break;
+                case (byte) 0x9F:
+                    // the roll's data written back: type, 'C', sub type, product (2), serial number, length left, labels left (2)
+                    if (p.length >= 15 && p[3] == roll[2] && p[4] == roll[3] && ByteBuffer.wrap(p).getInt(5) == ByteBuffer.wrap(roll).getInt(7 + 8)) {
+                        System.arraycopy(p, 9, roll, 7 + 16, 4);
+                        System.arraycopy(p, 13, roll, 7 + 50, 2);
                     }
                     break;
                 case 0x50: {
@@ -170,6 +189,8 @@ public class PrinterDevice extends PackageReader {
                     lineBytes = ((p[0] & 0xFF) << 8) | (p[1] & 0xFF);
                     offsetX = (short) (((p[10] & 0xFF) << 8) | (p[11] & 0xFF)) * 203 / 2540;
                     offsetY = (short) (((p[12] & 0xFF) << 8) | (p[13] & 0xFF)) * 203 / 2540;
+                    pageDarkness = (p[5] & 0xFF) == 255 ? darkness : p[5] & 0xFF;
+                    pageSpeed = (p[6] & 0xFF) == 255 ? speed : p[6] & 0xFF;
                     page = new ByteArrayOutputStream();
                     break;
                 }
@@ -203,6 +224,11 @@ public class PrinterDevice extends PackageReader {
         int w = lineBytes * 8, h = dots.length / lineBytes;
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
+            boolean blank = true;
+            for (int i = y * lineBytes; i < (y + 1) * lineBytes; i++) {
+                blank &= dots[i] == 0;
+            }
+            printed[blank ? 2 : 1]++;
             for (int x = 0; x < w; x++) {
                 int sx = x - offsetX, sy = y - offsetY;
                 boolean black = sx >= 0 && sx < w && sy >= 0 && sy < h
@@ -212,8 +238,8 @@ public class PrinterDevice extends PackageReader {
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         folder.mkdirs();
-        File file = new File(folder, String.format("%s-%03d.png", name, pageCount.incrementAndGet()));
-        printed++;
+        File file = new File(folder, String.format("%s-%03d-d%d-s%d.png", name, pageCount.incrementAndGet(), pageDarkness, pageSpeed));
+        printed[0]++;
         try (FileOutputStream fos = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }

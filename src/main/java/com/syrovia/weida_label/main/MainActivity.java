@@ -75,6 +75,19 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     private ListView propertyList;
     private View recentContainer;
+    /** The recent label when the editor last looked; a consumable's template that the user takes becomes the recent one. */
+    private String knownRecent;
+    /** A consumable read or lost: the label is drawn again (ribbon colours), or the template taken for it opens. */
+    private final Handler productInfoHandler = new Handler(Looper.getMainLooper(), msg -> {
+        String recent = OpenedLabels.getRecentOpened();
+        if (recent != null && !recent.equals(knownRecent) && !recent.equals(labelView.getFileName())) {
+            new OpenFileCallback(this).onOk(this, recent);
+        } else {
+            refreshTexts();
+        }
+        knownRecent = recent;
+        return true;
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +103,9 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         // the loaded consumable (read from the printer) sets the label's ribbon colours and page size
         ProductInfoManager.init(this);
         ConsumableManager.init();
+        ProductInfoManager.piProductInfoChanged.register(productInfoHandler);
 
-        String recent = OpenedLabels.getRecentOpened();
+        String recent = knownRecent = OpenedLabels.getRecentOpened();
         if (recent != null) {
             new OpenFileCallback(this).onOk(this, recent);
         } else {
@@ -101,6 +115,7 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     @Override
     protected void onDestroy() {
+        ProductInfoManager.piProductInfoChanged.unregister(productInfoHandler);
         if (PropertyGroup.environment == this) {
             PropertyGroup.environment = null;
         }

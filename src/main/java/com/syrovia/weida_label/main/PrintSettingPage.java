@@ -472,9 +472,9 @@ public class PrintSettingPage extends ListActivityDelegate {
             int density = currentLabelControl.getPrintDensity();
             // The slider works in thousandths: level n sits at n * 1000, and minValue is 0. Slider
             // level 0 is stored as density 255, and any other level n is stored as n - 1. For
-            // example, 3000 gives level 3 and density 2.
+            // example, 3000 gives level 3 and density 2; the slider starts at the stored density's level.
             builder.addItem(new SliderItem(null, StringIds.wdvc_print_printDarkness,
-                    Math.round(density * 1000), Math.round(minLevel), Math.round(maxLevel * 1000), false) {
+                    Math.round(density == 255 ? 0 : (density + 1) * 1000), Math.round(minLevel), Math.round(maxLevel * 1000), false) {
                 @Override
                 protected Object formatValue() {
                     int level = value / 1000;
@@ -502,7 +502,7 @@ public class PrintSettingPage extends ListActivityDelegate {
             // Uses the same thousandths scale and 0 -> 255, n -> n - 1 mapping as darkness, with
             // at most 5 levels (max 5000).
             builder.addItem(new SliderItem(null, StringIds.wdvc_print_print_speed,
-                    Math.round(speed * 1000), Math.round(minLevel), Math.round(5 * 1000), false) {
+                    Math.round(speed == 255 ? 0 : (speed + 1) * 1000), Math.round(minLevel), Math.round(5 * 1000), false) {
                 @Override
                 protected Object formatValue() {
                     int level = value / 1000;

@@ -62,6 +62,14 @@ public class PrintSettingPageTest extends AppTest {
         return ((android.widget.TextView) row.findViewById(R.id.listitem_value)).getText().toString();
     }
 
+    /** Presses + (1), - (0) or nothing (-1) on the stepper of the row with the name; returns the value the row shows. */
+    static String step(Activity page, String name, int button) {
+        View row = findText(page.getWindow().getDecorView(), name);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (button >= 0) click(((com.syrovia.view.ios.IOSStepperView) row.findViewById(R.id.listitem_stepper)).getSegmentView(button));
+        return ((android.widget.TextView) row.findViewById(R.id.listitem_value)).getText().toString();
+    }
+
     static EditText findEdit(View root) {
         if (root instanceof EditText) return (EditText) root;
         if (root instanceof ViewGroup) {
@@ -73,12 +81,21 @@ public class PrintSettingPageTest extends AppTest {
         return null;
     }
 
-    /** J36: two copies typed on the print page come out of the printer as two pages that show the label. */
+    /**
+     * J36: two copies typed on the print page come out of the printer as two pages that show the label, with the
+     * darkness and speed stepped on the page; the page starts at the level the label keeps.
+     */
     @Test
     public void printsCopiesOfTheLabel() throws Exception {
         MainActivity main = openMain();
         Activity page = openPrintPage(main);
         typeCopies(page, "2");
+        assertEquals("Printer default", step(page, "Darkness", 0));
+        assertEquals("1", step(page, "Darkness", 1));
+        step(page, "Darkness", 1);
+        step(page, "Darkness", 1);
+        assertEquals("2", step(page, "Darkness", 0));
+        assertEquals("1", step(page, "Speed", 1));
         int before = pages.list().length;
         click(page.findViewById(R.id.btn_search_View));
         waitUntil(() -> pages.list().length == before + 2 && ResourceUtils.getString(StringResources.wdvc_title_print_state_success)
@@ -87,6 +104,9 @@ public class PrintSettingPageTest extends AppTest {
         Bitmap label = main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, 0);
         String[] names = pages.list();
         Arrays.sort(names);
+        assertTrue(names[names.length - 1], names[names.length - 1].endsWith("-d1-s0.png"));
+        clickText(main, "Print");
+        assertEquals("2", step(next(main, MyListViewActivity.class), "Darkness", -1));
         Bitmap printed = BitmapFactory.decodeStream(new FileInputStream(new File(pages, names[names.length - 1])));
         assertEquals(label.getWidth(), printed.getWidth());
         assertEquals(label.getHeight(), printed.getHeight());

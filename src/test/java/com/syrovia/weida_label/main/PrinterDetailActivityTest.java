@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.syrovia.editor.label.control.LabelControl;
 
 import com.syrovia.printer.PrinterConfig;
 import com.syrovia.view.DzListViewActivity;
@@ -29,15 +32,24 @@ public class PrinterDetailActivityTest extends AppTest {
         return next(printers, DzListViewActivity.class);
     }
 
-    /** J43: switching auto feed-out on reaches the printer, which reports it back. */
+    /** The switch in the row of the details that shows the name. */
+    static View switchOf(Activity details, String name) {
+        View row = findText(details.getWindow().getDecorView(), name);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        return row.findViewById(R.id.listitem_switch);
+    }
+
+    /** J43: auto feed-out, the paper type and the sound, set on the details, reach the printer, which reports them back. */
     @Test
-    public void autoFeedOutReachesPrinter() {
+    public void settingsReachPrinter() {
         MainActivity main = openMain();
         Activity details = openDetails(main);
         assertFalse(PrinterConfig.getInstance().getParam().autoOutPage);
-        View row = findText(details.getWindow().getDecorView(), "Auto feed");
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        click(row.findViewById(R.id.listitem_switch));
+        click(switchOf(details, "Auto feed"));
         waitUntil(() -> PrinterConfig.getInstance().getParam().autoOutPage);
+        tapText(row(firstOf(details.getWindow().getDecorView(), ListView.class), "Paper type"), "Black mark");
+        waitUntil(() -> PrinterConfig.getInstance().getParam().gapType == LabelControl.GapType.Black.value());
+        click(switchOf(details, "Sound"));
+        waitUntil(() -> !PrinterConfig.getInstance().getParam().openHintVoice);
     }
 }
