@@ -99,10 +99,10 @@ public class PrinterActivityTest extends AppTest {
         clickText(main, "Print");
         Activity page = next(main, MyListViewActivity.class);
         click(page.findViewById(R.id.btn_search_View));
-        File stored = new File(pages, printer + "-" + String.format("%03d", pages.list().length + 1) + ".png");
+        String stored = printer + "-" + String.format("%03d", pages.list().length + 1) + "-";
         String success = ResourceUtils.getString(StringResources.wdvc_title_print_state_success);
-        runUntil(() -> stored.exists() && success.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        Bitmap printed = BitmapFactory.decodeFile(stored.getPath());
+        runUntil(() -> pages.list((dir, name) -> name.startsWith(stored)).length == 1 && success.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Bitmap printed = BitmapFactory.decodeFile(pages.listFiles((dir, name) -> name.startsWith(stored))[0].getPath());
         int dark = darkPixels(printed);
         assertTrue("the label's text is printed in black on white", dark > 50 && dark < printed.getWidth() * printed.getHeight() / 4);
     }
