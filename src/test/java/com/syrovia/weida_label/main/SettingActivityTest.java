@@ -113,13 +113,13 @@ public class SettingActivityTest extends AppTest {
         assertNotNull(findTextIn(main, "设置"));
         assertNotNull(findTextIn(main, "标签名称"));
 
-        tapText(settings, "关于我们");
+        clickItem(settings.getWindow().getDecorView(), "关于我们");
         assertNotNull(findTextIn(next(settings, AboutUsActivity.class), "官网"));
-        tapText(settings, "登录云平台");
+        clickItem(settings.getWindow().getDecorView(), "登录云平台");
         assertNotNull(findTextIn(next(settings, LoginActivity.class), "忘记密码"));
         clickText(main, "数据");
         assertNotNull(findTextIn(next(main, DataListActivity.class), "导入文件"));
-        tapText(settings, "用户协议");
+        clickItem(settings.getWindow().getDecorView(), "用户协议");
         DzWebViewActivity page = next(settings, DzWebViewActivity.class);
         assertTrue(loadedPage(page, "http://127.0.0.1:3643/agreement/user_cn.html").contains("\u7528\u6237\u534f\u8bae"));
 
