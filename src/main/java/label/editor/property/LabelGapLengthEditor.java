@@ -7,7 +7,7 @@ import app.label.property.PropertyGroup;
 
 import app.resid.StringIds;
 
-import com.syrovia.common.ValueHolder;
+import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.utils.EditorLength;
@@ -54,7 +54,7 @@ public class LabelGapLengthEditor extends LengthPropertyItem {
         float ml = 30.0f;
         float maxLen = 30.0f;
         try {
-            ml = ValueHolder.parse(value).value;
+            ml = FloatValue.parse(value).value;
             if (ml < 0) ml = 0f;
             if (ml > maxLen) ml = maxLen;
         } catch (Throwable t) {

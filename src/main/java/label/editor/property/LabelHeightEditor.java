@@ -7,7 +7,7 @@ import app.label.property.PropertyGroup;
 
 import app.resid.StringIds;
 
-import com.syrovia.common.ValueHolder;
+import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.LabelManager;
@@ -69,7 +69,7 @@ public class LabelHeightEditor extends LengthPropertyItem {
     private void applyInput(String value) {
         float h = 0;
         try {
-            float _h = ValueHolder.parse(value).value;
+            float _h = FloatValue.parse(value).value;
             h = Math.min(Math.max(_h, minValue), maxValue);
         } catch (Throwable t) {
             t.printStackTrace();

@@ -7,7 +7,7 @@ import app.label.property.PropertyGroup;
 
 import app.resid.StringIds;
 
-import com.syrovia.common.ValueHolder;
+import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.LabelManager;
@@ -69,7 +69,7 @@ public class LabelWidthEditor extends LengthPropertyItem {
     private void applyInput(String value) {
         float w = 0f;
         try {
-            float _w = ValueHolder.parse(value).value;
+            float _w = FloatValue.parse(value).value;
             w = Math.min(Math.max(_w, minValue), maxValue);
         } catch (Throwable t) {
             t.printStackTrace();

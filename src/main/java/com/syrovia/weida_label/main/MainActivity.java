@@ -49,7 +49,11 @@ import app.label.item.InputContentDialog;
 import app.label.item.InsertImagePopup;
 import app.label.item.InsertShapePopup;
 import app.label.property.PropertyGroup;
+import app.label.property.PropertyItem;
 import app.label.property.PropertyMenuBuilder;
+import app.property.ChangeEvent;
+import app.property.ChangeObserver;
+import app.property.PropertyChange;
 import app.resid.StringIds;
 import callback.Callbacks;
 import collection.SelectionList;
@@ -65,6 +69,10 @@ import paths.AppPaths;
 import scan.ScanLauncher;
 import selection.ControlSelection;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class MainActivity extends DzMainActivity implements EditorContract.Presenter, ControlSelection.Editor {
 
     LabelView labelView;
@@ -75,6 +83,34 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     private ListView propertyList;
     private View recentContainer;
+    /** The rows of the selected elements (null while the label's own rows show), and of the label. */
+    private PropertyMenuBuilder menu;
+    private PropertyGroup labelGroup;
+    /** The label, or the selected elements, whose changes the panel follows. */
+    private final List<BaseControl> observed = new ArrayList<>();
+    /**
+     * Follows each change of the shown label or elements, as NewLabelActivity does: the rows show the
+     * new values, and the panel is built again (once the change is done) when other rows apply now.
+     */
+    private final ChangeObserver panelObserver = new ChangeObserver() {
+        @Override
+        public void onChange(ChangeEvent event) {
+        }
+
+        @Override
+        public void onPropertyChanged(PropertyChange change) {
+            if (menu == null) {
+                labelGroup.applyState(2);
+                return;
+            }
+            PropertyMenuBuilder now = new PropertyMenuBuilder(MainActivity.this, new ControlSelection(MainActivity.this, menu.controls.get(0)));
+            if (rows(now).equals(rows(menu))) {
+                menu.setGroupsState(2);
+            } else {
+                propertyList.post(MainActivity.this::refreshTexts);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +140,9 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         if (PropertyGroup.environment == this) {
             PropertyGroup.environment = null;
         }
+        for (BaseControl c : observed) {
+            c.removeListener(panelObserver);
+        }
         super.onDestroy();
     }
 
@@ -116,16 +155,37 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         setTitle(label.getLabelName());
         BaseControl focused = labelView.getSelectionManager().getFocusedControl();
         if (focused == null || focused == label) {
+            menu = null;
             propertyList.setAdapter(buildLabelMenu(label));
         } else {
-            propertyList.setAdapter(new PropertyMenuBuilder(this, new ControlSelection(this, focused)).buildMenu());
+            menu = new PropertyMenuBuilder(this, new ControlSelection(this, focused));
+            propertyList.setAdapter(menu.buildMenu());
+        }
+        for (BaseControl c : observed) {
+            c.removeListener(panelObserver);
+        }
+        observed.clear();
+        observed.addAll(menu == null ? Collections.singletonList(label) : menu.controls);
+        for (BaseControl c : observed) {
+            c.addListener(panelObserver);
         }
         labelView.refresh(false);
     }
 
+    /** The kinds of rows that the panel shows, in order. */
+    private static List<Class<?>> rows(PropertyMenuBuilder menu) {
+        List<Class<?>> rows = new ArrayList<>();
+        for (PropertyGroup group : menu.groups) {
+            for (PropertyItem item : group.items) {
+                rows.add(item.getClass());
+            }
+        }
+        return rows;
+    }
+
     /** The label's own settings: name, size, direction, gap and flip. */
     private ItemsAdapter buildLabelMenu(LabelControl label) {
-        PropertyGroup group = new PropertyGroup(label);
+        PropertyGroup group = labelGroup = new PropertyGroup(label);
         ItemsBuilder builder = new ItemsBuilder(ItemMode.RoundedRectangle);
         builder.addFooter();
         builder.addItem(new LabelNameEditor(this, group, true).createItem());
@@ -183,7 +243,6 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
                 BaseControl control = insert(type);
                 if (control instanceof ContentControl) {
                     ((ContentControl) control).setContent(content);
-                    refreshTexts(); // the panel was built before the content was set
                 }
             }
             builder.dismissDialog();

@@ -30,6 +30,7 @@ import com.syrovia.editor.label.control.QRCodeControl;
 import com.syrovia.editor.label.control.RectangleControl;
 import com.syrovia.editor.label.control.TableControl;
 import com.syrovia.editor.label.control.TextControl;
+import com.syrovia.view.ios.IOSStepperView;
 import com.syrovia.viewcontroller.view.SignatureView;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.R;
@@ -67,7 +68,7 @@ public class EditorElementsTest extends AppTest {
         return main.findViewById(R.id.property_list);
     }
 
-    /** J7: a text is typed in, its font size set in the panel, and printed; an arc text likewise prints. */
+    /** J7: a text is typed in, its font size stepped up twice in the panel, and printed; an arc text likewise prints. */
     @Test
     public void textAndArcText() {
         MainActivity main = openMain();
@@ -76,6 +77,10 @@ public class EditorElementsTest extends AppTest {
         TextControl text = (TextControl) focused(main);
         assertEquals("HELLO", text.getContent());
         assertNotNull(findText(row(panel(main), "Text"), "HELLO"));
+        click(firstOf(row(panel(main), "Font size"), IOSStepperView.class).getSegmentView(1));
+        click(firstOf(row(panel(main), "Font size"), IOSStepperView.class).getSegmentView(1));
+        assertEquals(3.7f, text.getFontSize(), 0.001);
+        assertNotNull(findText(row(panel(main), "Font size"), "37"));
         Rect line = ink(print(main));
         click(firstOf(row(panel(main), "Vertical text"), Switch.class));
         assertTrue(text.isVerticalText());
@@ -106,7 +111,7 @@ public class EditorElementsTest extends AppTest {
         assertEquals("12345670", result.getText());
     }
 
-    /** J10: a QR code typed in prints as a QR code of the content, and as a Data Matrix when that type is chosen. */
+    /** J10: a QR code typed in prints as a QR code of the content, and as a Data Matrix when that type is chosen, with its own rows. */
     @Test
     public void qrCode() throws Exception {
         MainActivity main = openMain();
@@ -117,12 +122,13 @@ public class EditorElementsTest extends AppTest {
         assertEquals(BarcodeFormat.QR_CODE, result.getBarcodeFormat());
         assertEquals("https://labels.test/42", result.getText());
         tapText(row(panel(main), "Code type"), "Data Matrix");
+        assertTrue(shows(main, "Code shape") && !shows(main, "Error correction"));
         result = decode(print(main));
         assertEquals(BarcodeFormat.DATA_MATRIX, result.getBarcodeFormat());
         assertEquals("https://labels.test/42", result.getText());
     }
 
-    /** J8: a serial field prints its number; as manual text it prints the value typed. */
+    /** J8: a serial field prints its number; A-007 typed sets prefix, format and start, and the pages count on; as manual text it prints the value typed. */
     @Test
     public void serialField() {
         MainActivity main = openMain();
@@ -131,15 +137,23 @@ public class EditorElementsTest extends AppTest {
         assertEquals(String.valueOf(serial.getFormatStart()), serial.getText());
         int number = darkPixels(print(main));
         assertTrue(number > 0);
+        click(row(panel(main), "Text"));
+        enterInDialog("A-007");
+        assertEquals("A-", serial.getPrefix());
+        assertEquals("000", serial.getFormat());
+        assertNotNull(findText(row(panel(main), "Start value"), "7"));
+        assertEquals("A-007", serial.getText());
+        main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, 2); // the second page, as the print draws it
+        assertEquals("A-008", serial.getText());
         tapText(row(panel(main), "Content type"), "Manual");
         assertEquals(ExtendedTextControl.FieldType.Text, serial.getFieldType());
         click(row(panel(main), "Text"));
         enterInDialog("LOT-A77");
-        assertEquals("LOT-A77", serial.getText());
+        assertEquals("A-LOT-A77", serial.getText()); // the prefix set above stays
         assertTrue(darkPixels(print(main)) > 2 * number);
     }
 
-    /** J13: a rectangle prints its outline only, filled it prints solid; a circle is chosen from the popup. */
+    /** J13: a rectangle prints its outline only, filled it prints solid; a rounded one shows its corner radius, a dashed line its dash gap. */
     @Test
     public void shapes() {
         MainActivity main = openMain();
@@ -155,8 +169,13 @@ public class EditorElementsTest extends AppTest {
         assertEquals(Color.BLACK, print(main).getPixel(ink.centerX(), ink.centerY()));
 
         press(main, "Shape");
-        tapText(main.getWindow().getDecorView(), "Circle");
-        assertEquals(RectangleControl.RectangleType.Circle, ((RectangleControl) focused(main)).getRectangleType());
+        tapText(main.getWindow().getDecorView(), "Rounded rectangle");
+        assertEquals(RectangleControl.RectangleType.RoundRectangle, ((RectangleControl) focused(main)).getRectangleType());
+        assertTrue(shows(main, "Corner radius"));
+        press(main, "Shape");
+        tapText(main.getWindow().getDecorView(), "Line");
+        tapText(row(panel(main), "Line type"), "Dashed");
+        assertTrue(shows(main, "Dash gap"));
     }
 
     /** J14: a table's first column is widened in the column-width screen; the table takes the widths. */
@@ -174,7 +193,7 @@ public class EditorElementsTest extends AppTest {
         assertArrayEquals(new float[]{30f, 10f}, table.getColumnWidths(), 0.01f);
     }
 
-    /** J11: a photo picked in the gallery prints solid in black and white, dithered in halftone. */
+    /** J11: a photo picked in the gallery prints solid in black and white, dithered in halftone; original, it has no threshold. */
     @Test
     public void imageColourModes() throws Exception {
         MainActivity main = openMain();
@@ -199,6 +218,8 @@ public class EditorElementsTest extends AppTest {
         assertEquals(ImageControl.ColorMode.HalfTone, image.getColorMode());
         int halftone = darkPixels(print(main));
         assertTrue(halftone > 0 && halftone < 2 * solid / 3);
+        tapText(row(panel(main), "Color mode"), "Original");
+        assertTrue(!shows(main, "Threshold")); // an original photo has no threshold
     }
 
     /** J17: a signature drawn on the pad is added to the label as an image and printed. */
@@ -220,7 +241,10 @@ public class EditorElementsTest extends AppTest {
         assertTrue(darkPixels(print(main)) > 0);
     }
 
-    /** J15: X of one element; then a text and a rectangle selected together take a Y, lock and "not printed" set once. */
+    /**
+     * J15: X of one element; then a text and a rectangle selected together take a Y, lock and "not printed" set once;
+     * the rectangle, turned by 90°, is selected by a tap at its drawn centre.
+     */
     @Test
     public void commonPropertiesOfSeveralElements() {
         MainActivity main = openMain();
@@ -233,6 +257,8 @@ public class EditorElementsTest extends AppTest {
         tapText(row(panel(main), "X"), "0.00 mm");
         enterInDialog("20");
         assertEquals(20f, rect.getX(), 0.01);
+        assertNotNull(findText(row(panel(main), "X"), "20.00 mm"));
+        tapText(row(panel(main), "Print direction"), "90°");
 
         press(main, "Multi-select");
         touch(main, 5, 4); // on the text only
@@ -247,6 +273,20 @@ public class EditorElementsTest extends AppTest {
         click(firstOf(row(panel(main), "Print this item"), Switch.class));
         assertTrue(!text.isPrinting() && !rect.isPrinting());
         assertEquals(0, darkPixels(print(main)));
+        press(main, "Multi-select"); // one element at a time again
+        touch(main, 38, 28); // off both: the label
+        touch(main, 30, 17.5f); // the centre of the rectangle at 20, 10 mm, 20 x 15 mm, drawn turned
+        assertEquals(rect, focused(main));
+    }
+
+    /** Whether the panel shows a row with the title. */
+    private static boolean shows(MainActivity main, String title) {
+        try {
+            row(panel(main), title);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     /** A tap on the label view at a point of the label (mm). */

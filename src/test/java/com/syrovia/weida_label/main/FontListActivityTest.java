@@ -5,20 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syrovia.common.FileUtils;
+import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.FontControl;
 import com.syrovia.weida_label.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import app.resid.StringIds;
@@ -26,13 +30,18 @@ import paths.AppPaths;
 
 public class FontListActivityTest extends AppTest {
 
-    /** J56: a text's font row lists the cloud fonts; a tap downloads the font, the next tap picks it; edit mode deletes it. */
+    /**
+     * J56: a text's font row lists the cloud fonts; a tap downloads the font, the next tap picks it and the text draws
+     * with it; edit mode deletes it.
+     */
     @Test
     public void downloadPickAndDeleteCloudFont() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+        try (ZipOutputStream out = new ZipOutputStream(zip);
+             ZipInputStream bundled = new ZipInputStream(RuntimeEnvironment.getApplication().getAssets().open("Fonts.zip"))) {
+            bundled.getNextEntry(); // a real font file: the one the app ships
             out.putNextEntry(new ZipEntry("Demo.ttf"));
-            out.write("font data".getBytes());
+            out.write(bundled.readAllBytes());
         }
         server.putFile("font/Demo.zip", zip.toByteArray());
         server.putItem("font", new JSONObject().fluentPut("type", "Label").fluentPut("fontName", "Demo").fluentPut("fontNameL", "Demo")
@@ -44,6 +53,7 @@ public class FontListActivityTest extends AppTest {
         views(input.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("Hello");
         clickItem(input.getWindow().getDecorView(), main.getString(StringIds.DzCommon_confirm));
         FontControl text = (FontControl) main.labelView.getSelectionManager().getFocusedControl();
+        Bitmap before = main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, 0);
         clickItem(main.getWindow().getDecorView(), main.getString(StringIds.DzLabelEditor_fontName_prop_name));
         FontListActivity fonts = next(main, FontListActivity.class);
         waitUntil(() -> fontRow(fonts) != null);
@@ -53,6 +63,7 @@ public class FontListActivityTest extends AppTest {
         assertTrue(fonts.isFinishing());
         idle();
         assertEquals("Demo", text.getFontName());
+        assertFalse(before.sameAs(main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, 0)));
 
         main.onFontsClick(null);
         FontListActivity manage = next(main, FontListActivity.class);

@@ -47,42 +47,45 @@ public class LabelFilesTest extends AppTest {
         return main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, 0);
     }
 
-    /** J5: a new label is sized and typed on the new-label screen and shown in the editor. */
+    /** J5: a new label is sized (decimals kept) and typed on the new-label screen and shown in the editor. */
     @Test
     public void newLabel() {
         MainActivity main = openMain();
         press(main, "New label");
         DzListViewActivity page = next(main, DzListViewActivity.class);
         tapText(row(panel(page), "Label width"), "40.00 mm");
-        enterInDialog("60");
+        enterInDialog("60.5");
         tapText(row(panel(page), "Label height"), "30.00 mm");
         enterInDialog("2000");
         tapText(row(panel(page), "Paper type"), "Black mark");
         tapText(page.getWindow().getDecorView(), "New");
         assertTrue(page.isFinishing());
         LabelControl label = main.labelView.getLabelControl();
-        assertEquals(60f, label.getLabelWidth(), 0.01);
+        assertEquals(60.5f, label.getLabelWidth(), 0.01);
         assertEquals(1000f, label.getLabelHeight(), 0.01); // the height is kept to 5-1000 mm
         assertEquals(LabelControl.GapType.Black, label.getGapType());
-        assertEquals(480, print(main).getWidth());
+        assertEquals(484, print(main).getWidth());
         assertTrue(label.getFileName().startsWith(AppPaths.labelDirectory));
     }
 
-    /** J6: the label's own settings are changed in the editor's panel and the print follows them. */
+    /** J6: the label's own settings (sizes with decimals) are changed in the editor's panel and the print follows them. */
     @Test
     public void labelSettings() {
         MainActivity main = openMain();
         LabelControl label = main.labelView.getLabelControl();
         tapText(row(panel(main), "Label width"), "40.00 mm");
-        enterInDialog("50");
+        enterInDialog("50.5");
+        tapText(row(panel(main), "Gap length"), "3.00 mm");
+        enterInDialog("2.5");
         tapText(row(panel(main), "Print direction"), "90°");
         tapText(row(panel(main), "Paper type"), "Continuous");
         click(firstOf(row(panel(main), "Mirror"), Switch.class));
-        assertEquals(50f, label.getLabelWidth(), 0.01);
+        assertEquals(50.5f, label.getLabelWidth(), 0.01);
+        assertEquals(2.5f, label.getGapLength(), 0.01);
         assertEquals(LabelControl.GapType.None, label.getGapType());
         assertTrue(label.isHorFlip());
         assertEquals(1, label.getPrintDirection().ordinal());
-        assertEquals(400, print(main).getWidth());
+        assertEquals(404, print(main).getWidth());
     }
 
     /** J23: Save writes the label's file; Save as offers the next free name (name_1, then name_2) and writes a file that reopens the same. */

@@ -2,6 +2,9 @@ package com.syrovia.editor.label.control;
 
 import com.syrovia.editor.label.manager.LabelManager;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import app.property.PropertyDef;
 import property.PropertyIo;
 import property.PropertyRegistry;
@@ -57,7 +60,16 @@ public class ExtendedTextControl extends TextControl {
         return getString(FIELD_VALUE);
     }
 
+    /**
+     * A serial takes a typed value as its first number: A-007 gives prefix A-, format 000 and start 7.
+     */
     public boolean setFieldValue(String value) {
+        Matcher m = Pattern.compile("(.*?)(\\d{1,9})").matcher(value == null ? "" : value);
+        if (getFieldType() == FieldType.Serial && m.matches()) {
+            setPrefix(m.group(1));
+            setFormat(m.group(2).replaceAll("\\d", "0"));
+            setFormatStart(Integer.parseInt(m.group(2)));
+        }
         return setString(FIELD_VALUE, value);
     }
 

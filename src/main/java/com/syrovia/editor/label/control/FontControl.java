@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.syrovia.cloud.font.FontManager;
 import com.syrovia.editor.label.manager.LabelManager;
 
 import java.io.File;
@@ -134,8 +135,8 @@ public abstract class FontControl extends ContentControl {
     }
 
     /**
-     * A paint for the control's font at view size: a font file of that name is used when there is
-     * one, otherwise the system family.
+     * A paint for the control's font at view size: the font file the name gives (a path, or a font
+     * FontManager holds), otherwise the system family.
      */
     protected TextPaint createTextPaint(DrawContext dc) {
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -150,7 +151,9 @@ public abstract class FontControl extends ContentControl {
             }
         }
         if (face == null) {
-            face = Typeface.create(name == null || name.length() == 0 ? null : name, style);
+            // a cloud or imported font is picked by its name: FontManager holds its file
+            Typeface held = FontManager.getFontTypeface(name);
+            face = held != null ? Typeface.create(held, style) : Typeface.create(name == null || name.length() == 0 ? null : name, style);
         }
         paint.setTypeface(face);
         paint.setUnderlineText(isUnderline());

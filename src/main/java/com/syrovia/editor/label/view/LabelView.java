@@ -207,8 +207,12 @@ public class LabelView extends View {
             return null;
         }
         if (page > 0 && page != label.getCurrentPage()) {
-            // Moving the page updates the controls bound to the data.
+            // Moving the page updates the controls bound to the data; a label without data takes the
+            // page itself, for its serial numbers.
             label.movePage(page - label.getCurrentPage());
+            if (!label.hasDataSource(true)) {
+                label.setCurrentPage(page);
+            }
         }
         LabelManager m = label.getManager();
         float oldScale = m.getViewScale();
@@ -333,6 +337,7 @@ public class LabelView extends View {
             return super.onTouchEvent(event);
         }
         SelectionManager sm = manager.getSelectionManager();
+        updateScale(); // a touch maps to the label as it is drawn now, whether or not it was drawn yet
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 dragStart = toLabel(event.getX(), event.getY());
