@@ -2,12 +2,24 @@
 // code): it speaks the frames PrinterImpl sends and stores each printed page as a PNG.
 package com.syrovia.printer;
 
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.syrovia.data.PackageReader;
 
 import consumable.info.DataPacket;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,24 +27,42 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import printer.BleDataChannel;
 
 /**
  * A printer that answers the parameter and setting requests and turns each page back into an
- * image, saved as &lt;name&gt;-&lt;n&gt;.png in the folder the system property "dzprinter.pages"
+ * image, saved as &lt;name&gt;-&lt;n&gt;-d&lt;darkness&gt;-s&lt;speed&gt;.png (the page's own, or the
+ * printer's when the page asks for the default) in the folder the system property "dzprinter.pages"
  * names. The property "dzprinter.fail" may name a PrintFailReason that every page then fails with.
+ * A printer keeps its roll and its counters between connections.
  */
 public class PrinterDevice extends PackageReader {
     static final AtomicInteger pageCount = new AtomicInteger();
+    /** By printer name: the loaded roll (a Consumable record) and the pages, printed lines and blank lines so far. */
+    static final Map<String, byte[]> rolls = new ConcurrentHashMap<>();
+    static final Map<String, int[]> counters = new ConcurrentHashMap<>();
 
     final String name;
     final InputStream in;
     final OutputStream out;
     final File folder;
-    int darkness = 2, speed = 2, gapType = 2, gapLength = 300, powerOffMins = 15, printed;
+    int darkness = 2, speed = 2, gapType = 2, gapLength = 300, powerOffMins = 15;
+    final byte[] roll;
+    final int[] printed;
     boolean autoOutPage, hintVoice = true;
     // the page being received
-    int lineBytes, offsetX, offsetY;
+    int lineBytes, offsetX, offsetY, pageDarkness, pageSpeed;
     ByteArrayOutputStream page;
 
     public PrinterDevice(String name, InputStream fromApp, OutputStream toApp, File folder) {
@@ -40,6 +70,8 @@ public class PrinterDevice extends PackageReader {
         this.in = fromApp;
         this.out = toApp;
         this.folder = folder;
+        roll = rolls.computeIfAbsent(this.name, n -> consumable());
+        printed = counters.computeIfAbsent(this.name, n -> new int[3]);
     }
 
     /**
@@ -60,6 +92,119 @@ public class PrinterDevice extends PackageReader {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("No printer stand-in without Robolectric's Bluetooth socket", e);
         }
+    }
+
+    /**
+     * Starts a printer on the far side of a link when "dzprinter.pages" is set: what the app sends
+     * goes into the returned stream, and the printer's answers into toApp. Null without the property.
+     */
+    public static OutputStream plugIn(String name, OutputStream toApp) throws IOException {
+        String folder = System.getProperty("dzprinter.pages");
+        if (folder == null) {
+            return null;
+        }
+        PipedInputStream fromApp = new PipedInputStream(8192);
+        OutputStream sink = new PipedOutputStream(fromApp);
+        new PrinterDevice(name, fromApp, toApp, new File(folder)).start();
+        return sink;
+    }
+
+    /**
+     * Puts a printer behind a BLE device, through Robolectric's shadow GATT: the next link the app
+     * opens to it connects and finds the printer service FF00 (notify FF01 with its configuration
+     * descriptor, write FF02); what the app writes to FF02 reaches the printer, whose answers come
+     * back as FF01 notifications.
+     */
+    public static void attach(BluetoothDevice device) {
+        if (System.getProperty("dzprinter.pages") == null) {
+            return;
+        }
+        ShadowBluetoothDevice shadow = Shadow.extract(device);
+        shadow.setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt link = Shadow.extract(gatt);
+            BluetoothGattCallback app = link.getGattCallback();
+            BluetoothGattService service = new BluetoothGattService(BleDataChannel.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(BleDataChannel.notifyCharUuid,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+            notify.addDescriptor(new BluetoothGattDescriptor(BleDataChannel.clientConfigUuid, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(notify);
+            service.addCharacteristic(new BluetoothGattCharacteristic(BleDataChannel.writeCharUuid,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            link.addDiscoverableService(service);
+            OutputStream toPrinter;
+            try {
+                toPrinter = plugIn(device.getName(), new OutputStream() {
+                    @Override
+                    public void write(int b) {
+                        write(new byte[]{(byte) b}, 0, 1);
+                    }
+
+                    @Override
+                    public void write(byte[] b, int off, int len) {
+                        notify.setValue(Arrays.copyOfRange(b, off, off + len));
+                        app.onCharacteristicChanged(gatt, notify);
+                    }
+                });
+            } catch (IOException e) {
+                return;
+            }
+            // the radio between the two: the GATT calls the shadow answers pass to the app, and
+            // each chunk written also reaches the printer
+            link.setGattCallback(new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                    app.onConnectionStateChange(g, status, newState);
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt g, int status) {
+                    app.onServicesDiscovered(g, status);
+                }
+
+                @Override
+                public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                    app.onDescriptorWrite(g, descriptor, status);
+                }
+
+                @Override
+                public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                    app.onMtuChanged(g, mtu, status);
+                }
+
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                    try {
+                        toPrinter.write(characteristic.getValue());
+                        toPrinter.flush();
+                    } catch (IOException e) {
+                        status = BluetoothGatt.GATT_FAILURE;
+                    }
+                    app.onCharacteristicWrite(g, characteristic, status);
+                }
+            });
+            // the printer accepts the link once connectGatt has handed it to the app
+            new Handler(Looper.myLooper()).post(gatt::connect);
+        });
+    }
+
+    /**
+     * A Wi-Fi printer with the given name, listening on this machine at the TCP port that the
+     * system property "dzprinter.wifi" names; each connection gets its own printer.
+     */
+    public static void serve(String name) throws IOException {
+        ServerSocket server = new ServerSocket(Integer.getInteger("dzprinter.wifi"), 4, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = server.accept();
+                    new PrinterDevice(name, socket.getInputStream(), socket.getOutputStream(), new File(System.getProperty("dzprinter.pages"))).start();
+                }
+            } catch (IOException e) {
+                // the server closed
+            }
+        }, "PrinterDevice " + name);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public void start() {
@@ -87,22 +232,21 @@ public class PrinterDevice extends PackageReader {
     }
 
     /**
-     * The loaded roll as a Consumable record: product "R1", one 23-byte entry for an OEM label
-     * roll (sub type 0x80), serial number 1, 100 m long with 90 m left.
+     * The loaded roll as a Consumable record: product "R1", one 64-byte entry for an OEM label
+     * roll (sub type 0x80) of 50 x 30 mm labels, serial number 1, 100 m long with 90 m and 500
+     * labels left.
      */
     static byte[] consumable() {
-        byte[] r = new byte[7 + 23];
+        byte[] r = new byte[7 + 64];
         r[1] = 0x21;
         r[2] = r[7 + 20] = 'R';
         r[3] = r[7 + 21] = '1';
-        r[7] = 22;
+        r[7] = 63;
         r[7 + 3] = 1;
-        r[7 + 11] = 1;
         r[7 + 14] = (byte) 0x80;
         r[7 + 15] = (byte) 200;
-        r[7 + 17] = (byte) (90000 >> 16);
-        r[7 + 18] = (byte) (90000 >> 8);
-        r[7 + 19] = (byte) 90000;
+        ByteBuffer.wrap(r).putInt(7 + 8, 1).putInt(7 + 16, 90000).putShort(7 + 50, (short) 500)
+                .putShort(7 + 52, (short) 500).putShort(7 + 54, (short) 300);
         return r;
     }
 
@@ -130,12 +274,13 @@ public class PrinterDevice extends PackageReader {
                             + "darknessLevels=5\nspeedLevels=5\nprintDarkness=" + darkness + "\nprintSpeed=" + speed
                             + "\ngapType=" + gapType + "\ngapLength=" + gapLength + "\nsupportedGapTypes=0,1,2,3\n"
                             + "autoOutPage=" + autoOutPage + "\nopenHintVoice=" + hintVoice
-                            + "\nautoPowerOffMins=" + powerOffMins + "\nprintPages=" + printed + "\n";
+                            + "\nautoPowerOffMins=" + powerOffMins + "\nhardwareFlags=" + (1 << 14) + "\nprintPages=" + printed[0]
+                            + "\nworkLines=" + (printed[1] + printed[2]) + "\nprintLines=" + printed[1] + "\nnullLines=" + printed[2] + "\n";
                     out.write(text.getBytes("UTF-8"));
                     answer(packet.command, 0);
                     return;
                 case 0x31:
-                    out.write(new DataPacket(packet.command, consumable()).toBytes());
+                    out.write(new DataPacket(packet.command, roll).toBytes());
                     out.flush();
                     return;
                 case 0x41:
@@ -158,7 +303,14 @@ public class PrinterDevice extends PackageReader {
                         autoOutPage = p[0] != 0;
                     }
                     if ((p[3] & 0x08) != 0) {
-                        hintVoice = p[0] != 0;
+                        hintVoice = p[0] == 0; // the app sends 1 to mute
+                    }
+                    break;
+                case (byte) 0x9F:
+                    // the roll's data written back: type, 'C', sub type, product (2), serial number, length left, labels left (2)
+                    if (p.length >= 15 && p[3] == roll[2] && p[4] == roll[3] && ByteBuffer.wrap(p).getInt(5) == ByteBuffer.wrap(roll).getInt(7 + 8)) {
+                        System.arraycopy(p, 9, roll, 7 + 16, 4);
+                        System.arraycopy(p, 13, roll, 7 + 50, 2);
                     }
                     break;
                 case 0x50: {
@@ -170,6 +322,8 @@ public class PrinterDevice extends PackageReader {
                     lineBytes = ((p[0] & 0xFF) << 8) | (p[1] & 0xFF);
                     offsetX = (short) (((p[10] & 0xFF) << 8) | (p[11] & 0xFF)) * 203 / 2540;
                     offsetY = (short) (((p[12] & 0xFF) << 8) | (p[13] & 0xFF)) * 203 / 2540;
+                    pageDarkness = (p[5] & 0xFF) == 255 ? darkness : p[5] & 0xFF;
+                    pageSpeed = (p[6] & 0xFF) == 255 ? speed : p[6] & 0xFF;
                     page = new ByteArrayOutputStream();
                     break;
                 }
@@ -203,6 +357,11 @@ public class PrinterDevice extends PackageReader {
         int w = lineBytes * 8, h = dots.length / lineBytes;
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
+            boolean blank = true;
+            for (int i = y * lineBytes; i < (y + 1) * lineBytes; i++) {
+                blank &= dots[i] == 0;
+            }
+            printed[blank ? 2 : 1]++;
             for (int x = 0; x < w; x++) {
                 int sx = x - offsetX, sy = y - offsetY;
                 boolean black = sx >= 0 && sx < w && sy >= 0 && sy < h
@@ -212,8 +371,8 @@ public class PrinterDevice extends PackageReader {
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         folder.mkdirs();
-        File file = new File(folder, String.format("%s-%03d.png", name, pageCount.incrementAndGet()));
-        printed++;
+        File file = new File(folder, String.format("%s-%03d-d%d-s%d.png", name, pageCount.incrementAndGet(), pageDarkness, pageSpeed));
+        printed[0]++;
         try (FileOutputStream fos = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }

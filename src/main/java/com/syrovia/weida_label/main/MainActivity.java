@@ -12,8 +12,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +33,7 @@ import com.syrovia.cloud.ocr.model.OcrError;
 import com.syrovia.cloud.consumable.ConsumableManager;
 import com.syrovia.cloud.productInfo.ProductInfoManager;
 import com.syrovia.cloud.scan.ScanManger;
+import com.syrovia.common.DzArrayList;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.FileUtils;
 import com.syrovia.common.ToastUtils;
@@ -55,6 +58,7 @@ import com.syrovia.viewcontroller.dialog.SignatureDialog;
 import com.syrovia.viewcontroller.view.PrinterActivity;
 import com.syrovia.viewcontroller.view.PrinterListDialog;
 import com.syrovia.weida_label.R;
+import com.syrovia.weida_label.data.PreViewType;
 import com.syrovia.weida_label.data.SelectedDataInfo;
 import com.syrovia.weida_label.fragment.CommonTemplateFragment;
 
@@ -63,8 +67,13 @@ import app.permission.PermissionHelper;
 import app.label.item.InputContentDialog;
 import app.label.item.InsertImagePopup;
 import app.label.item.InsertShapePopup;
+import app.label.item.TypeSelectDialog;
 import app.label.property.PropertyGroup;
+import app.label.property.PropertyItem;
 import app.label.property.PropertyMenuBuilder;
+import app.property.ChangeEvent;
+import app.property.ChangeObserver;
+import app.property.PropertyChange;
 import app.resid.StringIds;
 import callback.Callbacks;
 import collection.SelectionList;
@@ -81,6 +90,10 @@ import paths.AppPaths;
 import scan.ScanLauncher;
 import selection.ControlSelection;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class MainActivity extends DzMainActivity implements EditorContract.Presenter, ControlSelection.Editor {
 
     LabelView labelView;
@@ -91,6 +104,47 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     private ListView propertyList;
     private View recentContainer;
+    /** The recent label when the editor last looked; a consumable's template that the user takes becomes the recent one. */
+    private String knownRecent;
+    /** A consumable read or lost: the label is drawn again (ribbon colours), or the template taken for it opens. */
+    private final Handler productInfoHandler = new Handler(Looper.getMainLooper(), msg -> {
+        String recent = OpenedLabels.getRecentOpened();
+        if (recent != null && !recent.equals(knownRecent) && !recent.equals(labelView.getFileName())) {
+            new OpenFileCallback(this).onOk(this, recent);
+        } else {
+            refreshTexts();
+        }
+        knownRecent = recent;
+        return true;
+    });
+    /** The rows of the selected elements (null while the label's own rows show), and of the label. */
+    private PropertyMenuBuilder menu;
+    private PropertyGroup labelGroup;
+    /** The label, or the selected elements, whose changes the panel follows. */
+    private final List<BaseControl> observed = new ArrayList<>();
+    /**
+     * Follows each change of the shown label or elements, as NewLabelActivity does: the rows show the
+     * new values, and the panel is built again (once the change is done) when other rows apply now.
+     */
+    private final ChangeObserver panelObserver = new ChangeObserver() {
+        @Override
+        public void onChange(ChangeEvent event) {
+        }
+
+        @Override
+        public void onPropertyChanged(PropertyChange change) {
+            if (menu == null) {
+                labelGroup.applyState(2);
+                return;
+            }
+            PropertyMenuBuilder now = new PropertyMenuBuilder(MainActivity.this, new ControlSelection(MainActivity.this, menu.controls.get(0)));
+            if (rows(now).equals(rows(menu))) {
+                menu.setGroupsState(2);
+            } else {
+                propertyList.post(MainActivity.this::refreshTexts);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +160,9 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         // the loaded consumable (read from the printer) sets the label's ribbon colours and page size
         ProductInfoManager.init(this);
         ConsumableManager.init();
+        ProductInfoManager.piProductInfoChanged.register(productInfoHandler);
 
-        String recent = OpenedLabels.getRecentOpened();
+        String recent = knownRecent = OpenedLabels.getRecentOpened();
         if (recent != null) {
             new OpenFileCallback(this).onOk(this, recent);
         } else {
@@ -117,8 +172,12 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     @Override
     protected void onDestroy() {
+        ProductInfoManager.piProductInfoChanged.unregister(productInfoHandler);
         if (PropertyGroup.environment == this) {
             PropertyGroup.environment = null;
+        }
+        for (BaseControl c : observed) {
+            c.removeListener(panelObserver);
         }
         super.onDestroy();
     }
@@ -132,16 +191,55 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         setTitle(label.getLabelName());
         BaseControl focused = labelView.getSelectionManager().getFocusedControl();
         if (focused == null || focused == label) {
+            menu = null;
             propertyList.setAdapter(buildLabelMenu(label));
         } else {
-            propertyList.setAdapter(new PropertyMenuBuilder(this, new ControlSelection(this, focused)).buildMenu());
+            menu = new PropertyMenuBuilder(this, new ControlSelection(this, focused));
+            propertyList.setAdapter(menu.buildMenu());
+        }
+        for (BaseControl c : observed) {
+            c.removeListener(panelObserver);
+        }
+        observed.clear();
+        observed.addAll(menu == null ? Collections.singletonList(label) : menu.controls);
+        for (BaseControl c : observed) {
+            c.addListener(panelObserver);
         }
         labelView.refresh(false);
     }
 
+    /** After a language switch: the buttons take their texts from the layout again, then title and panel. */
+    @Override
+    public void updateTexts() {
+        super.updateTexts();
+        copyTexts(View.inflate(this, R.layout.activity_main, null), ((ViewGroup) getContentView()).getChildAt(0));
+        refreshTexts();
+    }
+
+    private static void copyTexts(View from, View to) {
+        if (from instanceof TextView) {
+            ((TextView) to).setText(((TextView) from).getText());
+        } else if (from instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) from).getChildCount(); i++) {
+                copyTexts(((ViewGroup) from).getChildAt(i), ((ViewGroup) to).getChildAt(i));
+            }
+        }
+    }
+
+    /** The kinds of rows that the panel shows, in order. */
+    private static List<Class<?>> rows(PropertyMenuBuilder menu) {
+        List<Class<?>> rows = new ArrayList<>();
+        for (PropertyGroup group : menu.groups) {
+            for (PropertyItem item : group.items) {
+                rows.add(item.getClass());
+            }
+        }
+        return rows;
+    }
+
     /** The label's own settings: name, size, direction, gap and flip. */
     private ItemsAdapter buildLabelMenu(LabelControl label) {
-        PropertyGroup group = new PropertyGroup(label);
+        PropertyGroup group = labelGroup = new PropertyGroup(label);
         ItemsBuilder builder = new ItemsBuilder(ItemMode.RoundedRectangle);
         builder.addFooter();
         builder.addItem(new LabelNameEditor(this, group, true).createItem());
@@ -216,7 +314,6 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
                 BaseControl control = insert(type);
                 if (control instanceof ContentControl) {
                     ((ContentControl) control).setContent(content);
-                    refreshTexts(); // the panel was built before the content was set
                 }
             }
             builder.dismissDialog();
@@ -507,10 +604,6 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
         });
     }
 
-    public void onNetDataClick(View v) {
-        NetDataSettingsActivity.start(this, null, null);
-    }
-
     public void onScanClick(View v) {
         new ScanLauncher().start(this, result -> {
             if (result != null) {
@@ -538,6 +631,71 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     public void onHelpClick(View v) {
         DzActivity.launch(DzHelpActivity.class, this, null);
+    }
+
+    /** Binds the chosen data file and sheet to the label. */
+    private final DzActivity.ActivityCallback dataChosen = new DzActivity.ActivityCallback() {
+        @Override
+        public void onOk(Activity activity, Object data) {
+            if (data instanceof SelectedDataInfo) {
+                SelectedDataInfo info = (SelectedDataInfo) data;
+                labelView.getLabelControl().setDataFile(info.getmDataFilePath(), info.getmCurrSheetID());
+                refreshTexts();
+            }
+        }
+    };
+
+    /** Previews the label's own data file, opened at its sheet; the sheet confirmed becomes the label's. */
+    public void onDataPreviewClick(View v) {
+        LabelControl label = labelView.getLabelControl();
+        DataPreViewActivity.start(this, label, AppPaths.dataDir + label.getDataFileName(), true, dataChosen);
+    }
+
+    /** Shows the row of the label's data that the user picks in the row list. */
+    public void onDataRowClick(View v) {
+        LabelControl label = labelView.getLabelControl();
+        DataSelectPreViewActivity.launch(this, label, PreViewType.SingleSelect, new DzArrayList<>(), new DzActivity.ActivityCallback() {
+            @Override
+            public void onOk(Activity activity, Object data) {
+                if (data instanceof DataSelectPreViewActivity.SelectionResult) {
+                    label.setSelectedIndex((Integer) ((DataSelectPreViewActivity.SelectionResult) data).rows.get(0));
+                    refreshTexts();
+                }
+            }
+        });
+    }
+
+    /** The PDF-only data list (type 1): the PDF chosen becomes the label's data, a page for each row. */
+    public void onPrintPdfClick(View v) {
+        startActivityWithResult(new Intent(this, DataListActivity.class).putExtra("type", 1), (requestCode, resultCode, data) -> {
+            if (resultCode == RESULT_OK && data != null) {
+                String info = data.getStringExtra("result_data_info");
+                int sheet = info.lastIndexOf(';');
+                dataChosen.onOk(this, new SelectedDataInfo(info.substring(0, sheet), info.substring(sheet + 1)));
+            }
+        });
+    }
+
+    /** Scans a code and inserts its text as the element type chosen: text, barcode or QR code. */
+    public void onScanInsertClick(View v) {
+        new ScanLauncher().start(this, result -> {
+            if (result != null) {
+                TypeSelectDialog.Builder builder = new TypeSelectDialog.Builder(this, result.text);
+                builder.setCancelText(StringIds.DzCommon_cancel).setConfirmText(StringIds.DzCommon_confirm);
+                builder.setListener(type -> {
+                    BaseControl control = insert(type);
+                    if (control instanceof ContentControl) {
+                        ((ContentControl) control).setContent(result.text);
+                        refreshTexts();
+                    }
+                });
+                builder.create().show();
+            }
+        });
+    }
+
+    public void onShopClick(View v) {
+        ShopPage.start(this, null);
     }
 
     /**
