@@ -196,7 +196,7 @@ public class DzBitmap {
         int[] pixels = getPixels(bitmap);
         for (int i = 0; i < pixels.length; ++i) {
             int c = pixels[i];
-            boolean black = toGray(Color.red(c), Color.green(c), Color.blue(c)) < 128;
+            boolean black = Color.alpha(c) >= 128 && toGray(Color.red(c), Color.green(c), Color.blue(c)) < 128;
             pixels[i] = Color.alpha(c) < 128 ? Color.TRANSPARENT : black ? Color.BLACK : Color.WHITE;
         }
         return Bitmap.createBitmap(pixels, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

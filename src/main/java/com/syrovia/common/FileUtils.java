@@ -179,7 +179,9 @@ public class FileUtils {
         return StringUtils.nonNull(name).replaceAll("[\\\\/:*?\"<>|#\\r\\n]", "_");
     }
 
+    /** Whether the file name (of a path: its last part) is one that a file can have */
     public static boolean isValidName(String name) {
+        name = getFileName(name);
         return !StringUtils.isBlank(name) && !name.matches(".*[\\\\/:*?\"<>|].*");
     }
 

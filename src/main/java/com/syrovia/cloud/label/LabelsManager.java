@@ -1061,6 +1061,8 @@ public class LabelsManager {
             // There is nothing to download. Listeners still get WhatLabelsFinished, so a waiting
             // UI can stop its progress state.
             if (sTemplateRequests.waitingTemplates.isEmpty()) {
+                // A batch still downloading goes on, and tells them at its end.
+                if (!sTemplateRequests.mapRequests.isEmpty()) return sTemplateRequests.mapRequests.size();
                 sTemplateRequests = null;
                 piLabelChanged.notifyChange(WhatLabelsFinished);
                 return 0;

@@ -28,7 +28,7 @@ public class InputDialog extends DzDialogFragment {
     @Override
     protected Fragment getFragment() {
         // Passes the current text, so a rebuilt fragment starts with what was typed so far.
-        return new InputFragment(title, hint, text, allowEmpty, this::onTextChanged);
+        return new InputFragment(title, hint, text, false, this::onTextChanged);
     }
 
     private void onTextChanged(String s) {
@@ -56,11 +56,14 @@ public class InputDialog extends DzDialogFragment {
     }
 
     /**
-     * Reports the last text seen by onTextChanged, or the initial text if nothing changed.
-     * allowEmpty is only handed to the fragment and is not checked here.
+     * Reports the last text seen by onTextChanged, or the initial text if nothing changed. An
+     * empty text, unless allowEmpty, keeps the dialog open and reports nothing.
      */
     @Override
     protected void onConfirmClick() {
+        if (!allowEmpty && android.text.TextUtils.isEmpty(text)) {
+            return;
+        }
         super.onConfirmClick();
         if (listener != null) {
             listener.onInput(text);

@@ -203,8 +203,8 @@ public class LogoListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * An empty file name does nothing. The tag holds the logo file path, and only its file-name
-     * part is compared to logoFile, so a result for a logo this holder no longer shows is dropped.
+     * An empty file name does nothing. The tag holds the logo file path, and only the file-name
+     * parts are compared, so a result for a logo this holder no longer shows is dropped.
      * A match is decoded as a thumbnail at imageWidth by imageHeight.
      */
     private void applyLogoBitmap(RecyclerView.ViewHolder holder, boolean loaded, String logoFile) {
@@ -214,7 +214,7 @@ public class LogoListAdapter extends RecyclerView.Adapter {
 
         LogoViewHolder logoHolder = (LogoViewHolder) holder;
         String tag = FileUtils.getFileName((String) logoHolder.logoImage.getTag());
-        if (StringUtils.equalsText(logoFile, tag)) {
+        if (StringUtils.equalsText(FileUtils.getFileName(logoFile), tag)) {
             Bitmap bitmap = DzBitmap.loadThumbnail(logoFile, imageWidth, imageHeight, 0xFF000000);
             ((LogoViewHolder) holder).logoImage.setImageBitmap(bitmap);
         }

@@ -10,6 +10,7 @@ import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.ListViewPage;
 import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
+import com.syrovia.weida_label.R;
 
 import app.label.item.ListValueItem;
 
@@ -29,7 +30,7 @@ public class BorderListPage extends ListViewPage {
     @Override
     public void onPostCreate(DzActivity activity, Bundle savedInstanceState) {
         super.onPostCreate(activity, savedInstanceState);
-        activity.setTitle(com.syrovia.weida_label.R.string.DzLabelEditor_propHeaderHint_background);
+        activity.setTitle(R.string.DzLabelEditor_propHeaderHint_background);
         ItemsBuilder items = new ItemsBuilder(ItemMode.RoundedRectangle);
         items.addFooter();
         for (Border.BorderInfo info : BorderManager.getBorderInfos().items) {

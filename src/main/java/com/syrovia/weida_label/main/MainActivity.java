@@ -323,9 +323,9 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
 
     /** Inserts an image element showing a copy of the file, kept next to the label. */
     private void insertImage(String type, String path) {
-        ImageResource resource = labelView.getLabelControl().createBackgroundResource(path);
-        BaseControl control = resource == null ? null : insert(type);
-        if (control != null) {
+        BaseControl control = insert(type);
+        ImageResource resource = control == null ? null : control.createBackgroundResource(path);
+        if (resource != null) {
             ((ImageControl) control).setImageFile(resource.name);
         }
     }
@@ -366,7 +366,7 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
                     public void onOk(Activity activity, Object data) {
                         if (data instanceof Logo.LogoInfo) { // fetched first, if a tap came before its picture
                             LogoManager.refreshLogoDownloadState((Logo.LogoInfo) data, (success, file) -> {
-                                if (success) runOnUiThread(() -> insertImage("Logo", file));
+                                if (success) insertImage("Logo", file);
                             });
                         }
                     }

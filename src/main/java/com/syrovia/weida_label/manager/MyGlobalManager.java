@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.syrovia.cloud.Base;
 import com.syrovia.cloud.GlobalManager;
+import com.syrovia.cloud.border.BorderManager;
 import com.syrovia.cloud.font.Font;
 import com.syrovia.cloud.font.FontManager;
 import com.syrovia.cloud.history.HistoryManager;
@@ -73,6 +74,7 @@ public class MyGlobalManager extends GlobalManager {
         ModelManager.fini();
         UserManager.fini();
         LabelsManager.fini();
+        BorderManager.fini();
         LogoManager.fini();
         FontManager.fini();
         LoginManager.fini();
@@ -95,6 +97,7 @@ public class MyGlobalManager extends GlobalManager {
         LoginManager.init(activity);
         FontManager.init(activity);
         LogoManager.init();
+        BorderManager.init();
         LabelsManager.init(activity);
         UserManager.init(activity);
         ModelManager.init(activity);
@@ -125,6 +128,7 @@ public class MyGlobalManager extends GlobalManager {
         LoginManager.init(activity);
         FontManager.init(activity);
         LogoManager.init();
+        BorderManager.init();
         LabelsManager.init(activity);
         UserManager.init(activity);
         HistoryManager.init(activity);

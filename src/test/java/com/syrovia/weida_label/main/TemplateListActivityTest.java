@@ -27,17 +27,15 @@ import paths.AppPaths;
 
 public class TemplateListActivityTest extends AppTest {
 
-    /** Makes a new label in the editor and saves it under the name typed. */
-    static void newLabelSavedAs(MainActivity main, String name) {
-        press(main, "New label");
-        tapText(next(main, DzListViewActivity.class).getWindow().getDecorView(), "New");
+    /** Saves the editor's label as a new template under the name typed. */
+    static void savedAs(MainActivity main, String name) {
         press(main, "Save as");
         enterInDialog(name);
     }
 
     /**
-     * J20 + J24 + J26: a label made and saved in the editor is uploaded, opens from the template list's cloud tab into
-     * the editor, and its delete button removes it from the cloud.
+     * J20 + J24 + J26: a new label made in the editor is uploaded (saved first), opens from the template list's cloud
+     * tab into the editor, and its delete button removes it from the cloud.
      */
     @Test
     public void openAndDeleteCloudTemplate() {
@@ -45,7 +43,9 @@ public class TemplateListActivityTest extends AppTest {
         UploadSelectUserActivityTest.seed();
         CloudLoginInfoPageTest.loginAs(null, "Up", "uppw");
         String name = "Shelf tag";
-        newLabelSavedAs(main, name);
+        press(main, "New label");
+        tapText(next(main, DzListViewActivity.class).getWindow().getDecorView(), "New");
+        main.labelView.getLabelControl().setLabelName(name);
         UploadSelectUserActivityTest.upload(main, "ann");
         // A new login brings the cloud list as it now is.
         LoginManager.logout();
@@ -80,17 +80,21 @@ public class TemplateListActivityTest extends AppTest {
         UploadSelectUserActivityTest.seed();
         CloudLoginInfoPageTest.loginAs(null, "Up", "uppw");
         for (String name : new String[]{"Crate A", "Crate B"}) {
-            newLabelSavedAs(main, name);
+            savedAs(main, name);
             UploadSelectUserActivityTest.upload(main, "ben");
         }
         LoginManager.logout();
         CloudLoginInfoPageTest.loginAs("Up", "ben", "benpw");
-        waitUntil(() -> LabelsManager.sCloudLabels.isReady() && LoginManager.getLoginUserID().equalsIgnoreCase(LabelsManager.getCloudUserID()));
+        synchronized (server) { // the cloud list's reply waits until the user's labels are loaded
+            waitUntil(() -> LabelsManager.sCloudLabels.isReady() && LoginManager.getLoginUserID().equalsIgnoreCase(LabelsManager.getCloudUserID()));
+        }
         TemplateListActivity list;
         synchronized (DzApplication.lock) { // the downloaded labels wait here to be stored
             waitUntil(() -> UploadSelectUserActivityTest.names().size() == 2);
             main.onTemplatesClick(null);
-            list = next(main, TemplateListActivity.class); // the cloud tab asks for the list again
+            synchronized (server) { // the cloud tab asks for the list again; its last request is answered
+                list = next(main, TemplateListActivity.class);
+            }
             long listed = System.currentTimeMillis() + 1000; // its reply
             waitUntil(() -> System.currentTimeMillis() > listed);
         }

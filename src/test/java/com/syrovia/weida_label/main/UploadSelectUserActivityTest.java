@@ -86,7 +86,7 @@ public class UploadSelectUserActivityTest extends AppTest {
         seed();
         CloudLoginInfoPageTest.loginAs(null, "Up", "uppw");
         waitUntil(() -> !UserManager.sUserManager.getUserInfos().items.isEmpty());
-        TemplateListActivityTest.newLabelSavedAs(main, "Row label");
+        TemplateListActivityTest.savedAs(main, "Row label");
         String file = main.labelView.getFileName();
         main.onTemplatesClick(null);
         TemplateListActivity templates = next(main, TemplateListActivity.class);

@@ -7,8 +7,6 @@ import android.graphics.PointF;
 import android.util.Base64;
 
 import com.syrovia.common.DzBitmap;
-import com.syrovia.common.FileUtils;
-import com.syrovia.common.StringUtils;
 import com.syrovia.editor.DzProvider;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.SelectionManager;
@@ -580,8 +578,9 @@ public abstract class BaseControl extends PropertyContainer {
         if (ctx == null || path == null || !new File(path).exists()) {
             return null;
         }
+        int dot = path.lastIndexOf('.');
         // a downloaded file ("logo.png_dtmp") keeps its own extension
-        String dest = ctx.createAttachmentName(FileUtils.getExtension(StringUtils.trimSuffix(path, "_dtmp"))) + "_dtmp";
+        String dest = ctx.createAttachmentName(dot < 0 ? "" : path.substring(dot).replace("_dtmp", "")) + "_dtmp";
         byte[] data = readData(path);
         if (data == null || !writeData(dest, Base64.encodeToString(data, Base64.NO_WRAP))) {
             return null;
