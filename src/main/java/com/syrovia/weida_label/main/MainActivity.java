@@ -592,16 +592,7 @@ public class MainActivity extends DzMainActivity implements EditorContract.Prese
     }
 
     public void onDataClick(View v) {
-        DataListActivity.start(this, null, labelView.getLabelControl(), new DzActivity.ActivityCallback() {
-            @Override
-            public void onOk(Activity activity, Object data) {
-                if (data instanceof SelectedDataInfo) {
-                    SelectedDataInfo info = (SelectedDataInfo) data;
-                    labelView.getLabelControl().setDataFile(info.getmDataFilePath(), info.getmCurrSheetID());
-                    refreshTexts();
-                }
-            }
-        });
+        DataListActivity.start(this, null, labelView.getLabelControl(), dataChosen);
     }
 
     public void onScanClick(View v) {
