@@ -612,12 +612,12 @@ public class CloudLoginInfoPage extends ListViewPage {
 
                     @Override
                     public void onSucceed(User.FactoryUserInfo info) {
-                        // A missing response or a login result cleared in the meantime is ignored.
+                        // A missing response, or one for a login that was cleared or replaced in the meantime, is ignored.
                         if (info == null) {
                             return;
                         }
                         LoginResult loginResult = LoginManager.getLoginResult();
-                        if (loginResult == null) {
+                        if (loginResult == null || !StringUtils.isEqual(loginResult.loginID, loginID)) {
                             return;
                         }
                         // Updates the shared login result in place, so other holders of it see the
