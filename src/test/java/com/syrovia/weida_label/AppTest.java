@@ -43,7 +43,11 @@ import com.google.zxing.common.HybridBinarizer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -164,6 +168,17 @@ public abstract class AppTest {
         assertNotNull("no view shows \"" + text + "\"", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         click(view);
+    }
+
+    /** Presses the print button and waits for the given number of new pages; returns their file names in print order. */
+    protected static List<String> printPages(View button, int count) {
+        List<String> before = Arrays.asList(pages.list());
+        click(button);
+        waitUntil(() -> pages.list().length == before.size() + count);
+        List<String> printed = new ArrayList<>(Arrays.asList(pages.list()));
+        printed.removeAll(before);
+        Collections.sort(printed);
+        return printed;
     }
 
     /** Types the text (null: keeps what it shows) into the first text field of the dialog shown last and presses its Confirm. */

@@ -37,9 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import app.resid.IdRes;
@@ -304,12 +302,7 @@ public class DataListActivityTest extends AppTest {
         connectPrinter(main, "XX-125867891");
         clickText(main, "Print");
         MyListViewActivity print = next(main, MyListViewActivity.class);
-        List<String> before = Arrays.asList(pages.list());
-        click(print.findViewById(IdRes.btn_search_View));
-        waitUntil(() -> pages.list().length == before.size() + 2);
-        List<String> printed = new ArrayList<>(Arrays.asList(pages.list()));
-        printed.removeAll(before);
-        Collections.sort(printed);
+        List<String> printed = printPages(print.findViewById(IdRes.btn_search_View), 2);
         for (int page = 0; page < 2; page++) {
             File png = new File(pages, printed.get(page));
             waitUntil(() -> BitmapFactory.decodeFile(png.getPath()) != null);

@@ -37,9 +37,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import app.resid.IdRes;
@@ -167,12 +164,7 @@ public class DataSelectPreViewActivityTest extends AppTest {
         clickText(copies, "Confirm");
 
         connectPrinter();
-        List<String> before = Arrays.asList(pages.list());
-        click(print.findViewById(IdRes.btn_search_View));
-        waitUntil(() -> pages.list().length == before.size() + 3);
-        List<String> printed = new ArrayList<>(Arrays.asList(pages.list()));
-        printed.removeAll(before);
-        Collections.sort(printed);
+        List<String> printed = printPages(print.findViewById(IdRes.btn_search_View), 3);
         LabelControl label = main.labelView.getLabelControl();
         ContentControl text = (ContentControl) label.getChildControls().getList().get(0);
         String[] expected = {"Apple", "Plum", "Plum"};
@@ -204,12 +196,7 @@ public class DataSelectPreViewActivityTest extends AppTest {
         clickText(main, "Print");
         MyListViewActivity print = next(main, MyListViewActivity.class);
         connectPrinter();
-        List<String> before = Arrays.asList(pages.list());
-        click(print.findViewById(IdRes.btn_search_View));
-        waitUntil(() -> pages.list().length == before.size() + 3);
-        List<String> printed = new ArrayList<>(Arrays.asList(pages.list()));
-        printed.removeAll(before);
-        Collections.sort(printed);
+        List<String> printed = printPages(print.findViewById(IdRes.btn_search_View), 3);
         File last = new File(pages, printed.get(2));
         waitUntil(() -> BitmapFactory.decodeFile(last.getPath()) != null);
         LabelControl label = main.labelView.getLabelControl();
