@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.syrovia.cloud.history.HistoryManager;
 import com.syrovia.common.DzArrayList;
 import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.printer.IDzPrinter;
 
@@ -46,6 +47,13 @@ public final class PrintLauncher {
                 if (reason == null) {
                     HistoryManager.onPrinted(labelView.getLabelControl(), labelView.getDrawBitmap(BaseControl.DrawResult.Share, 0),
                             labelView.getDrawBitmap(BaseControl.DrawResult.Print, 0), pageTotal);
+                    // The label goes on from the page after the last one printed; a data label stops at its last page.
+                    LabelControl label = labelView.getLabelControl();
+                    int next = (Integer) pageList.get(pageList.size() - 1) + 1;
+                    label.movePage(next - label.getCurrentPage());
+                    if (!label.hasDataSource(true)) {
+                        label.setCurrentPage(next);
+                    }
                     callback.onPrintDone();
                 } else {
                     callback.onPrintFailed(reason);

@@ -34,6 +34,7 @@ import com.syrovia.view.ios.IOSStepperView;
 import com.syrovia.viewcontroller.view.SignatureView;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.R;
+import com.syrovia.weida_label.base.MyListViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -145,6 +146,10 @@ public class EditorElementsTest extends AppTest {
         assertEquals("A-007", serial.getText());
         main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, 2); // the second page, as the print draws it
         assertEquals("A-008", serial.getText());
+        connectPrinter(main, "XX-125867891");
+        clickText(main, "Print");
+        printPages(next(main, MyListViewActivity.class).findViewById(R.id.btn_search_View), 1);
+        waitUntil(() -> "A-009".equals(serial.getText())); // the next print goes on from there
         tapText(row(panel(main), "Content type"), "Manual");
         assertEquals(ExtendedTextControl.FieldType.Text, serial.getFieldType());
         click(row(panel(main), "Text"));
