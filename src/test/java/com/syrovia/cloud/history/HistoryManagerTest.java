@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.R;
 import com.syrovia.weida_label.main.MainActivity;
@@ -36,6 +37,12 @@ public class HistoryManagerTest extends AppTest {
         return files;
     }
 
+    /** Whether the print history holds an entry of the label file. */
+    public static boolean recorded(String label) {
+        return historyFiles().stream().map(f -> HistoryManager.HistoryInfo.valueOf(f.getName()))
+                .anyMatch(info -> info != null && label.equals(info.getTemplateFile()));
+    }
+
     /** J28: printing a saved label keeps its preview and print images in the print history. */
     @Test
     public void printOfSavedLabelIsKept() {
@@ -51,6 +58,6 @@ public class HistoryManagerTest extends AppTest {
         int before = historyFiles().size();
         click(page.findViewById(R.id.btn_search_View));
         waitUntil(() -> historyFiles().size() == before + 2);
-        assertTrue(historyFiles().stream().anyMatch(f -> f.getName().contains("#Local#")));
+        assertTrue(recorded(((LabelView) main.findViewById(R.id.label_view)).getFileName()));
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.syrovia.cloud.history.HistoryManagerTest;
 import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.cloud.user.UserManager;
@@ -16,6 +17,7 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.R;
+import com.syrovia.weida_label.base.MyListViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,10 @@ public class TemplateListActivityTest extends AppTest {
         idle();
         assertTrue(main.labelView.getFileName().startsWith(AppPaths.cloudPath));
         assertEquals(name, main.labelView.getLabelControl().getLabelName());
+        connectPrinter(main, "XX-125867891"); // printed, it is kept in the print history
+        clickText(main, "Print");
+        printPages(next(main, MyListViewActivity.class).findViewById(R.id.btn_search_View), 1);
+        waitUntil(() -> HistoryManagerTest.recorded(main.labelView.getFileName()));
 
         main.onTemplatesClick(null);
         TemplateListActivity again = next(main, TemplateListActivity.class);

@@ -3255,8 +3255,9 @@ public class LabelControl extends ContainerControl implements LabelContext {
         return getDataFile();
     }
 
+    /** The folder that holds the label's file */
     public String getFilePath() {
-        return getFileName();
+        return FileUtils.getParent(getFileName());
     }
 
     public String getLabelId() {
