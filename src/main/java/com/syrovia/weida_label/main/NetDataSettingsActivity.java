@@ -192,7 +192,7 @@ public class NetDataSettingsActivity extends ListViewPage {
             return;
         }
 
-        config.title = FileUtils.getFileName(dataFileName);
+        config.title = FileUtils.getBaseName(dataFileName);
 
         String contents = FileUtils.readFile(dataFileName);
         netData = new Gson().fromJson(contents, NetDataModel.class);

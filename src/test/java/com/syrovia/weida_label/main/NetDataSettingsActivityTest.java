@@ -92,6 +92,9 @@ public class NetDataSettingsActivityTest extends AppTest {
             clickText(settings, "Save");
             assertTrue(settings.isFinishing());
             assertEquals(1, DataListActivityTest.shown(list));
+            click(DataListActivityTest.fileView(list, 0, IdRes.layout_edit_btn)); // edited and saved, it stays one file
+            clickText(next(list, DzListViewActivity.class), "Save");
+            assertEquals(1, DataListActivityTest.shown(list));
 
             File saved = new File(AppPaths.netDataDir, "fruit.netdata");
             assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("\"fieldsText\":\"data,rows\""));
