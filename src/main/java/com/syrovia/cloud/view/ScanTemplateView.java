@@ -58,7 +58,7 @@ public class ScanTemplateView {
                 }
             }));
         } else {
-            new DzChooseTemplateUtil(activity, labelInfos, new DzChooseTemplateUtil.OnClickListener() {
+            new DzChooseTemplateUtil(activity, labelInfos, linShiFilePath, new DzChooseTemplateUtil.OnClickListener() {
                 @Override
                 public void onDownload(List<LabelInfo> data) {
                     if (DzArrays.isEmpty(data)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -58,7 +59,9 @@ public class ProductInfoManagerTest extends AppTest {
         assertEquals(50.0, LabelManager.ribbonWidth, 0.01);
         assertEquals(30.0, LabelManager.ribbonHeight, 0.01);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download") != null);
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download"));
+        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> String.valueOf(firstOf(offer, LabelView.class).getFileName()).endsWith(id + ".wdfx")); // its preview shows the template
+        click(findText(offer, "Download"));
 
         Consumable[] read = {null};
         DzPrinterManager.piManuInfoChanged.register(new Handler(Looper.getMainLooper(), msg -> (read[0] = (Consumable) msg.obj) != null));
