@@ -918,6 +918,7 @@ public class LabelsManager {
                             public void onFailed(ApiResult response) {
                                 synchronized (DzApplication.lock) {
                                     if (!isValid(templateID, mRequest)) {
+                                        onFinished(templateID, false);
                                         return;
                                     }
                                     onFinished(templateID, false);
@@ -939,13 +940,16 @@ public class LabelsManager {
 
                             @Override
                             public void onSucceed(final Template.TemplateResult templateResult) {
-                                // A reply for another template ID still frees this slot, so the
-                                // queue keeps moving. It is counted as not refreshed.
+                                // A reply for another template ID, or one isValid rejects (as in
+                                // onFailed), still frees this slot, so the queue keeps moving and a
+                                // batch kept for the same user does not skip the template as still
+                                // requested. It is counted as not refreshed.
                                 if (!StringUtils.equalsIgnoreCase(templateID, templateResult.templateID)) {
                                     onFinished(templateID, false);
                                     return;
                                 }
                                 if (!isValid(templateID, mRequest)) {
+                                    onFinished(templateID, false);
                                     return;
                                 }
                                 super.onSucceed(templateResult);

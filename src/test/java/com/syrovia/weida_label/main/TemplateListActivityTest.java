@@ -97,6 +97,8 @@ public class TemplateListActivityTest extends AppTest {
         TemplateListActivity list;
         synchronized (DzApplication.lock) { // the downloaded labels wait here to be stored
             waitUntil(() -> UploadSelectUserActivityTest.names().size() == 2);
+            LoginManager.logout(); // the replies to the downloads now asked for come while logged out
+            CloudLoginInfoPageTest.loginAs("Up", "ben", "benpw");
             main.onTemplatesClick(null);
             synchronized (server) { // the cloud tab asks for the list again; its last request is answered
                 list = next(main, TemplateListActivity.class);
