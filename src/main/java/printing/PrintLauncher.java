@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.syrovia.cloud.history.HistoryManager;
 import com.syrovia.common.DzArrayList;
 import com.syrovia.editor.label.control.BaseControl;
-import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.printer.IDzPrinter;
 
@@ -47,13 +46,8 @@ public final class PrintLauncher {
                 if (reason == null) {
                     HistoryManager.onPrinted(labelView.getLabelControl(), labelView.getDrawBitmap(BaseControl.DrawResult.Share, 0),
                             labelView.getDrawBitmap(BaseControl.DrawResult.Print, 0), pageTotal);
-                    // The label goes on from the page after the last one printed; a data label stops at its last page.
-                    LabelControl label = labelView.getLabelControl();
-                    int next = (Integer) pageList.get(pageList.size() - 1) + 1;
-                    label.movePage(next - label.getCurrentPage());
-                    if (!label.hasDataSource(true)) {
-                        label.setCurrentPage(next);
-                    }
+                    // The label goes on from the page after the last one printed.
+                    LabelView.showPage(labelView.getLabelControl(), (Integer) pageList.get(pageList.size() - 1) + 1);
                     callback.onPrintDone();
                 } else {
                     callback.onPrintFailed(reason);

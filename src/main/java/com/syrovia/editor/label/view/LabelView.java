@@ -198,19 +198,27 @@ public class LabelView extends View {
     }
 
     /**
+     * Moves the label to the page: the controls bound to the data are updated (a data label stops at its
+     * last page); a label without data takes the page itself, for its serial numbers.
+     */
+    public static void showPage(LabelControl label, int page) {
+        if (page != label.getCurrentPage()) {
+            label.movePage(page - label.getCurrentPage());
+            if (!label.hasDataSource(true)) {
+                label.setCurrentPage(page);
+            }
+        }
+    }
+
+    /**
      * Draws the label at the print resolution into a new bitmap.
      */
     public static Bitmap createBitmap(LabelControl label, BaseControl.DrawResult result, int page) {
         if (label == null) {
             return null;
         }
-        if (page > 0 && page != label.getCurrentPage()) {
-            // Moving the page updates the controls bound to the data; a label without data takes the
-            // page itself, for its serial numbers.
-            label.movePage(page - label.getCurrentPage());
-            if (!label.hasDataSource(true)) {
-                label.setCurrentPage(page);
-            }
+        if (page > 0) {
+            showPage(label, page);
         }
         LabelManager m = label.getManager();
         float oldScale = m.getViewScale();
