@@ -317,6 +317,7 @@ public class ColumnSelectDialog extends Dialog {
 
             itemsBuilder.addFooter();
 
+            int selectedPosition = 0;
             for (int i = 0; i < columns.size(); i++) {
                 DataColumnInfo col = columns.get(i);
                 if (col == null) continue;
@@ -335,14 +336,15 @@ public class ColumnSelectDialog extends Dialog {
                         updateTypeButtons();
                     }
                 });
+                if (i == selectedColumn) selectedPosition = itemsBuilder.getItems().size() - 1;
 
                 if (i < headers.size() - 1) {
                     itemsBuilder.addItem(new DividerItem());
                 }
             }
             itemsBuilder.endGroup();
-            listView.smoothScrollToPosition(selectedColumn);
             listView.setAdapter(itemsBuilder.build());
+            listView.smoothScrollToPosition(selectedPosition);
         }
         /**
          * Leaves exactly one column marked, the one at index. An index outside the list clears
