@@ -44,8 +44,11 @@ public class EditTextMenuItem extends ItemBase {
             holder = (EditTextHolder) convertView.getTag();
         }
 
+        if (holder.watcher != null) {
+            holder.editText.removeTextChangedListener(holder.watcher);
+        }
         holder.editText.setText(text);
-        holder.editText.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -59,7 +62,8 @@ public class EditTextMenuItem extends ItemBase {
                 text = s.toString();
             }
 
-        });
+        };
+        holder.editText.addTextChangedListener(holder.watcher);
         return convertView;
     }
 
@@ -70,6 +74,7 @@ public class EditTextMenuItem extends ItemBase {
 
     public static class EditTextHolder {
         private EditText editText;
+        private TextWatcher watcher;
     }
 
 }
