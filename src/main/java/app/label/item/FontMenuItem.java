@@ -289,16 +289,23 @@ public abstract class FontMenuItem extends ItemBase {
                         fontTextView.setTypeface(font);
                         fontTextView.setText((String) getShownName());
                     }
+                } else {
+                    fontTextView.setVisibility(View.VISIBLE);
+                    fontPreview.setVisibility(View.GONE);
+                    fontTextView.setTypeface(Typeface.DEFAULT);
+                    fontTextView.setText((String) getShownName());
                 }
             } else {
+                fontTextView.setVisibility(View.GONE);
+                fontPreview.setVisibility(View.VISIBLE);
                 loadPreview(context, fontPreview, fontTextView, item, fontName, language);
             }
         } else {
             fontTextView.setVisibility(View.GONE);
             fontPreview.setVisibility(View.VISIBLE);
-            // A local preview whose version matches goes through loadPreview again, which also
+            // A local preview whose version differs goes through loadPreview again, which also
             // rewrites the cache. Otherwise the local file is shown as is.
-            if (isVersionMatch(fontName, item)) {
+            if (!isVersionMatch(fontName, item)) {
                 loadPreview(context, fontPreview, fontTextView, item, fontName, language);
             } else {
                 Glide.with(context).load(cache).diskCacheStrategy(DiskCacheStrategy.ALL).into(fontPreview);
