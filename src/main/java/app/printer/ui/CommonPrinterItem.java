@@ -94,6 +94,9 @@ public abstract class CommonPrinterItem extends ItemBase {
             int paddingRight = holder.printerLayout.getPaddingRight();
             holder.printerLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
 
+            ViewGroup.MarginLayoutParams iconLayoutParams = (ViewGroup.MarginLayoutParams) holder.connectTypeIcon.getLayoutParams();
+            iconLayoutParams.topMargin = 0;
+
             holder.connectTimeView.setVisibility(View.GONE);
         }else{
             int paddingTop = (int) ResourceUtils.getDimension(DimenIds.view_vertical_padding2);
