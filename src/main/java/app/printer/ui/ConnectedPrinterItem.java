@@ -156,6 +156,7 @@ public abstract class ConnectedPrinterItem extends ItemBase {
         if(printerInfo.isCharging()){
             holder.batteryNotChargingLayout.setVisibility(View.GONE);
             holder.batteryChargingView.setVisibility(View.VISIBLE);
+            holder.chargingIcon.setVisibility(View.VISIBLE);
             holder.batteryChargingView.setBackgroundColor(ResourceUtils.getColor(ThemeColors.DZ_GREEN_COLOR));
         }else{
             holder.batteryNotChargingLayout.setVisibility(View.VISIBLE);
