@@ -159,9 +159,11 @@ public abstract class PrinterListItem extends ItemBase {
 
                 tr6.setVisibility(View.VISIBLE);
                 String strStatus = this.printerInfo.getPrinterStatus();
-                // An empty status skips the update and leaves the view's current text.
+                // An empty status clears the view's text.
                 if(!StringUtils.isEmpty(strStatus)){
                     ButtonUtils.setText(status, strStatus);
+                } else {
+                    status.setText("");
                 }
             }else{
                 //need to hide it
