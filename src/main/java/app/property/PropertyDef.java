@@ -173,8 +173,8 @@ public class PropertyDef {
 
     @Override
     public int hashCode() {
-        // Hashes on key alone, consistent with sameAs treating equal keys as equal.
-        return key.hashCode();
+        // One shared hash, since sameAs can equate defs with different keys through registry aliases.
+        return 0;
     }
 
     public boolean hasFlag(int _flags) {
