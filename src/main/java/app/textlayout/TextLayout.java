@@ -115,7 +115,8 @@ public abstract class TextLayout {
         final double oblique = (decorationFlags & 2) != 0 ? fontSize * Math.sin(Math.PI / 12.0D) * 0.5D : 0.0D;
 
         // Integer arithmetic: width 100, three columns of size 20 give a gap of 20.
-        final double hSpace1 = lines.size() > 1 && hAlignment == HorizontalAlignment.Stretch ? Math.max((width - lines.size() * fontSize) / (lines.size() - 1), 0) : 0.0D;
+        final int cols = lines.isEmpty() || !lines.get(lines.size() - 1).isEmpty() ? lines.size() : lines.size() - 1;
+        final double hSpace1 = cols > 1 && hAlignment == HorizontalAlignment.Stretch ? Math.max((width - cols * fontSize) / (cols - 1), 0) : 0.0D;
 
         for (int r = 0; r < lines.size(); ++r) {
             final List<LayoutChar> chars = lines.get(r);
