@@ -108,6 +108,7 @@ public class BorderManager {
 
                         // 文件已经被删除，标记文件未下载过
                         item.borderVersion = null;
+                        item.borderVersionL = null;
                         sInfo.versionL = null;
                     }
                 }
@@ -207,7 +208,7 @@ public class BorderManager {
     }
 
     private static void downloadBorder(int i, List<String> fileNameList, List<String> saveFileNameList, OnBorderDownloadCallback callback) {
-        String fn = getSaveFileName(saveFileNameList.get(i));
+        String fn = getSaveFileName(saveFileNameList.get(Math.min(i, saveFileNameList.size() - 1)));
         String url = fileNameList.get(i);
 
         // An existing file is reported as success without downloading. With no callback it is
@@ -243,8 +244,8 @@ public class BorderManager {
                 synchronized (DzApplication.lock) {
                     // On error, the next candidate URL is tried; failure is reported only after
                     // index 3.
-                    if (i == 3 && callback != null) {
-                        callback.completion(false, null);
+                    if (i == 3) {
+                        if (callback != null) callback.completion(false, null);
                     } else {
                         downloadBorder(i + 1, fileNameList, saveFileNameList, callback);
                     }
@@ -254,8 +255,8 @@ public class BorderManager {
             @Override
             public void onCancel(int what) {
                 // Cancel follows the same rule as an error.
-                if (i == 3 && callback != null) {
-                    callback.completion(false, null);
+                if (i == 3) {
+                    if (callback != null) callback.completion(false, null);
                 } else {
                     downloadBorder(i + 1, fileNameList, saveFileNameList, callback);
                 }
