@@ -140,7 +140,7 @@ public class ConsumableTemplateDownloader {
             @Override
             public void onSucceed(final Template.TemplateResult result) {
                 // Rejects a reply for a different template ID before anything is written.
-                if(!StringUtils.equals(templId, result.templateID)) {
+                if(result == null || !StringUtils.equals(templId, result.templateID)) {
                     if(listener != null)
                         listener.onResult(false, null) ;
                     return ;
