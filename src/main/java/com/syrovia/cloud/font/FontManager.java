@@ -645,9 +645,6 @@ public abstract class FontManager {
         if (!FontManager.needDownload(fontName)) {
             return null;
         }
-        // Recorded as pending before the status checks below, so a second call for the same name
-        // returns null at needDownload.
-        FontManager.addFontToWillAutoDownloadFontNameDict(fontName);
         final FontStatusInfo fontStatusInfo = getFontStatus(fontName);
         if (fontStatusInfo == null) {
             return null;
@@ -661,6 +658,9 @@ public abstract class FontManager {
             return (DownloadingInfo) fontStatusInfo;
         }
 
+        // Recorded as pending once the status checks above pass, so a second call for the same
+        // name returns null at needDownload.
+        FontManager.addFontToWillAutoDownloadFontNameDict(fontName);
         final DownloadingInfo downloadingInfo = new DownloadingInfo(fontStatusInfo.fontInfo);
         String url = downloadingInfo.fontInfo.downloadURL;
         // Falls back to cloud URL + "/font/" + encoded font name + ".zip".
@@ -673,6 +673,7 @@ public abstract class FontManager {
         final String tmp = DzApplication.createTempFileName(file, ".zip");
         DownloadRequest request = NoHttp.createDownloadRequest(url, file, tmp, false, false);
         RequestUtil.prepare(request);
+        downloadingInfo.request = request;
 
         Log.i("FontManager.downloadFont(" + fontStatusInfo.fontInfo.fontName + ") start ...");
         NoHttp.getDownloadQueueInstance().add(1, request, new DownloadListener() {
@@ -781,8 +782,8 @@ public abstract class FontManager {
                 synchronized (DzApplication.lock) {
                     sFontStatus.put(StringUtils.toKey(downloadingInfo.fontInfo.fontName), fontStatusInfo);
                 }
+                FontManager.removeFontToWillAutoDownloadFontNameDict(fontName);
                 if (success) {
-                    FontManager.removeFontToWillAutoDownloadFontNameDict(fontName);
                     FontManager.addFontToDidAutoDownloadedFontNameDict(fontName);
                     piFontChanged.notifyData(WhatFontStatus, fontStatusInfo);
                 } else {
