@@ -254,7 +254,7 @@ public class HistoryManager {
 			int speed = labelControl.getPrintSpeed();
 			String sSpeed = ((speed == 255) ? "" : "" + speed);
 
-			String file = String.format(Locale.getDefault(), "%s#%d#%d#%s#%s#%s#%s#%s#%s#%s#%s#%f#%s#%s#%f#%f#%d#%d%s", DzTime.formatCurrentTime("yyyyMMdd-HHmmss-SSS"), 1, copies,
+			String file = String.format(Locale.US, "%s#%d#%d#%s#%s#%s#%s#%s#%s#%s#%s#%f#%s#%s#%f#%f#%d#%d%s", DzTime.formatCurrentTime("yyyyMMdd-HHmmss-SSS"), 1, copies,
 					location, userID, labelFile, FileUtils.toSafeName(labelControl.getLabelName()), labelControl.getOrientation(),
 					new EditorLength(labelControl.getLabelWidth()).toSimpleString(), new EditorLength(labelControl.getLabelHeight()).toSimpleString(),
 					labelControl.getGapType(), labelControl.getGapLength(), sDarkness, sSpeed, labelControl.getHorOffset(), labelControl.getVertOffset(),
