@@ -1306,13 +1306,6 @@ public class LabelsManager {
      */
     public void requestTemplateVersion(LabelsManager manager, final String loginID, final String loginUserID,
                                        final boolean isFirst) {
-        final String sLoginUserID;
-        if (manager == sCloudLabels) {
-            sLoginUserID = LoginManager.getLoginUserID();
-        } else {
-            sLoginUserID = UserManager.getLastUserID();
-        }
-
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("loginID", loginID);
 
@@ -1333,7 +1326,7 @@ public class LabelsManager {
                         sCurrListRequest = null;
                         // A reply that arrives after the user changed is dropped without a
                         // message.
-                        if (!StringUtils.equalsIgnoreCase(loginUserID, sLoginUserID)) return;
+                        if (!StringUtils.equalsIgnoreCase(loginUserID, manager == sCloudLabels ? LoginManager.getLoginUserID() : UserManager.getLastUserID())) return;
                         piLabelChanged.notifyChange(WhatLabelsFinished);    // 网络异常
                         super.onFailed(response);
                     }
@@ -1345,7 +1338,7 @@ public class LabelsManager {
                         }
                         sCurrListRequest = null;
 
-                        if (!StringUtils.equalsIgnoreCase(loginUserID, sLoginUserID))
+                        if (!StringUtils.equalsIgnoreCase(loginUserID, manager == sCloudLabels ? LoginManager.getLoginUserID() : UserManager.getLastUserID()))
                             return;
 
                         super.onSucceed(templateInfos);
@@ -1464,7 +1457,7 @@ public class LabelsManager {
      */
     public void updateAllOnlineTemplates() {
         // The map is cleared first. A user whose folder or list file is missing, or whose list
-        // cannot be parsed, ends the reload there.
+        // cannot be parsed, is skipped.
         mMapOnlineAllLabels.clear();
         List<User.UserInfo> shownOnlineUsers = UserManager.getShownOnlineUsers();
         if (shownOnlineUsers == null) {
@@ -1473,15 +1466,15 @@ public class LabelsManager {
         for (User.UserInfo userInfo : shownOnlineUsers) {
             String userPath = FileUtils.withSeparator(AppPaths.onlinePath + userInfo.userID);
             if (!FileUtils.isDirectory(userPath)) {
-                return;
+                continue;
             }
             String labelsFile = userPath + "Labels.bin";
             if (!FileUtils.exists(labelsFile)) {
-                return;
+                continue;
             }
             LabelInfos infos = Base.parse(FileUtils.readText(labelsFile), LabelInfos.class);
             if (infos == null) {
-                return;
+                continue;
             }
             for (LabelInfo item : infos.items) {
                 // Parsed entries have no manager, so they are tied to the online manager to make
@@ -1501,8 +1494,9 @@ public class LabelsManager {
     public boolean isDataFileUsed(String dataFile) {
         if (TextUtils.isEmpty(dataFile)) return false;
 
+        LabelInfos infos = getLabelInfos();
         synchronized (DzApplication.lock) {
-            for (LabelInfo item : getLabelInfos().items) {
+            for (LabelInfo item : infos.items) {
                 if (StringUtils.equalsIgnoreCase(dataFile, item.dataFile)) return true;
             }
         }
@@ -1519,8 +1513,9 @@ public class LabelsManager {
         // An empty name counts as used, so it is never handed out as a free name.
         if (TextUtils.isEmpty(name)) return true;
 
+        LabelInfos infos = getLabelInfos();
         synchronized (DzApplication.lock) {
-            for (LabelInfo item : getLabelInfos().items) {
+            for (LabelInfo item : infos.items) {
                 if (StringUtils.equalsIgnoreCase(name, item.labelName)) return true;
             }
         }
@@ -2430,6 +2425,8 @@ public class LabelsManager {
                             info = manager.mMapLabels.get(key);
                             if (info.compareTo(item) != Base.CResult.Equal) {
                                 info.template = item.templateID;
+                                info.labelName = item.templateName;
+                                info.internationalName = item.internationalName;
                                 info.labelFlag = item.templateFlag;
                                 info.labelState = item.templateState;
                                 info.labelVersion = item.templateVersion;
@@ -2822,9 +2819,7 @@ public class LabelsManager {
         } else if (item.isOnline()) {
             if (!LoginManager.canDeleteOnlineTemplate()) {
                 ToastUtils.showToast(DzApplication.getContext().getResources().getText(ResourceIds.msg_label_delete_online)); //   无删除线上模板权限
-                return;
             }
-            return;
         } else if (item.isCloud()) {
             if (LoginManager.canDeleteTemplate()) {
                 if (FileUtils.isDeletable(new File(filePath))) {
@@ -2833,6 +2828,7 @@ public class LabelsManager {
                 }
             }
         }
+        if (cb != null) cb.deletedLabel();
     }
 
     /**
@@ -2844,7 +2840,7 @@ public class LabelsManager {
     public static void deleteLabel(LabelsManager manager, final String labelFile, final DeleteLabelCallback cb) {
         if (manager == sLocalLabels) {
             // A local delete removes every file whose name starts with the label's base name. The
-            // list and the callback are updated only if at least one file was removed.
+            // list is updated only if at least one file was removed; the callback fires either way.
             if (FileUtils.deleteMatching(FileUtils.getParent(labelFile), FileUtils.getBaseName(labelFile) + "*.*") > 0) {
                 // 标签删除后，及时刷新列表。
                 manager.onLabelDeleted(labelFile);
@@ -2852,6 +2848,8 @@ public class LabelsManager {
                     hasLocalLabelDeleted = true;
                     cb.deletedLabel();
                 }
+            } else if (cb != null) {
+                cb.deletedLabel();
             }
         } else if (manager == sCloudLabels) {
             String loginID = LoginManager.getLoginID();
@@ -2879,6 +2877,8 @@ public class LabelsManager {
                                 hasCloudLabelDeleted = true;
                                 cb.deletedLabel();
                             }
+                        } else if (cb != null) {
+                            cb.deletedLabel();
                         }
                     } else {
                         sCloudLabels.piLabelChanged.notifyChange(WhatAllLabelsDeleted);
