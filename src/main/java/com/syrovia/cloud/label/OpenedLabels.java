@@ -129,7 +129,10 @@ public class OpenedLabels {
 	 */
 	public static List<OpenedInfo> getShownOpenedLabels() {
 		List<OpenedLabels.OpenedInfo> list = new ArrayList<>();
-		List<OpenedInfo> openedLabels = getOpenedLabels();
+		List<OpenedInfo> openedLabels;
+		synchronized (DzApplication.lock) {
+			openedLabels = new ArrayList<>(getOpenedLabels());
+		}
 		if (openedLabels == null) {
 			return openedLabels;
 		}
@@ -333,11 +336,13 @@ public class OpenedLabels {
 	public static void delete(List<String> path) {
 		if (path != null && path.size() > 0) {
 
-			for (int i = 0; i < path.size(); i++) {
-				String deletePath = path.get(i);
-				OpenedInfo pi = sOpenedInfos.get(deletePath);
-				sOpenedLabels.remove(pi);
-				sOpenedInfos.remove(deletePath);
+			synchronized (DzApplication.lock) {
+				for (int i = 0; i < path.size(); i++) {
+					String deletePath = path.get(i);
+					OpenedInfo pi = sOpenedInfos.get(deletePath);
+					sOpenedLabels.remove(pi);
+					sOpenedInfos.remove(deletePath);
+				}
 			}
 			saveOpenedLabels();
 			piOpenedChange.notifyChanged(OpenedLabels.WhatOpenedChanged);
