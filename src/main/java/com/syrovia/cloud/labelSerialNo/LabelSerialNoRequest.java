@@ -5,6 +5,7 @@ import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.common.CrcUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class LabelSerialNoRequest {
@@ -29,7 +30,7 @@ public class LabelSerialNoRequest {
         boolean isRibbon = productID == 0 || productID == 4;
         // CRC input, e.g. product "P", serialNo 7, leftLength 30, leftPages 2: ribbon "P,7,30@",
         // otherwise "P,7,30,2@".
-        String infoCRC = isRibbon ? CrcUtils.crc(String.format("%s,%d,%d@", productKey, serialNo, leftLength)) : CrcUtils.crc(String.format("%s,%d,%d,%d@", productKey, serialNo, leftLength, leftPages));
+        String infoCRC = isRibbon ? CrcUtils.crc(String.format(Locale.ROOT, "%s,%d,%d@", productKey, serialNo, leftLength)) : CrcUtils.crc(String.format(Locale.ROOT, "%s,%d,%d,%d@", productKey, serialNo, leftLength, leftPages));
         Map<String, String> params = new HashMap<>();
         params.put("serialNo", String.valueOf(serialNo));
         params.put("leftLength", String.valueOf(leftLength));
@@ -109,7 +110,7 @@ public class LabelSerialNoRequest {
         // The CRC always has "0" as its third field, e.g. globalId "g", serialNo 5, leftPages 10
         // gives "g,5,0,10@".
         String serialNoStr = "0";
-        String infoCRC = CrcUtils.crc(String.format("%s,%d,%s,%d@", globalId, serialNo, serialNoStr, leftPages));
+        String infoCRC = CrcUtils.crc(String.format(Locale.ROOT, "%s,%d,%s,%d@", globalId, serialNo, serialNoStr, leftPages));
         Map<String, String> params = new HashMap<>();
         // The body holds serialNo and leftPages; globalId and action travel only in the URL.
         params.put("serialNo", String.valueOf(serialNo) );
