@@ -106,6 +106,7 @@ public abstract class LoginManager {
      * 处理延时的属性保存的辅助对象
      */
     protected static Runnable sAutoSaveRunnable = null;
+    private static Runnable sAutoSaveHelloRunnable = null;
 
     /**
      * 防止多次 Hello 的辅助对象
@@ -168,6 +169,10 @@ public abstract class LoginManager {
             if (sAutoSaveRunnable != null) {
                 sAutoSaveRunnable.run();
                 sAutoSaveRunnable = null;
+            }
+            if (sAutoSaveHelloRunnable != null) {
+                sAutoSaveHelloRunnable.run();
+                sAutoSaveHelloRunnable = null;
             }
             DzApplication.sHandlers.removeHandler(sAutoHelloHandler);
             sAutoHelloHandler = null;
@@ -536,13 +541,13 @@ public abstract class LoginManager {
      */
     protected static void saveHelloResult() {
         synchronized (DzApplication.lock) {
-            if (sAutoSaveRunnable == null) {
-                sAutoSaveRunnable = new Runnable() {
+            if (sAutoSaveHelloRunnable == null) {
+                sAutoSaveHelloRunnable = new Runnable() {
                     @Override
                     public void run() {
                         String helloResult;
                         synchronized (DzApplication.lock) {
-                            sAutoSaveRunnable = null;
+                            sAutoSaveHelloRunnable = null;
                             helloResult = sHelloResult.toString(false);
                         }
                         String rootPath = FileUtils.getDirectory(AppPaths.localRoot + "Local");
@@ -551,7 +556,7 @@ public abstract class LoginManager {
                         }
                     }
                 };
-                HandlerUtils.getMainHandler().postDelayed(sAutoSaveRunnable, 100);
+                HandlerUtils.getMainHandler().postDelayed(sAutoSaveHelloRunnable, 100);
             }
         }
     }
