@@ -67,7 +67,7 @@ public interface Logo {
         @Override
         @NonNull
         public String toString() {
-            return getLogoFile();
+            return TextUtils.isEmpty(downloadURL) ? "" : getLogoFile();
         }
     }
 }
