@@ -302,7 +302,7 @@ public class OCROnline {
                             // re-authenticates; the request is not retried here.
                             if (result.isInvalidTokenError()) {
                                 boolean success = clearAccessToken();
-                                if (success && listener != null) {
+                                if (listener != null) {
                                     listener.onError(new OcrError("鉴权信息失效，请重试！"));
                                 }
                                 return;
@@ -323,6 +323,7 @@ public class OCROnline {
                             e.printStackTrace();
                         }
                     }
+                    response.close();
                     if (listener != null) {
                         listener.onError(new OcrError("识别失败！"));
                     }
@@ -391,6 +392,7 @@ public class OCROnline {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful() || response.body() == null) {
+                        response.close();
                         if (listener != null) {
                             listener.onError(new OcrError("请求鉴权失败！"));
                         }
