@@ -1,7 +1,7 @@
 /*
  * Builds and shows a dialog that lists label templates, all selected at first, and lets the user
  * toggle them before downloading. The constructor copies the given labels into mLabelInfoList,
- * sets each isSelect to true and indexes each one by template in mCheckedLabelInfoMap. show()
+ * sets each isSelect to true and indexes each one by list position in mCheckedLabelInfoMap. show()
  * inflates the dialog, measures the screen and calls refreshLabelList, which creates one
  * ItemChooseTemplate row per label. Tapping a row flips its isSelect and adds it to or removes it
  * from the map, so the map tracks the current selection. Download passes the map's values to
@@ -62,8 +62,8 @@ public class DzChooseTemplateUtil {
     }
 
     /**
-     * Because the map is keyed by template, two labels with the same template leave only the later
-     * one in the map, so fewer labels can be downloaded than are listed.
+     * The map is keyed by each label's position in the list, so labels that share a template keep
+     * separate entries.
      */
     public DzChooseTemplateUtil(Activity activity, List<LabelInfo> labelInfoList, String filePath, OnClickListener onClickListener) {
         this.mActivity = activity;
@@ -84,9 +84,18 @@ public class DzChooseTemplateUtil {
             for (LabelInfo labelInfo : labelInfoList) {
                 labelInfo.isSelect = true;
                 mLabelInfoList.add(labelInfo);
-                mCheckedLabelInfoMap.put(labelInfo.template, labelInfo);
+                mCheckedLabelInfoMap.put(keyOf(labelInfo), labelInfo);
             }
         }
+    }
+
+    private String keyOf(LabelInfo labelInfo) {
+        for (int i = 0; i < mLabelInfoList.size(); i++) {
+            if (mLabelInfoList.get(i) == labelInfo) {
+                return String.valueOf(i);
+            }
+        }
+        return labelInfo.template;
     }
 
     /**
@@ -113,9 +122,9 @@ public class DzChooseTemplateUtil {
                         // new isSelect when the adapter redraws the list.
                         labelInfo.isSelect = !labelInfo.isSelect;
                         if (labelInfo.isSelect) {
-                            mCheckedLabelInfoMap.put(labelInfo.template, labelInfo);
+                            mCheckedLabelInfoMap.put(keyOf(labelInfo), labelInfo);
                         } else {
-                            mCheckedLabelInfoMap.remove(labelInfo.template);
+                            mCheckedLabelInfoMap.remove(keyOf(labelInfo));
                         }
                         // Without this call the row keeps its old background and tag until it is
                         // scrolled back into view.
