@@ -386,9 +386,12 @@ public class RibbonTemplateFragment extends DzBaseFragment {
 
     private void refreshLabelView() {
        // When the current file is missing, mCurrLabelPath is null and no load happens, so the
-       // LabelView is not reloaded for this page.
+       // LabelView is hidden for this page.
        if (FileUtils.fileExists(mCurrLabelPath)) {
            mLabelView.loadLabelFile(mCurrLabelPath);
+           mLabelView.setVisibility(View.VISIBLE);
+       } else {
+           mLabelView.setVisibility(View.INVISIBLE);
        }
     }
 
@@ -994,6 +997,9 @@ public class RibbonTemplateFragment extends DzBaseFragment {
      * mIsDownloaded keep their previous page's values.
      */
     private void refreshCache() {
+        if (mCurrPage < 1) {
+            return;
+        }
         mCurrLabelInfo = mLabelInfoList.get(mCurrPage - 1);
         if (mCurrLabelInfo == null) {
             return;
@@ -1101,14 +1107,14 @@ public class RibbonTemplateFragment extends DzBaseFragment {
      * 打开标签
      */
     private void openLabel() {
-        // Copies from mFilePath every file whose name starts with the template's base name, so
-        // companion files such as abc.png are copied together with abc.wdfx into the local labels
-        // directory. Only the .wdfx files are registered with OpenedLabels.
+        // Copies from mFilePath every file whose name starts with the template's base name and a
+        // dot, so companion files such as abc.1.png_dtmp are copied together with abc.wdfx into
+        // the local labels directory. Only the .wdfx files are registered with OpenedLabels.
         List<String> fileList = FileUtils.listFileNames(mFilePath, "");
 
         String key = FileUtils.getBaseName(mCurrLabelInfo.fileName);
         for (String fileName : fileList) {
-            if (!StringUtils.startsWith(fileName, key)) {
+            if (!StringUtils.startsWith(fileName, key + ".")) {
                 continue;
             }
 
