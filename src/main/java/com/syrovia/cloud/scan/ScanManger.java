@@ -496,8 +496,8 @@ public class ScanManger {
 
         /**
          * Returns true only when this call completed the batch, or when another batch is current.
-         * Completion requires that nothing is in flight or waiting and that this request
-         * succeeded. It then clears the batch, reindexes filePath, and opens the template view.
+         * Completion requires that nothing is in flight or waiting. It then clears the batch,
+         * reindexes filePath, and opens the template view.
          */
         boolean onFinished(String templateID, boolean success) {
             synchronized (DzApplication.lock) {
@@ -517,7 +517,7 @@ public class ScanManger {
                 // started before completion is checked.
                 triggerRequests();
 
-                if ((!mapRequests.isEmpty()) || (!waitingTemplates.isEmpty()) || !success) {
+                if ((!mapRequests.isEmpty()) || (!waitingTemplates.isEmpty())) {
                     return false;
                 }
 
@@ -581,7 +581,7 @@ public class ScanManger {
                                     // lower codes are passed on every time.
                                     if (result.statusCode >= 90) { // 同一错误码只提示一次
                                         String statusTag = Integer.toString(result.statusCode);
-                                        if ((sTemplateRequests != CloudTemplateRequests.this) || mapShownErrors.containsKey(statusTag)) {
+                                        if (mapShownErrors.containsKey(statusTag)) {
                                             return;
                                         }
                                         mapShownErrors.put(statusTag, null);
@@ -677,9 +677,7 @@ public class ScanManger {
      */
     private void refreshCloudLabels(Context context, String basePath, List<Scan.TemplateResultInfo> infos, ScanTreatedResultCallback callback) {
         synchronized (DzApplication.lock) {
-            if (sTemplateRequests == null) {
-                sTemplateRequests = new CloudTemplateRequests(context, basePath, callback);
-            }
+            sTemplateRequests = new CloudTemplateRequests(context, basePath, callback);
 
             // 将扫描下来的模板加入队列
             if (!DzArrays.isEmpty(infos)) {
