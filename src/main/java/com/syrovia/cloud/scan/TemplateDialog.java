@@ -27,12 +27,12 @@ public class TemplateDialog extends DzDialogFragment {
 
     @Override
     protected Fragment getFragment() {
-        // Choosing a template closes the dialog through onCancelClick, which already reports null.
-        // The listener therefore gets null first, then the chosen label.
+        // Choosing a template closes the dialog through the base cancel, which reports nothing.
+        // The listener therefore gets only the chosen label.
         return new RibbonTemplateFragment(mFilePath, mLabelInfoList, new RibbonTemplateFragment.OnUseDownloadedTemplateClickListener() {
             @Override
             public void onUse(LabelInfo labelInfo) {
-                onCancelClick();
+                TemplateDialog.super.onCancelClick();
                 if (mListener != null) {
                     mListener.onUse(labelInfo);
                 }
