@@ -219,8 +219,9 @@ public class ShopManager {
 
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+                        connection = (HttpURLConnection) new URL(urlString).openConnection();
                         // Connect timeout in milliseconds.
                         connection.setConnectTimeout(5000);
                         connection.setRequestMethod("GET");
@@ -234,6 +235,10 @@ public class ShopManager {
                         }
                     } catch (Throwable e) {
                         Log.d("loadBitmap failed: " + e.getMessage());
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
 
@@ -387,11 +392,11 @@ public class ShopManager {
      */
     private static void setShopInfos(Shop.ShopInfos infos) {
         if (infos != null && infos.items != null) {
+            sShopInfos = infos;
+
             // 删除无用的数据和文件
             cleanupExpiredShopData(infos.items);
             updateShopData(infos.items);
-
-            sShopInfos = infos;
 
             piShopChanged.notifyChanged(WhatShopList);
         }
@@ -399,11 +404,11 @@ public class ShopManager {
 
     public static void setIntroductionInfos(Shop.IntroductionInfos infos) {
         if (infos != null && infos.items != null) {
+            sIntroductionInfos = infos;
+
             // 删除无用的数据和文件
             cleanupExpiredIntroductionData(infos.items);
             updateIntroductionData(infos.items);
-
-            sIntroductionInfos = infos;
 
             piShopChanged.notifyChanged(WhatIntroductionList);
         }
