@@ -141,7 +141,7 @@ public class DzCheckUpdate {
             request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
             RequestUtil.configureRequest(request, false);
 
-            RequestQueue requestQueue = NoHttp.newRequestQueue(1);
+            RequestQueue requestQueue = NoHttp.getRequestQueueInstance();
 
             remoteRequest = request;
             requestQueue.add(1, request, new OnResponseListener<String>() {
@@ -374,6 +374,11 @@ public class DzCheckUpdate {
         } catch (Exception e) {
             Log.d("DzCheckUpdate.startDownload() failed for " + e.getMessage());
             e.printStackTrace();
+            remoteRequest = null;
+            if (updateDialog != null) {
+                updateDialog.dismiss();
+            }
+            ToastUtils.showToast(context, StringRes.dzview_msg_error_requesthttp);
         }
     }
 
