@@ -62,6 +62,7 @@ public interface User {
                                 (hasManagePassword != info.hasManagePassword) ||
                                 !TextUtils.equals(userID, info.userID) ||
                                 !TextUtils.equals(username, info.username) ||
+                                !TextUtils.equals(usernameF, info.usernameF) ||
                                 !TextUtils.equals(userPhone, info.userPhone) ||
                                 !TextUtils.equals(userEmail, info.userEmail) ||
                                 !TextUtils.equals(groupName, info.groupName) ||
