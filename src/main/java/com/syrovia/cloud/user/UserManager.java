@@ -1,6 +1,7 @@
 package com.syrovia.cloud.user;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.syrovia.cloud.ApiResult;
@@ -910,7 +911,7 @@ public class UserManager {
         params.put("displayName", ResourceUtils.getString(ResourceIds.app_name));
         params.put("templateCode", templateCode);
         params.put("language", DzApplication.getLanguage().code);
-        String url = LoginManager.sCloudURL + "/api/WDRegisterCode?email=" + email;
+        String url = LoginManager.sCloudURL + "/api/WDRegisterCode?email=" + Uri.encode(email);
         // No request method is passed, so ApiResult's default method is used, unlike the
         // user-editing requests.
         ApiResult.request(url, params, User.RegisterCodeResult.class, new ApiResult.Listener<User.RegisterCodeResult>() {
@@ -976,7 +977,7 @@ public class UserManager {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("templateCode", templateCode);
-        String url = LoginManager.sCloudURL + "/api/WDRegisterCode?mobile=" + phoneNumber;
+        String url = LoginManager.sCloudURL + "/api/WDRegisterCode?mobile=" + Uri.encode(phoneNumber);
         ApiResult.request(url, params, User.RegisterCodeResult.class, new ApiResult.Listener<User.RegisterCodeResult>() {
             @Override
             public void onFailed(ApiResult r) {
