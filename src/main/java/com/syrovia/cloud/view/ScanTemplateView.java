@@ -69,7 +69,7 @@ public class ScanTemplateView {
                     for (LabelInfo info : data) {
                         String templateId = FileUtils.getBaseName(info.fileName);
                         for (String file : fileName) {
-                            if (StringUtils.startsWith(file, templateId)) {
+                            if (StringUtils.startsWith(file, templateId + ".")) {
                                 String from = linShiFilePath + file;
                                 String to = AppPaths.labelDir + file;
                                 FileUtils.copyFile(from, to);
