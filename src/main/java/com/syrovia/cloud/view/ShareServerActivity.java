@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,7 @@ import paths.AppPaths;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 import resources.ResourceIds;
 
@@ -133,9 +135,9 @@ public class ShareServerActivity extends Activity {
         if (!FileUtils.exists(path)) {
             return "";
         }
-        try {
-            InputStream in = new FileInputStream(path);
+        try (InputStream in = new FileInputStream(path)) {
             DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             Document doc = builder.parse(in);
             Node node = doc.getElementsByTagName(property).item(0);
             if (node != null) {
@@ -406,10 +408,10 @@ public class ShareServerActivity extends Activity {
         if (!FileUtils.exists(path)) {
             return false;
         }
-        try {
-            InputStream in = new FileInputStream(path);
+        try (InputStream in = new FileInputStream(path)) {
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             Document doc = builder.parse(in);
             Node node = doc.getElementsByTagName(property).item(0);
             node.setTextContent(value);
@@ -417,9 +419,10 @@ public class ShareServerActivity extends Activity {
             Transformer transformer = tf.newTransformer();
             transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
             DOMSource document = new DOMSource(doc);
-            OutputStream out = new FileOutputStream(path);
-            StreamResult streamResult = new StreamResult(out);
-            transformer.transform(document, streamResult);
+            try (OutputStream out = new FileOutputStream(path)) {
+                StreamResult streamResult = new StreamResult(out);
+                transformer.transform(document, streamResult);
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
