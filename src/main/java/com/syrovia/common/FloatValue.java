@@ -27,6 +27,7 @@ public class FloatValue {
     }
 
     public static String format(float value, int digits) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) return Float.toString(value);
         BigDecimal d = new BigDecimal(Float.toString(value)).setScale(digits, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
         return d.signum() == 0 ? "0" : d.toPlainString();
     }
