@@ -18,7 +18,7 @@ public class NumberUtils {
 
     /** value / divisor，保留 digits 位小数 */
     public static double divide(int value, double divisor, int digits) {
-        return new BigDecimal(value / divisor).setScale(digits, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value / divisor).setScale(digits, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /** 保留 digits 位小数 */
