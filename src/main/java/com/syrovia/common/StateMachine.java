@@ -37,7 +37,8 @@ public abstract class StateMachine {
     private boolean changing = false;
     private final ArrayDeque<Object[]> pendingStates = new ArrayDeque<>();
     private HandlerThread thread;
-    private Handler handler = createHandler(Looper.getMainLooper());
+    private final Handler mainHandler = createHandler(Looper.getMainLooper());
+    private Handler handler = mainHandler;
 
     public StateMachine(String name) {
         this.name = name;
@@ -183,6 +184,7 @@ public abstract class StateMachine {
 
     public void stopTimer() {
         handler.removeCallbacks(timer);
+        mainHandler.removeCallbacks(timer);
     }
 
     public void startContinueTimer(int delay) {
@@ -191,6 +193,7 @@ public abstract class StateMachine {
 
     public void stopContinueTimer() {
         handler.removeCallbacks(continueTimer);
+        mainHandler.removeCallbacks(continueTimer);
     }
 
     public void startWatchdog(int delay) {
@@ -199,10 +202,12 @@ public abstract class StateMachine {
 
     public void stopWatchdog() {
         handler.removeCallbacks(watchdog);
+        mainHandler.removeCallbacks(watchdog);
     }
 
     private void restart(Runnable r, long delay) {
         handler.removeCallbacks(r);
+        mainHandler.removeCallbacks(r);
         handler.postDelayed(r, delay);
     }
 
