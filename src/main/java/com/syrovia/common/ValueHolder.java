@@ -65,7 +65,7 @@ public class ValueHolder {
 
     /** 版本号：整数，或去掉“.”等非数字字符后的整数 */
     public static int parseVersion(String s, int defValue) {
-        ValueHolder v = parse(s);
+        ValueHolder v = s == null || s.indexOf('.') >= 0 ? null : parse(s);
         if (v != null) return v.value;
         return parseInt(s == null ? null : s.replaceAll("[^0-9]", ""), defValue);
     }
