@@ -47,9 +47,14 @@ public class DzTagObject {
         try {
             XmlPullParser parser = Xml.newPullParser();
 
-            parser.setInput(new FileInputStream(file), "UTF-8");
+            FileInputStream input = new FileInputStream(file);
+            try {
+                parser.setInput(input, "UTF-8");
 
-            return parseElement(parser);
+                return parseElement(parser);
+            } finally {
+                input.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
