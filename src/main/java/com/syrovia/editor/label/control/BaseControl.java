@@ -578,9 +578,10 @@ public abstract class BaseControl extends PropertyContainer {
         if (ctx == null || path == null || !new File(path).exists()) {
             return null;
         }
-        int dot = path.lastIndexOf('.');
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
         // a downloaded file ("logo.png_dtmp") keeps its own extension
-        String dest = ctx.createAttachmentName(dot < 0 ? "" : path.substring(dot).replace("_dtmp", "")) + "_dtmp";
+        String dest = ctx.createAttachmentName(dot < 0 ? "" : name.substring(dot).replace("_dtmp", "")) + "_dtmp";
         byte[] data = readData(path);
         if (data == null || !writeData(dest, Base64.encodeToString(data, Base64.NO_WRAP))) {
             return null;
