@@ -173,7 +173,7 @@ public class ImageControl extends ContentControl {
         // The error is rounded to the nearest int; for example a delta of -24.06 changes a gray of
         // 100 to 76.
         gray += (int) Math.round(delta);
-        gray &= 0xFF;
+        gray = Math.max(0, Math.min(255, gray));
 
         // The alpha is kept and the new gray is written to all three channels, so the next dither
         // step can keep reading red alone as the gray level.
@@ -583,7 +583,7 @@ public class ImageControl extends ContentControl {
     }
 
     /**
-     * 12 邻点误差扩散半色调算法，系数为 1/42。
+     * 12 邻点误差扩散半色调算法，系数为 1/48。
      *
      * @param pixels    指定一个图片的像素数组。
      * @param w         指定图片的宽度。
@@ -591,8 +591,8 @@ public class ImageControl extends ContentControl {
      * @param nGrayness 指定阈值。
      */
     protected static void ditherJarvis(int[] pixels, int w, int h, int nGrayness) {
-        // The neighbour pattern and weights are the same as in ditherStucki; only the factor
-        // differs, 0.0238095 (1/42) instead of 1/48.
+        // The neighbour pattern, weights and factor (1/48) are the same as in ditherStucki, so
+        // the full error is spread.
         int i, j, error, bright;
 
         for (i = 0; i < h; i++) {
@@ -601,45 +601,45 @@ public class ImageControl extends ContentControl {
 
                 error = bright - (bright >= nGrayness ? 255 : 0);
 
-                // With an error of -55, the right neighbour gets round(-55 * 7 / 42) =
-                // round(-9.17) = -9.
+                // With an error of -55, the right neighbour gets round(-55 * 7 / 48) =
+                // round(-8.02) = -8.
                 if (j < w - 1) {
-                    addGrayError(pixels, i * w + j + 1, error * 7 * 0.0238095238095238);
+                    addGrayError(pixels, i * w + j + 1, error * 7 * 0.0208333333333333);
                 }
                 if (j < w - 2) {
-                    addGrayError(pixels, i * w + j + 2, error * 5 * 0.0238095238095238);
+                    addGrayError(pixels, i * w + j + 2, error * 5 * 0.0208333333333333);
                 }
 
                 if (j >= 2 && i < h - 1) {
-                    addGrayError(pixels, (i + 1) * w + j - 2, error * 3 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 1) * w + j - 2, error * 3 * 0.0208333333333333);
                 }
                 if (j >= 1 && i < h - 1) {
-                    addGrayError(pixels, (i + 1) * w + j - 1, error * 5 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 1) * w + j - 1, error * 5 * 0.0208333333333333);
                 }
                 if (i < h - 1) {
-                    addGrayError(pixels, (i + 1) * w + j, error * 7 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 1) * w + j, error * 7 * 0.0208333333333333);
                 }
                 if (j < w - 1 && i < h - 1) {
-                    addGrayError(pixels, (i + 1) * w + j + 1, error * 5 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 1) * w + j + 1, error * 5 * 0.0208333333333333);
                 }
                 if (j < w - 2 && i < h - 1) {
-                    addGrayError(pixels, (i + 1) * w + j + 2, error * 3 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 1) * w + j + 2, error * 3 * 0.0208333333333333);
                 }
 
                 if (j >= 2 && i < h - 2) {
-                    addGrayError(pixels, (i + 2) * w + j - 2, error * 1 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 2) * w + j - 2, error * 1 * 0.0208333333333333);
                 }
                 if (j >= 1 && i < h - 2) {
-                    addGrayError(pixels, (i + 2) * w + j - 1, error * 3 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 2) * w + j - 1, error * 3 * 0.0208333333333333);
                 }
                 if (i < h - 2) {
-                    addGrayError(pixels, (i + 2) * w + j, error * 5 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 2) * w + j, error * 5 * 0.0208333333333333);
                 }
                 if (j < w - 1 && i < h - 2) {
-                    addGrayError(pixels, (i + 2) * w + j + 1, error * 3 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 2) * w + j + 1, error * 3 * 0.0208333333333333);
                 }
                 if (j < w - 2 && i < h - 2) {
-                    addGrayError(pixels, (i + 2) * w + j + 2, error * 1 * 0.0238095238095238);
+                    addGrayError(pixels, (i + 2) * w + j + 2, error * 1 * 0.0208333333333333);
                 }
 
                 bright = (bright >= nGrayness ? 255 : 0);
@@ -1131,12 +1131,12 @@ public class ImageControl extends ContentControl {
     public void writeProperty(XmlSerializer serializer, PropertyDef property, String alias) throws IOException {
         if (property == content) {
             String fileName = getContentFileName();
-            // With embedding on, the file data is read from the name with "_dtmp" removed and
+            // With embedding on, the file data is read from the same path loadImageFile uses and
             // written inline, together with the base path and file name.
             if (this.getManager().embedContent) {
                 String sPrefix = this.getOwner().getDirectory();
 
-                String key = StringUtils.trimSuffix(fileName, "_dtmp");
+                String key = StringUtils.trimSuffix(sPrefix + fileName, "_dtmp") + "_dtmp";
                 String value = FileUtils.getFileData(key, false, false);
                 String s = BaseControl.embedFile(sPrefix + fileName, value);
                 PropertyIo.writeAttribute(serializer, property.name, s, alias);
