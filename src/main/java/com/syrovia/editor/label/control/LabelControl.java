@@ -390,11 +390,11 @@ public class LabelControl extends ContainerControl implements LabelContext {
         } else {
             // 原始文件不在指定的路径下，拷贝一个文件副本到标签路径下
             dstPath = labelDir + FileUtils.getFileName(excelPath);
-            // A file somewhere under the data directory is moved rather than copied. Any existing
-            // file with the same name is deleted first, so the move replaces it.
+            // A file somewhere under the data directory is copied as well. Any existing
+            // file with the same name is deleted first, so the copy replaces it.
             if (StringUtils.startsWithIgnoreCase(excelPath, labelDir)) {
                 FileUtils.delete(dstPath);
-                if (!FileUtils.move(excelPath, dstPath)) {
+                if (!FileUtils.copy(excelPath, dstPath)) {
                     return null;
                 }
             } else if (!FileUtils.copy(excelPath, dstPath)) {
@@ -1408,7 +1408,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
         }
         double ratio;
         if (scale < needRatio) {
-            ratio = Math.max(scale, needRatio);
+            ratio = scale;
         } else {
             ratio = Math.min(scale, needRatio);
         }
