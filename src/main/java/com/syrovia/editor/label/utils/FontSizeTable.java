@@ -268,7 +268,7 @@ public abstract class FontSizeTable {
         float pointsMax = FONT_SIZES[FONT_SIZES.length - 1].size;
         if (pointsSize < pointsMin) {
             return pointsMin;
-        } else if (pointsSize > pointsMax) {
+        } else if (pointsSize >= pointsMax) {
             return pointsMax;
         } else {
             for (int i = 0; i < FONT_SIZES.length; i = i + 1) {
