@@ -169,6 +169,7 @@ public class NetDataLoader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                connection.disconnect();
                 return null;
             }
             // Releases the connection opened by openStream after the body has been read to the
@@ -192,11 +193,13 @@ public class NetDataLoader {
             InputStream in;
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(3000);
+            connection.setReadTimeout(30 * 1000);
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
             }
             else {
+                connection.disconnect();
                 return null;
             }
             return in;
@@ -232,6 +235,7 @@ public class NetDataLoader {
             String key = (String) keys.get(colIdx);
 
             int rowIdx = 0;
+            int objIdx = 0;
             while (rowIdx < list.length) {
                 Object item = list[rowIdx];
                 if (item instanceof JSONObject) {
@@ -239,9 +243,9 @@ public class NetDataLoader {
                     String value = entity.getString(key);
                     if (StringUtils.isEmpty(value)) value = "";
                     // Once the first column has created this item's row, later columns append to
-                    // it; rowIdx + 1 skips the header row.
-                    if (ret.size() > rowIdx + 1) {
-                        List row = (List) ret.get(rowIdx + 1);
+                    // it; objIdx + 1 skips the header row.
+                    if (ret.size() > objIdx + 1) {
+                        List row = (List) ret.get(objIdx + 1);
                         row.add(value);
                     }
                     else {
@@ -249,6 +253,7 @@ public class NetDataLoader {
                         row.add(value);
                         ret.add(row);
                     }
+                    objIdx++;
                 }
                 rowIdx++;
             }
