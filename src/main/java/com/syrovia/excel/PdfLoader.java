@@ -87,8 +87,8 @@ public class PdfLoader {
 
     private void loadPages(File file, DzExcel.DzSheet sheet) {
         if (file == null) return;
-        try {
-            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd)) {
 
             // One header row plus one image row per page, in a single column
             int pageCount = renderer.getPageCount();
