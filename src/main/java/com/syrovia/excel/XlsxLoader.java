@@ -72,6 +72,8 @@ public class XlsxLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret.endLoad(false);
+            return null;
         }
         ret.endLoad(false);
         return ret;
