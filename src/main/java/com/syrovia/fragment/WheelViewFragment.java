@@ -12,6 +12,7 @@ import com.syrovia.view.wheelView.view.WheelView;
 
 import wheel.WheelViewAdapter;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,6 +26,10 @@ public class WheelViewFragment extends DzBaseFragment {
 
     public interface WheelSelectListener {
         void onItemSelected(int index);
+    }
+
+    public WheelViewFragment() {
+        this(0, Collections.emptyList(), null);
     }
 
     public WheelViewFragment(int index, List items, WheelSelectListener listener) {
