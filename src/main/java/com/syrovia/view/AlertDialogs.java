@@ -129,6 +129,9 @@ public abstract class AlertDialogs {
 		 */
 		@Override
 		public void run() {
+			// 对话框已关闭（按钮已脱离窗口）时停止倒计时
+			if ((button != null) && (button.getWindowToken() == null))
+				return;
 			if (delay < 0) {
 				// 到时自动按下
 				if (button != null) {
