@@ -298,6 +298,7 @@ public class DataItemView extends View {
             } else if (this.bitmaps != null && this.bitmaps.containsKey(i)) {
                 Bitmap bitmap = (Bitmap) this.bitmaps.get(i);
                 if (bitmap == null) {
+                    left += this.cellWidth;
                     continue;
                 }
 
@@ -358,9 +359,9 @@ public class DataItemView extends View {
         // The width only grows to fit the content and is never smaller than the spec size; the
         // height is always cellHeight, whatever the spec says.
         if (this.maxLine > 0) {
-            int measureWidth = this.maxLine * this.cellWidth;
+            int measureWidth = this.maxLine * this.cellWidth + (int) (16.0f * density);
             if (this.shownSelectImg) {
-                measureWidth += this.rowIndexWidth;
+                measureWidth += this.selectImgSize;
             }
             if (this.shownRowIndex) {
                 measureWidth += this.rowIndexWidth * 1.3;
