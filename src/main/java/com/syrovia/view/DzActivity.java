@@ -80,7 +80,7 @@ public class DzActivity extends CmActivity {
         int id = getIntent().getIntExtra(EXTRA_CALLBACK, 0);
         if (id != 0) {
             synchronized (launchCallbacks) {
-                callback = launchCallbacks.remove(id);
+                callback = launchCallbacks.get(id);
             }
         }
         super.onCreate(savedInstanceState);
@@ -135,7 +135,12 @@ public class DzActivity extends CmActivity {
 
     @Override
     protected void onDestroy() {
-        if (isFinishing()) deliverResult();
+        if (isFinishing()) {
+            deliverResult();
+            synchronized (launchCallbacks) {
+                launchCallbacks.remove(getIntent().getIntExtra(EXTRA_CALLBACK, 0));
+            }
+        }
         if (callback != null) callback.onPrevDestroy(this);
         super.onDestroy();
         ActivityLifecycleListener listener = getLifecycleListener();
