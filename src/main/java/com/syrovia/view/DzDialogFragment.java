@@ -499,6 +499,7 @@ public abstract class DzDialogFragment extends DialogFragment {
     }
 
     private void attachContentFragment() {
+        if (getChildFragmentManager().findFragmentById(IdRes.container_content) != null) return;
         Fragment fragment = getFragment();
         if (fragment != null) {
             getChildFragmentManager()
