@@ -16,6 +16,10 @@ public class DzMarqueeView extends DzTextView {
 
     protected boolean adjustDrawablePadding = true;
 
+    public DzMarqueeView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
     public DzMarqueeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
