@@ -1,6 +1,9 @@
 package com.syrovia.view;
 
+import android.content.Context;
 import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -16,12 +19,21 @@ public class FitHeightTextView extends AppCompatTextView {
         super(null);
     }
 
+    public FitHeightTextView(Context context) {
+        super(context);
+    }
+
+    public FitHeightTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     //设置文本高度最佳尺寸
     private void fitText(String text, int heightNew) {
         // A height of zero or less (not laid out yet) skips fitting.
         if (heightNew > 0) {
             int heightFiltered = heightNew - getPaddingTop() - getPaddingBottom();
             float size = maxTextSize;
+            paint = new Paint(getPaint());
             paint.setTextSize(size);
             // Steps down by 1 from maxTextSize until the line height (descent minus ascent) fits
             // inside the padding, never going below minTextSize. For example, max 20 and min 10
@@ -38,8 +50,8 @@ public class FitHeightTextView extends AppCompatTextView {
                     break;
                 }
             }
-            // The chosen size goes through UnitUtils.sp2px before it is applied.
-            setTextSize(UnitUtils.sp2px(getContext(), size));
+            // The chosen size is applied in pixels, the unit it was measured in.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
