@@ -1,6 +1,9 @@
 package com.syrovia.view;
 
+import android.content.Context;
 import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -15,12 +18,21 @@ public class FitWidthTextView extends AppCompatTextView {
         super(null);
     }
 
+    public FitWidthTextView(Context context) {
+        super(context);
+    }
+
+    public FitWidthTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     //设置文本宽度最佳尺寸
     private void fitText(String text, int widthNew) {
         // A width of zero or less (not laid out yet) skips fitting.
         if (widthNew > 0) {
             int widthFiltered = widthNew - getPaddingLeft() - getPaddingRight();
             float size = maxTextSize;
+            paint = new Paint(getPaint());
             paint.setTextSize(size);
             // Steps down by 1 from maxTextSize until the text width plus one font spacing fits
             // inside the padding, never going below minTextSize. For example, max 20 and min 10
@@ -37,8 +49,8 @@ public class FitWidthTextView extends AppCompatTextView {
                     break;
                 }
             }
-            // The chosen size goes through UnitUtils.sp2px before it is applied.
-            setTextSize(UnitUtils.sp2px(getContext(), size));
+            // The chosen size is applied in pixels, the unit it was measured in.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
