@@ -74,9 +74,9 @@ public class AutoScaleTextView extends AppCompatTextView {
         // Leading and trailing whitespace is dropped, so it takes no room in the layout.
         String content = getText().toString().trim();
 
-        // Uses the width from the last measure spec, not getWidth(). For example, a spec of 300
+        // Uses the final laid-out width from getWidth(). For example, a width of 300
         // with padding 10 and 10 gives 280.
-        float width = measuredWidth - getPaddingLeft() - getPaddingRight();
+        float width = getWidth() - getPaddingLeft() - getPaddingRight();
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
         TextLayout drawHelper = new TextLayout(paint, content, minTextSize, 0,
                 0, autoReturn, horAlignment, verAlignment, width, height);
