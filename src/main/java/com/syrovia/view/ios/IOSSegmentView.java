@@ -128,10 +128,16 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
         }
 
         segments.add(index, segment);
+        if (selectedIndex >= index) {
+            ++selectedIndex;
+        }
 
         IOSTextView view = createSegmentView(index);
         view.setTag(tag);
         addView(view, index);
+        if (index == 0 && getChildCount() > 1) {
+            updateSegmentLayout(getChildAt(1), 1);
+        }
         refreshSegments();
 
         return view;
@@ -177,6 +183,16 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
         view.setVisibility(VISIBLE);
 
         return view;
+    }
+
+    private void updateSegmentLayout(View v, int index) {
+        LayoutParams lp = (LayoutParams) v.getLayoutParams();
+        boolean vertical = getOrientation() == VERTICAL;
+        lp.width = vertical ? -1 : 0;
+        lp.height = vertical ? 0 : -1;
+        lp.topMargin = vertical && index > 0 ? seperatorWidth : 0;
+        lp.leftMargin = !vertical && index > 0 ? seperatorWidth : 0;
+        v.setLayoutParams(lp);
     }
 
     public int getBackgroundNormal() {
@@ -356,9 +372,11 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
             setSelectedIndex(-1);
         }
 
-        // Always installs a fresh default background so it picks up the current corner radius and
-        // backgroundSelected.
-        setBackground(null);
+        // Reinstalls the default background, when one is in use, so it picks up the current corner
+        // radius and backgroundSelected.
+        if (backgroundDefault) {
+            setBackground(null);
+        }
     }
 
     @Override
@@ -482,6 +500,13 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
     @Override
     public void setOrientation(int orientation) {
         super.setOrientation(orientation);
+        // The parent constructor may call this before segments exists; nothing to rebuild yet.
+        if (segments == null) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); ++i) {
+            updateSegmentLayout(getChildAt(i), i);
+        }
         // Corner radii depend on orientation, so segment backgrounds are rebuilt.
         refreshSegments();
         if (backgroundDefault)
