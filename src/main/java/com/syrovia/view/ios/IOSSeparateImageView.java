@@ -117,8 +117,8 @@ public class IOSSeparateImageView extends LinearLayout implements View.OnClickLi
 	}
 
 	/**
-	 * The selected colour applies only to a supported index that is also selected. Every other
-	 * case gets foregroundNormal.
+	 * The selected colour applies only to a supported index that is also selected. A not-supported
+	 * index gets foregroundNotSupport, and every other case gets foregroundNormal.
 	 */
 	private ColorStateList getForegroundTint(int index) {
 		if (isIndexSupported(index)) {
@@ -128,7 +128,7 @@ public class IOSSeparateImageView extends LinearLayout implements View.OnClickLi
 				return ColorStateList.valueOf(foregroundNormal);
 			}
 		} else {
-			return ColorStateList.valueOf(foregroundNormal);
+			return ColorStateList.valueOf(foregroundNotSupport);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class IOSSeparateImageView extends LinearLayout implements View.OnClickLi
 	}
 
 	public void setSeparateBackgroundUnSupport(int colorResId) {
-		foregroundNotSupport = colorResId;
+		backgroundNotSupport = colorResId;
 	}
 
 	public void setSeparateForegroundNormal(int colorResId) {
