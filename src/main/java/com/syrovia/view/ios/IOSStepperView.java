@@ -77,7 +77,7 @@ public class IOSStepperView extends IOSSegmentView {
 
 		minValue = a.getInt(StyleableResources.IOSStepperView_stepperMinValue, minValue);
 		maxValue = a.getInt(StyleableResources.IOSStepperView_stepperMaxValue, maxValue);
-		value = a.getInt(StyleableResources.IOSStepperView_stepperValue, (minValue + maxValue) / 2);
+		value = a.getInt(StyleableResources.IOSStepperView_stepperValue, (int) (((long) minValue + maxValue) / 2));
 		a.recycle();
 
 		updateButtons();
