@@ -50,6 +50,10 @@ public class HeaderItem extends ListItem {
 
     protected static int paddingBottom = -1;
 
+    protected static int paddingLeft = -1;
+
+    protected static int paddingRight = -1;
+
     ItemMode mode;
 
     private boolean showSeparator; //是否显示分割线
@@ -81,6 +85,8 @@ public class HeaderItem extends ListItem {
             if (paddingTop < 0) {
                 paddingTop = view.getPaddingTop();
                 paddingBottom = view.getPaddingBottom();
+                paddingLeft = view.getPaddingLeft();
+                paddingRight = view.getPaddingRight();
             }
         }
         TextView hintTextView = (TextView) view.findViewById(IdRes.ioslv_header_hint);
@@ -99,14 +105,14 @@ public class HeaderItem extends ListItem {
             hintTextView.setVisibility(ButtonUtils.setText(hintTextView, getShownName()) ? View.VISIBLE : View.GONE);
         }
         // mode must not be null, because a switch on a null enum throws NullPointerException.
-        // Rectangle keeps the padding. RoundedRectangle doubles the current left and right
+        // Rectangle keeps the layout's padding. RoundedRectangle doubles the layout's left and right
         // padding, for example 16 px becomes 32 px.
         switch (mode) {
             case Rectangle:
-                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+                view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, view.getPaddingBottom());
                 break;
             case RoundedRectangle:
-                view.setPadding(view.getPaddingLeft() * 2, view.getPaddingTop(), view.getPaddingRight() * 2, view.getPaddingBottom());
+                view.setPadding(paddingLeft * 2, view.getPaddingTop(), paddingRight * 2, view.getPaddingBottom());
                 break;
         }
         return view;
