@@ -140,6 +140,9 @@ public abstract class NameValueItem extends ItemBase {
             // listener.
             if (endIconVisibility == View.VISIBLE) {
                 valueTextView.setOnClickListener(this);
+            } else {
+                valueTextView.setOnClickListener(null);
+                valueTextView.setClickable(false);
             }
         } else {
             valueTextView.setVisibility(View.GONE);
