@@ -51,4 +51,8 @@ public class RequestQueue {
             });
         });
     }
+
+    public void stop() {
+        pool.shutdown();
+    }
 }

@@ -928,12 +928,13 @@ public class PrinterListFragment extends DzBaseFragment {
 			return;
 		}
 
-		if (this.searchedDevices.containsKey(printer.name)) {
+		String name = StringUtils.normalizeName(printer.name);
+		if (this.searchedDevices.containsKey(name)) {
 			Iterator iterator = (new HashMap(this.searchedDevices)).entrySet().iterator();
 			while (iterator.hasNext()) {
 				Map.Entry groupEntry = (Map.Entry) iterator.next();
 				String key = (String) groupEntry.getKey();
-				if (StringUtils.isSameText(key, printer.name)) {
+				if (StringUtils.isSameText(key, name)) {
 					this.connectedEntries.remove(key);
 					this.searchedDevices.remove(key);
 					break;
@@ -1113,7 +1114,7 @@ public class PrinterListFragment extends DzBaseFragment {
 
 				@Override
 				public void onFinish(int what) {
-
+					queue.stop();
 				}
 			});
 		} catch (Throwable e) {
