@@ -1,7 +1,9 @@
 package com.syrovia.viewcontroller.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -62,6 +64,16 @@ public class CurrPrinterStateTextView extends AppCompatTextView {
 
     protected CurrPrinterStateTextView() {
         super(null);
+    }
+
+    public CurrPrinterStateTextView(Context context) {
+        this(context, null);
+    }
+
+    public CurrPrinterStateTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        defaultColor = getCurrentTextColor();
+        statusColor = defaultColor;
     }
 
     @Override
