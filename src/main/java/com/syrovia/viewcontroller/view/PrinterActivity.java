@@ -58,6 +58,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.CacheMode;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import res.Colors;
@@ -857,14 +858,14 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
 
     private void removeDiscoveredPrinter(PrinterModels.PrinterDiscoveredInfo printer) {
         if (printer == null) return;
-        if (discoveredPrinters.containsKey(printer.name)) {
+        if (discoveredPrinters.containsKey(StringUtils.normalize(printer.name))) {
             // Iterates over a copy so that the entry can be removed from discoveredPrinters inside
             // the loop.
             Map<String, PrinterModels.PrinterDiscoveredInfo> temp = new HashMap<String, PrinterModels.PrinterDiscoveredInfo>(discoveredPrinters);
             Set<Map.Entry<String, PrinterModels.PrinterDiscoveredInfo>> set = temp.entrySet();
             for (Map.Entry<String, PrinterModels.PrinterDiscoveredInfo> entry : set) {
                 String key = entry.getKey();
-                if (StringUtils.equals(key, printer.name)) {
+                if (StringUtils.equals(key, StringUtils.normalize(printer.name))) {
                     printerMap.remove(key);
                     discoveredPrinters.remove(key);
                     break;
@@ -1079,7 +1080,8 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                 request.add(param);
             }
             request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
-            NoHttp.newRequestQueue(1).add(1, request, new OnResponseListener<String>() {
+            final RequestQueue queue = NoHttp.newRequestQueue(1);
+            queue.add(1, request, new OnResponseListener<String>() {
                 @Override
                 public void onStart(int i) {
                 }
@@ -1110,6 +1112,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
 
                 @Override
                 public void onFinish(int i) {
+                    queue.stop();
                 }
             });
         } catch (Throwable e) {
