@@ -22,6 +22,7 @@ public class PrinterListDialog extends DzDialogFragment {
     private PrinterListFragment listFragment;
     private PrinterDetailFragment detailFragment;
     private PrinterDebugInfoFragment debugInfoFragment;
+    private DzPrinterInfo detailInfo, debugInfo;
 
     public PrinterListDialog(CmActivity activity, boolean isSelectable, boolean isEditable) {
         this.activity = activity;
@@ -68,14 +69,15 @@ public class PrinterListDialog extends DzDialogFragment {
     }
 
     /**
-     * A null info gives null. The first non-null info is captured when the fragment is built, and
-     * later calls with any other printer return that same instance.
+     * A null info gives null. The fragment is rebuilt when a different printer is given, and
+     * later calls with the same printer return that same instance.
      */
     private PrinterDetailFragment getDetailFragment(DzPrinterInfo info) {
         if (info == null) {
             return null;
         }
-        if (detailFragment == null) {
+        if (detailFragment == null || detailInfo != info) {
+            detailInfo = info;
             detailFragment = new PrinterDetailFragment(
                     info,
                     isEditable,
@@ -91,13 +93,14 @@ public class PrinterListDialog extends DzDialogFragment {
     }
 
     /**
-     * Cached like the detail fragment: the first non-null info is kept for the dialog's lifetime.
+     * Cached like the detail fragment: rebuilt when a different printer is given.
      */
     private PrinterDebugInfoFragment getDebugInfoFragment(DzPrinterInfo info) {
         if (info == null) {
             return null;
         }
-        if (debugInfoFragment == null) {
+        if (debugInfoFragment == null || debugInfo != info) {
+            debugInfo = info;
             debugInfoFragment = new PrinterDebugInfoFragment(
                     info,
                     () -> showDetailFragment(info)
