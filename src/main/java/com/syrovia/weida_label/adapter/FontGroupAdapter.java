@@ -58,6 +58,9 @@ public class FontGroupAdapter extends RecyclerView.Adapter<FontGroupAdapter.Font
 
         // 最后三项留空
         if (position >= items.size() - 3) {
+            holder.textView.setText("");
+            holder.layout.setOnClickListener(null);
+            holder.layout.setBackgroundColor(com.syrovia.view.ResourceUtils.getColor(ColorRes.DZ_BACKGROUND_COLOR));
             return;
         }
 
