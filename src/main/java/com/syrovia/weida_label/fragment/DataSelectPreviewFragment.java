@@ -377,7 +377,7 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
 
 
     private void onBackClick(View view) {
-        updateList();
+        activity.onBackPressed();
     }
 
     private void onScanClick(View view) {
