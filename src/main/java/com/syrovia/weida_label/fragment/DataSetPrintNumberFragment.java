@@ -54,6 +54,10 @@ public class DataSetPrintNumberFragment extends DzBaseFragment {
 
     private DzArrayList numbers;
 
+    public DataSetPrintNumberFragment() {
+        this(null, null, null, null);
+    }
+
     public DataSetPrintNumberFragment(CmActivity activity, LabelControl data,
                                       List rows, PrintNumberCallback callback) {
         this.activity = activity;
@@ -235,7 +239,8 @@ public class DataSetPrintNumberFragment extends DzBaseFragment {
      */
     private TableItem createHeaderItem() {
         TableItem TableItem = new TableItem();
-        List dataRows = new ArrayList(sheet.columnNames);
+        List dataRows = sheet.columnNames != null ? new ArrayList(sheet.columnNames)
+                : new ArrayList();
         TableItem.mRowNum = 0;
         TableItem.maxLineNum = dataRows.size();
         TableItem.mBitmapMap = new HashMap();
