@@ -203,7 +203,7 @@ public class CloudLoginInfoPage extends ListViewPage {
 
                             if (result instanceof UserInfo) {
                                 UserManager.sUserManager.reviseFactoryDefaultUser(LoginManager.getLoginResult().loginID,
-                                        ((UserInfo) result).userID, ((UserInfo) result).userID, new OnTreatedCallback() {
+                                        LoginManager.getLoginResult().userID, ((UserInfo) result).userID, new OnTreatedCallback() {
                                             @Override
                                             public void onStart() {
                                                 showProgress();
@@ -271,7 +271,8 @@ public class CloudLoginInfoPage extends ListViewPage {
                 NewUserPage.start(CloudLoginInfoPage.this.activity, null);
             }
         });
-        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_search_user), "" + UserManager.sUserManager.getUserInfos().items.size(), true) {
+        List<UserInfo> searchUserInfos = UserManager.sUserManager.getUserInfos().items;
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_search_user), "" + (searchUserInfos == null ? 0 : searchUserInfos.size()), true) {
             @Override
             public void onClick(View view) {
                 SearchUserActivity.start(CloudLoginInfoPage.this.activity, false, new ActivityCallback() {
