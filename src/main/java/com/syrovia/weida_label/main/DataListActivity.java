@@ -66,8 +66,8 @@ public class DataListActivity extends BaseActivity {
     private static int initialType = -1;
     private static boolean needSelectHint = false;
     /**
-     * Set by start() before launch and shared by every instance. loadFileList overwrites
-     * dataTypes.
+     * Set by start() before launch and shared by every instance. loadFileList fills in
+     * dataTypes when it is empty or initialType is 1.
      */
     protected static List dataTypes;
     protected static LabelControl labelControl;
@@ -467,15 +467,17 @@ public class DataListActivity extends BaseActivity {
     }
 
     private void loadFileList() {
-        // Rebuilt on every load, replacing what start() passed. initialType 1 gives only PDF; any
-        // other value gives all five types.
-        dataTypes = Arrays.asList(
-                initialType == 1 ?
-                        new DataShownType[]{DataShownType.DATA_PDF} :
-                        new DataShownType[]{
-                                DataShownType.DATA_ALL, DataShownType.DATA_EXCEL, DataShownType.DATA_PDF,
-                                DataShownType.DATA_CSV, DataShownType.DATA_NET
-                        });
+        // Keeps what start() passed. initialType 1 gives only PDF; otherwise an empty list gives
+        // all five types.
+        if (initialType == 1 || dataTypes == null || dataTypes.isEmpty()) {
+            dataTypes = Arrays.asList(
+                    initialType == 1 ?
+                            new DataShownType[]{DataShownType.DATA_PDF} :
+                            new DataShownType[]{
+                                    DataShownType.DATA_ALL, DataShownType.DATA_EXCEL, DataShownType.DATA_PDF,
+                                    DataShownType.DATA_CSV, DataShownType.DATA_NET
+                            });
+        }
 
         String path = AppPaths.dataDir;
         List filterFiles = FileUtils.listFiles(path, file -> isImportable(file));
