@@ -158,13 +158,9 @@ public class DataPreViewActivity extends DzActivity {
             return;
         }
         if (sheets.size() > 0) {
-            // When the file is the label's own data file, the sheet remembered by the label is
-            // shown instead of the first one.
-            if (usePreset) {
-                sheet = labelControl.getDataInfo().sheet;
-            } else {
-                sheet = sheets.get(0);
-            }
+            // When the file is the label's own data file, the freshly parsed sheet numbered by the
+            // label's sheetId is picked below instead of the first one.
+            sheet = sheets.get(0);
         }
         sheetIndex = 0;
         if (usePreset) {
@@ -173,6 +169,7 @@ public class DataPreViewActivity extends DzActivity {
                 // sheetId holds a 1-based number, so "2" gives index 1, and onTitleOptionClick
                 // writes sheetIndex + 1 back. A value that is not a number leaves the index at 0.
                 sheetIndex = Integer.parseInt(mSheetName) - 1;
+                sheet = sheets.get(sheetIndex);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
