@@ -297,7 +297,9 @@ public class DataSelectPreViewActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit refilters the whole list. The search key on the keyboard filters
                 // again as well.
-                filterItems();
+                if (!noData) {
+                    filterItems();
+                }
             }
 
             @Override
@@ -485,7 +487,9 @@ public class DataSelectPreViewActivity extends BaseActivity {
     public void updateTexts() {
         super.updateTexts();
         updateLabels();
-        initList();
+        if (!noData) {
+            initList();
+        }
     }
 
     @Override
