@@ -161,8 +161,8 @@ public class FontListActivity extends BaseActivity {
             }
         }
         // Available fonts of the "other" group that have a local file are merged with the flagged
-        // ones, and the combined list is added at the end of groupFonts. If that combined list is
-        // empty, the group name is dropped too.
+        // ones, and the combined list moves with its name to the end of the groups. If that
+        // combined list is empty, the group is dropped.
         int userOtherFonts = this.groupNames.indexOf(ResourceUtils.getString(StringIds.str_user_other_font));
         if (0 <= userOtherFonts && userOtherFonts < this.groupFonts.size()) {
             List<FontManager.FontStatusInfo> userFonts = (List) this.groupFonts.get(userOtherFonts);
@@ -173,11 +173,14 @@ public class FontListActivity extends BaseActivity {
                     }
                 }
             }
+            Object otherGroupName = this.groupNames.remove(userOtherFonts);
             this.groupFonts.remove(userOtherFonts);
+            if (init && this.selectedGroup > userOtherFonts) {
+                this.selectedGroup--;
+            }
             if (!otherUserFonts.isEmpty()) {
                 this.groupFonts.add(otherUserFonts);
-            } else {
-                this.groupNames.remove(ResourceUtils.getString(StringIds.str_user_other_font));
+                this.groupNames.add(otherGroupName);
             }
         }
         // Three empty trailing entries pad the group list
@@ -189,9 +192,9 @@ public class FontListActivity extends BaseActivity {
     private void refreshGroups() {
         if (this.groupNames != null && !this.groupNames.isEmpty()) {
             this.groupAdapter.setGroups(this.groupNames);
-            // Selections past size - 3 point into the padding and become -1, which showFonts
+            // Selections at or past size - 3 point into the padding and become -1, which showFonts
             // treats as nothing selected.
-            if (this.selectedGroup > this.groupNames.size() - 3) {
+            if (this.selectedGroup >= this.groupNames.size() - 3) {
                 this.selectedGroup = -1;
             }
 
