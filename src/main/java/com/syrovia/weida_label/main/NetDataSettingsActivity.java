@@ -24,6 +24,7 @@ import com.syrovia.view.menu.ItemMode;
 import com.syrovia.view.menu.ItemsBuilder;
 import com.syrovia.view.menu.ValueItem;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
@@ -195,7 +196,12 @@ public class NetDataSettingsActivity extends ListViewPage {
         config.title = FileUtils.getBaseName(dataFileName);
 
         String contents = FileUtils.readFile(dataFileName);
-        netData = new Gson().fromJson(contents, NetDataModel.class);
+        try {
+            netData = new Gson().fromJson(contents, NetDataModel.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            netData = null;
+        }
         if (null == netData) {
             return;
         }
@@ -361,8 +367,9 @@ public class NetDataSettingsActivity extends ListViewPage {
             Drawable removeDrawable = DrawableUtils.tintedDrawable(ResourceUtils.getDrawable(DrawableIds.cell_remove), ResourceUtils.getColor(ColorRes.DZ_RED_COLOR));
             for (int i = 0; i < fields.size(); i++) {
                 title = (String) fields.get(i);
-                // Remove and rename act on itemName, the name the row was built with. This stays
-                // correct because every change calls buildItems again.
+                final int index = i;
+                // Remove and rename act on the row's index. This stays correct because every
+                // change calls buildItems again.
                 b.addRoundedItem(new ValueItem(removeDrawable, title, fields.get(i), true) {
                     @Override
                     public void onRemoveRequested(View v) {
@@ -386,14 +393,16 @@ public class NetDataSettingsActivity extends ListViewPage {
                             // dismiss do nothing.
                             case 0:
                                 // 删除字段
-                                removeField((String) itemName);
+                                getFields().remove(index);
+                                buildItems();
                                 break;
                         }
                     }
 
                     private void onRenameConfirmed(String text) {
                         // 修改字段
-                        renameField((String) itemName, text);
+                        getFields().set(index, text);
+                        buildItems();
                     }
 
                     private void ignore(Object obj) {
