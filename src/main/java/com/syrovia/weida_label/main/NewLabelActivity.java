@@ -169,6 +169,8 @@ public class NewLabelActivity extends ListViewPage {
 		super.onPrevDestroy(activity);
 		// Removes the listener added in initLabel, so later label changes no longer reach
 		// labelEditor.
-		this.labelControl.removeListener(this.labelListener);
+		if (this.labelControl != null) {
+			this.labelControl.removeListener(this.labelListener);
+		}
 	}
 }
