@@ -266,9 +266,8 @@ public class NewUserPage extends ListViewPage {
     }
 
     private void initDefaults() {
-        // Preset password, so the field starts non-empty and the trim check on save passes unless
-        // it is cleared.
-        userPassword = "123456";
+        // Starts empty, so the trim check on save fails until a password is entered.
+        userPassword = "";
 
         if (LoginManager.getLoginResult().hasPublicVisit()) {
             accessFlags = 0;

@@ -185,6 +185,8 @@ public class CloudLoginInfoPageTest extends AppTest {
         DzListViewActivity newUser = next(page, DzListViewActivity.class);
         clickItem(root(newUser), newUser.getString(StringIds.wd_linfo_user_name));
         answer(newUser, "neo");
+        clickItem(root(newUser), newUser.getString(StringIds.wd_linfo_user_password));
+        answer(newUser, "neopw");
         click(newUser.findViewById(com.syrovia.weida_label.R.id.title_opttext_3));
         waitUntil(newUser::isFinishing);
 
