@@ -253,7 +253,7 @@ public class PrintSettingPage extends ListActivityDelegate {
                 if (totalPageCount <= 1) {
                     return;
                 }
-                String hint = EditorLength.rangeHint(1, 3, "") + "\n"
+                String hint = EditorLength.rangeHint(1, maxPageNumber, "") + "\n"
                         + ResourceUtils.getString(StringIds.wd_print_printNumber_msg);
                 InputDialog dialog = new InputDialog(ResourceUtils.getString(StringIds.wd_number_of_page),
                         hint, (getValue() / 1000) + "", true, text -> setFromText(text));
@@ -389,9 +389,10 @@ public class PrintSettingPage extends ListActivityDelegate {
         gapTypeItem = new SeparateValueItem(StringIds.wdvc_label_gaptype, gapPos, items) {
             @Override
             protected void onValueChanged(View view, int oldValue, int newValue, IOSStyleView.OnChangeType changeType) {
-                // A null index means the position has no mapping (the map is empty when no names
-                // were listed), and the change is ignored.
-                Integer index = (Integer) gapTypeIndexMap.get(newValue);
+                // With no names listed the map is empty and the position is the ordinal itself;
+                // otherwise a null index means the position has no mapping, and the change is ignored.
+                Integer index = gapTypeIndexMap.isEmpty() ? Integer.valueOf(newValue)
+                        : (Integer) gapTypeIndexMap.get(newValue);
                 if (index != null) {
                     LabelControl.GapType selectedGap = LabelControl.GapType.values()[index.intValue()];
                     currentLabelControl.setGapType(selectedGap);
@@ -712,6 +713,9 @@ public class PrintSettingPage extends ListActivityDelegate {
      * position 0 when the type is not among the listed names.
      */
     private int findGapTypePosition() {
+        if (gapTypeIndexMap.isEmpty()) {
+            return gapTypeOrdinal;
+        }
         if (gapTypeIndexMap.containsValue(gapTypeOrdinal)) {
             for (Map.Entry entry : gapTypeIndexMap.entrySet()) {
                 int position = (Integer) entry.getKey();
