@@ -138,6 +138,10 @@ public class RegisterActivity extends DzActivity {
     protected void onDestroy() {
         super.onDestroy();
         UserManager.piUserChanged.unregister(handler);
+        if (timer != null) {
+            timer.stop();
+            timer = null;
+        }
     }
 
     /**
@@ -147,7 +151,7 @@ public class RegisterActivity extends DzActivity {
         mobileInput = (EditText) findViewById(IdRes.et_register_1);
         // The same field takes phone numbers and email addresses, so it uses an email-style
         // keyboard.
-        mobileInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mobileInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         verifyView = (AutoScaleTextView) findViewById(IdRes.tv_verify);
         verifyCodeInput = (EditText) findViewById(IdRes.et_register_2);
         passwordInput = (EditText) findViewById(IdRes.et_register_3);
@@ -292,10 +296,10 @@ public class RegisterActivity extends DzActivity {
      * 发送注册请求
      */
     private void registerAccount(String mobile, String verifyCode, String password) {
-        // Addresses that StringUtils.isEmail accepts register by email; everything else is treated
-        // as a phone number. The verify button routes on a plain "@" test instead, so both tests
-        // must agree for the code and the registration to use the same channel.
-        if (StringUtils.isEmail(mobile)) {
+        // Entries containing "@" register by email; everything else is treated as a phone number.
+        // The verify button routes on the same plain "@" test, so both tests agree and the code
+        // and the registration use the same channel.
+        if (StringUtils.contains(mobile, "@")) {
             UserManager.sUserManager.registerByEmailVerifyCode(mobile, verifyCode, password);
         } else {
             UserManager.sUserManager.registerByPhoneVerifyCode(mobile, verifyCode, password);
