@@ -108,6 +108,10 @@ public class RegisterResetEmailActivity extends DzActivity {
     protected void onDestroy() {
         super.onDestroy();
         UserManager.piUserChanged.unregister(handler);
+        if (timer != null) {
+            timer.stop();
+            timer = null;
+        }
     }
 
     /**
@@ -204,6 +208,7 @@ public class RegisterResetEmailActivity extends DzActivity {
         if (StringUtils.isEmail(mail)) {
             UserManager.sUserManager.resetEmailNumberByVerifyCode(token, userID, mail, verifyCode);
         } else {
+            dismissDialog();
             ToastUtils.show(ResourceUtils.getString(StringIds.wd_enter_email_address_error));
         }
     }
