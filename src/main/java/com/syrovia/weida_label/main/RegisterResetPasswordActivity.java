@@ -111,6 +111,10 @@ public class RegisterResetPasswordActivity extends DzActivity {
     protected void onDestroy() {
         super.onDestroy();
         UserManager.piUserChanged.unregister(handler);
+        if (timer != null) {
+            timer.stop();
+            timer = null;
+        }
     }
 
     /**
@@ -120,7 +124,7 @@ public class RegisterResetPasswordActivity extends DzActivity {
         mobileInput = (EditText) findViewById(IdRes.et_register_1);
         // The same field takes phone numbers and email addresses, so it uses an email-style
         // keyboard.
-        mobileInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mobileInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         verifyView = (AutoScaleTextView) findViewById(IdRes.tv_verify);
         verifyCodeInput = (EditText) findViewById(IdRes.et_register_2);
         passwordInput = (EditText) findViewById(IdRes.et_register_3);
