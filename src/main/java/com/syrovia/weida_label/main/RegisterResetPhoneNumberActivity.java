@@ -49,8 +49,8 @@ public class RegisterResetPhoneNumberActivity extends DzActivity {
     private IOSTextView confirmView;
 
     /**
-     * Created once, on the first successful send. Nothing here sets it back to null, so later
-     * calls to startCountdown() do nothing.
+     * Created on a successful send and set back to null when the countdown ends or the activity
+     * is destroyed, so a later send starts a new countdown.
      */
     private CountdownTimer countdownTimer = null;
 
@@ -226,14 +226,16 @@ public class RegisterResetPhoneNumberActivity extends DzActivity {
                 public void run() {
                     countdown--;
                     updateVerifyView();
-                    if (countdownTimer != null) {
+                    if (countdown <= 0) {
+                        countdownTimer = null;
+                    } else if (countdownTimer != null) {
                         countdownTimer.postDelayed(this, 1000);
                     }
                 }
             });
-            countdownTimer.start(0);
             // 100 seconds must pass before the verify button accepts another tap.
             countdown = 100;
+            countdownTimer.start(0);
         }
     }
 
@@ -268,6 +270,7 @@ public class RegisterResetPhoneNumberActivity extends DzActivity {
     protected void onDestroy() {
         super.onDestroy();
         UserManager.piUserChanged.unregister(handler);
+        countdownTimer = null;
     }
 
     @Override
