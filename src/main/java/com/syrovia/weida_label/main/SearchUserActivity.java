@@ -102,6 +102,7 @@ public class SearchUserActivity extends DzActivity {
         }
         UserInfo userInfo = (UserInfo) displayUsers.get(displayUsers.size() - 1);
         if (userInfo == null) {
+            builder.endGroup();
             return;
         }
         if (selectMode && StringUtils.isEqual(LoginManager.getLoginResult().defaultUser, userInfo.userID)) {
