@@ -103,6 +103,7 @@ public class SplashActivity extends DzSplashActivity {
 	}
 
 	private CountdownTimer delayedTimer;
+	private Runnable delayedMainRunnable;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -144,6 +145,12 @@ public class SplashActivity extends DzSplashActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		taskScheduler.unregister(stepHandler);
+		if (delayedTimer != null) {
+			delayedTimer.cancel();
+		}
+		if (delayedMainRunnable != null) {
+			HandlerUtils.getMainHandler().removeCallbacks(delayedMainRunnable);
+		}
 	}
 
 	// 启动一些检查
@@ -338,12 +345,13 @@ public class SplashActivity extends DzSplashActivity {
 		// Global init runs once all steps are done. The main page then opens 1000 ms later, and
 		// the 15 s fallback timer is cancelled at that point.
 		MyGlobalManager.sGlobalManager.init(SplashActivity.this);
-		HandlerUtils.getMainHandler().postDelayed(new Runnable() {
+		delayedMainRunnable = new Runnable() {
 			@Override
 			public void run() {
 				delayedTimer.cancel();
 				goToMain();
 			}
-		}, 1000);
+		};
+		HandlerUtils.getMainHandler().postDelayed(delayedMainRunnable, 1000);
 	}
 }
