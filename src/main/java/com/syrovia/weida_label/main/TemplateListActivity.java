@@ -215,12 +215,13 @@ public class TemplateListActivity extends BaseActivity {
     }
 
     private void showProgress(int resId) {
-        // A finishing activity gets no dialog. Each call replaces progressDialog, so only the
-        // latest dialog can be dismissed.
+        // A finishing activity gets no dialog. Each call dismisses any earlier dialog before
+        // replacing progressDialog.
         if (isFinishing()) {
             return;
         }
 
+        dismissProgress();
         progressDialog = AlertDialogs.createLoadingDialog(this, resId);
         if (progressDialog != null) {
             progressDialog.show();
@@ -556,6 +557,7 @@ public class TemplateListActivity extends BaseActivity {
         LabelsManager.sOnlineLabels.piLabelChanged.unregister(onlineHandler);
         LabelsManager.sCloudLabels.piLabelChanged.unregister(cloudHandler);
         LabelsManager.sLocalLabels.piLabelChanged.unregister(localHandler);
+        dismissProgress();
     }
 
     public void onPagerCloudClick(View view) {
