@@ -339,18 +339,23 @@ public class UploadSelectUserActivity extends BaseActivity {
 	 */
 	private void buildUserItems(ItemsBuilder builder) {
 		builder.addFooter();
+		boolean matched = false;
 		for(Object entry : displayedUsers) {
 			User.UserInfo userInfo = (User.UserInfo) entry;
 			if (userInfo == null)
 				continue;
 			ToggleItem item = new UserCheckItem(userInfo) {};
 			if(StringUtils.isEqual(searchText, userInfo.username)) {
+				matched = true;
 				if(!selectedUserIds.contains(userInfo.userID)) {
 					selectedUserIds.add(userInfo.userID);
 				}
 			}
 			item.setToggled(selectedUserIds.contains(userInfo.userID));
 			builder.addRoundedItem(item);
+		}
+		if (matched) {
+			searchText = null;
 		}
 		builder.endGroup();
 	}
