@@ -290,7 +290,7 @@ public class UserDetailPage extends ListViewPage {
     private void addManagerPasswordItem(final ItemsBuilder itemsBuilder) {
         itemsBuilder.addFooter();
         String modifyState = null;
-        if (userInfo.hasManagePassword)
+        if (userInfo != null && userInfo.hasManagePassword)
         {
             modifyState = DzConfig.getString(StringIds.wd_tip_has_been_set);
         }
@@ -310,7 +310,7 @@ public class UserDetailPage extends ListViewPage {
             return;
 
         itemsBuilder.addFooter();
-        boolean publicVisit = userInfo.hasPublicVisit();
+        boolean publicVisit = userInfo != null && userInfo.hasPublicVisit();
 
         itemsBuilder.addItem(new SwitchItem(null, StringIds.wd_str_allow_public_access, publicVisit) {
             @Override
@@ -409,7 +409,7 @@ public class UserDetailPage extends ListViewPage {
                 final EditText input = new EditText(UserDetailPage.this.activity);
                 input.setSingleLine();
                 input.setText(userEmail);
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 AlertView alertView = new AlertView(ResourceUtils.getString(StringIds.wd_register_email_address), null, ResourceUtils.getString(StringIds.DzCommon_cancel), new String[]{ResourceUtils.getString(StringIds.DzCommon_confirm)}, null, UserDetailPage.this.activity, AlertView.Style.Alert, (o, position) -> {
                     if (position == 0) {
