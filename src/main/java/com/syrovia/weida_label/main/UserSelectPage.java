@@ -52,17 +52,19 @@ public class UserSelectPage extends ListActivityDelegate {
         if (userInfos != null && !userInfos.isEmpty()) {
             items.addHeader();
             for (final User.UserInfo userInfo : userInfos) {
-                // Every item starts with the unchecked icon. The checked state is applied later
+                // Every item starts with the unchecked icon. The checked state is then applied
                 // through setCheckedUserIds.
                 Drawable drawable = ResourceUtils.getDrawable(DrawableIds.icon_unchecked_normal);
-                items.addItem(new UserCheckItem(drawable, userInfo) {
+                UserCheckItem item = new UserCheckItem(drawable, userInfo) {
 
                     // This is left empty on purpose. Selection is handled by itemClickListener on
                     // the list view.
                     @Override
                     public void onClick(View v) {
                     }
-                });
+                };
+                item.setCheckedUserIds(selectedUserIds);
+                items.addItem(item);
             }
             items.addGroupEnd();
         }
