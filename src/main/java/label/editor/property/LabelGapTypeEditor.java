@@ -47,7 +47,7 @@ public class LabelGapTypeEditor extends PropertyItem {
                     if (bc instanceof LabelControl) {
                         // Positions need translating because the shown list can be a reordered
                         // subset of GapType.
-                        int index2 = (int) indexToOrdinal.get(index);
+                        int index2 = indexToOrdinal.containsKey(index) ? (int) indexToOrdinal.get(index) : index;
                         LabelControl.GapType item = LabelControl.GapType.values()[index2];
                         ((LabelControl) bc).setGapType(item);
                     }
@@ -88,7 +88,7 @@ public class LabelGapTypeEditor extends PropertyItem {
         // A gap type that is not shown is replaced by the first configured type, and that type's
         // position is selected. Otherwise the ordinal is turned back into its list position.
         int index = ((LabelControl) findControl(LabelControl.class)).getGapType().ordinal();
-        if (!indexToOrdinal.containsValue(index)) {
+        if (!indexToOrdinal.isEmpty() && !indexToOrdinal.containsValue(index)) {
             String gapType = ResourceUtils.getString(StringIds.DzCommon_shown_label_gap_type);
             String[] arrayGapType = StringUtils.split(gapType);
             String firstGapType = arrayGapType[0];//如果不存在，设置值为多个隔行类型可选的第一个
