@@ -60,23 +60,23 @@ public class HeightProperty extends LengthPropertyItem {
             }
 
         } catch (Throwable e) {
-            // Unparseable input falls back to 0, which the loop then raises to each control's
-            // minimum height.
+            // Unparseable input is rejected and no control changes.
             e.printStackTrace();
-            oldHeight = 0;
+            return;
         }
 
-        // The value carries across iterations, so a minimum raised for one control also applies to
-        // every later one.
+        // Each control starts from the entered value, so a minimum raised for one control does not
+        // apply to later ones.
         for (BaseControl c : (List<BaseControl>) getControls()) {
+            float height = oldHeight;
             float minHeight = c.getMinHeight();
-            if (oldHeight < minHeight) {
-                oldHeight = minHeight;
+            if (height < minHeight) {
+                height = minHeight;
             }
 
             // Rounds to two decimals, e.g. 12.345 gives floor(1235.0) / 100 = 12.35.
-            oldHeight = (int) Math.floor(oldHeight * 100 + 0.5f) / 100f;
-            c.setHeight(oldHeight);
+            height = (int) Math.floor(height * 100 + 0.5f) / 100f;
+            c.setHeight(height);
 
             if (c instanceof TableControl) {
                 TableControl tableControl = (TableControl) c;
