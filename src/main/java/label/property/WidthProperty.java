@@ -60,23 +60,23 @@ public class WidthProperty extends LengthPropertyItem {
                 oldWidth = newWidth;
             }
         } catch (Throwable e) {
-            // Unparseable input falls back to 0, which the loop then raises to each control's
-            // minimum width.
+            // Unparseable input is rejected and no control changes.
             e.printStackTrace();
-            oldWidth = 0;
+            return;
         }
 
-        // The value carries across iterations, so a minimum raised for one control also applies to
-        // every later one.
+        // Each control starts from the entered value, so a minimum raised for one control does not
+        // apply to later ones.
         for (BaseControl c : (List<BaseControl>) getControls()) {
+            float width = oldWidth;
             float minWidth = c.getMinWidth();
-            if (oldWidth < minWidth) {
-                oldWidth = minWidth;
+            if (width < minWidth) {
+                width = minWidth;
             }
             // Rounds to two decimals, e.g. 7.005 gives floor(700.5 + 0.5) / 100, about 7.0 or 7.01
             // depending on float error.
-            oldWidth = (int) Math.floor(oldWidth * 100 + 0.5) / 100f;
-            c.setWidth(oldWidth);
+            width = (int) Math.floor(width * 100 + 0.5) / 100f;
+            c.setWidth(width);
 
             if (c instanceof TableControl) {
                 TableControl tableControl = (TableControl) c;
