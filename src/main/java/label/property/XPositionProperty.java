@@ -59,9 +59,9 @@ public class XPositionProperty extends LengthPropertyItem {
                 oldX = newX;
             }
         } catch (Throwable e) {
-            // Unparseable input moves every selected control to x = 0.
+            // Unparseable input leaves every selected control where it is.
             e.printStackTrace();
-            oldX = 0;
+            return;
         }
 
         for (BaseControl c : (List<BaseControl>) getControls()) {
