@@ -58,9 +58,9 @@ public class YPositionProperty extends LengthPropertyItem {
             }
 
         } catch (Throwable e) {
-            // Unparseable input moves every selected control to y = 0.
+            // Unparseable input leaves the selected controls where they are.
             e.printStackTrace();
-            oldY = 0;
+            return;
         }
 
         for (BaseControl c : (List<BaseControl>) getControls()) {
