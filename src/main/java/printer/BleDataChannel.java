@@ -400,6 +400,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                         service = null;
                         writeCharacteristic = notifyCharacteristic = creditCharacteristic = null;
                         savedCredits = credits = 0;
+                        closeState = 0;
                     }
                 }
             }, 1L);
@@ -630,7 +631,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 stopWatchdog();
                 break;
             case 2130706678:
-                changeState(16777216);
+                closeGatt();
                 return 1;
         }
 
@@ -646,7 +647,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 stopTimer();
                 break;
             case 2130706675:
-                changeState(16777216);
+                closeGatt();
                 return 1;
             // Event 1 is a connection state change, with the new state in p1. Any other new state
             // is consumed without action, and the 10 s timer ends the attempt.
@@ -666,7 +667,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    changeState(16777216);
+                    closeGatt();
                 }
                 return 1;
         }
@@ -684,7 +685,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 stopTimer();
                 break;
             case 2130706675:
-                changeState(16777216);
+                closeGatt();
                 return 1;
             // Event 2 is service discovery completion; p1 is the GATT status, and 0 means success.
             case 2:
@@ -692,7 +693,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                     changeState(270598144);
                     return 1;
                 } else
-                    changeState(16777216);
+                    closeGatt();
                 return 1;
         }
 
@@ -781,7 +782,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                     setDeviceProfile(readStringCharacteristic(gatt, "180A", "2A28"));
 
                 if (!selectService(gatt.getServices())) {
-                    changeState(16777216);
+                    closeGatt();
                     return 1;
                 }
 
@@ -798,7 +799,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 stopContinueTimer();
                 break;
             case 2130706675:
-                changeState(16777216);
+                closeGatt();
                 return 1;
             case 2130706676:
             case 3: {
@@ -1051,7 +1052,9 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                         byte[] data = DzArrays.copyOfRange(writeBuffer, writeOffset, writeOffset + count);
                         if (LOG.isDebugEnabled())
                             LOG.debug("mBluetoothGatt.writeCharacteristic() count = " + count);
-                        writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                        writeCharacteristic.setWriteType((writeCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0
+                                ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                                : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                         // Offset and remaining advance only after the stack accepts the chunk. A
                         // refusal or exception fails the whole write.
                         if (writeCharacteristic.setValue(data) && gatt.writeCharacteristic(writeCharacteristic)) {
@@ -1265,7 +1268,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
 
     /**
      * Clears writeBuffer at once; writeAsync runs later from the task queue. A failure moves to
-     * state 537919744.
+     * state 537919744, or closes the gatt when a close was requested.
      */
     protected void finishWrite(boolean success) {
         final byte[] buffer = writeBuffer;
@@ -1280,8 +1283,12 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 writeAsync(buffer, success);
             }
         });
-        if (!success)
-            changeState(537919744);
+        if (!success) {
+            if (closeState != 0)
+                closeGatt();
+            else
+                changeState(537919744);
+        }
     }
 
     // Forwards GATT callbacks to the state machine thread.
@@ -1366,14 +1373,18 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                     @Override
                     public void run() {
                         if (isCurrentGatt(gatt)) {
-                            // A failed status reports disconnection without an event; the running
-                            // timer or watchdog then ends the state.
+                            // A failed status reports disconnection without an event; the gatt
+                            // is then closed.
                             if (status == BluetoothGatt.GATT_SUCCESS) {
                                 sendEventValue(1, newState);
-                                if (newState == BluetoothGatt.STATE_DISCONNECTED)
+                                if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+                                    closeGatt();
                                     notifyDisconnected(false);
-                            } else
+                                }
+                            } else {
+                                closeGatt();
                                 notifyDisconnected(true);
+                            }
                         }
                     }
                 });
