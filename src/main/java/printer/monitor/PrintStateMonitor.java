@@ -373,8 +373,8 @@ public abstract class PrintStateMonitor extends StateMachine {
 						if (useProgressDialog())
 							progressDialog = createProgressDialog(context);
 						// This refreshes the current printer. A Connected event then leads to
-						// printing, Disconnected or Connecting leads to failure without a reason,
-						// and the 10 s timer leads to Timeout.
+						// printing, Connecting leads to the waiting state, Disconnected leads to
+						// failure without a reason, and the 10 s timer leads to Timeout.
 						DzPrinterManager.setCurrPrinter(DzPrinterManager.getCurrPrinter(), DzPrinterManager.DzConnectCause.Refresh);
 						startTimer(10000L);		// 10 秒
 						break;
@@ -389,9 +389,12 @@ public abstract class PrintStateMonitor extends StateMachine {
 							gotoState(34078720);
 							return 1;
 						}
-						if (action==IDzPrinter.PrinterState.Disconnected.ordinal() + 16777216
-								|| action==IDzPrinter.PrinterState.Connecting.ordinal() + 16777216) {
+						if (action==IDzPrinter.PrinterState.Disconnected.ordinal() + 16777216) {
 							gotoState(67239936);
+							return 1;
+						}
+						if (action==IDzPrinter.PrinterState.Connecting.ordinal() + 16777216) {
+							gotoState(33685504);
 							return 1;
 						}
 						break;
@@ -426,7 +429,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 				if (action==2130706673) {
 					// The first page reads pageList at pageIndex directly, and later pages come
 					// from renderCurrentBitmap. A null bitmap fails with Other.
-					currentBitmap = renderPage((Integer) pageList.get(pageIndex));
+					currentBitmap = pageIndex<pageList.size() ? renderPage((Integer) pageList.get(pageIndex)) : null;
 					if (currentBitmap==null) {
 						gotoStateWithData(67239936, 0, IDzPrinter.PrintFailReason.Other);
 					} else {
