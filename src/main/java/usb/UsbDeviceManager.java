@@ -165,7 +165,7 @@ public abstract class UsbDeviceManager {
 		} else if (StringUtils.startsWith(model, "DT60 ") || StringUtils.startsWith(model, "DT63 ") || StringUtils.startsWith(model, "DT66 ")) {
 			model = "DT20 " + model.substring(5);
 		} else if (StringUtils.startsWith(model, "DT60PLUS ") || StringUtils.startsWith(model, "DT63PLUS ") || StringUtils.startsWith(model, "DT66PLUS ")) {
-			model = "DT20PLUS " + model.substring(5);
+			model = "DT20PLUS " + model.substring(9);
 		}
 
 		return model;
