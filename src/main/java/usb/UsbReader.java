@@ -14,7 +14,7 @@ import consumable.info.DataPacket;
  */
 public abstract class UsbReader {
 
-    protected UsbDeviceConnection connection;
+    protected volatile UsbDeviceConnection connection;
     protected final UsbEndpoint endpoint;
 
     public UsbReader(UsbDeviceConnection connection, UsbEndpoint endpoint) {
