@@ -1,6 +1,7 @@
 package com.syrovia.cloud.border;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -53,5 +54,17 @@ public class BorderManagerTest extends AppTest {
         Bitmap print = view.getDrawBitmap(BaseControl.DrawResult.Print, 0);
         assertEquals(Color.BLACK, print.getPixel(1, 1)); // the frame
         assertTrue(darkPixels(Bitmap.createBitmap(print, 12, 12, print.getWidth() / 2, 20)) > 0); // the text inside it
+    }
+
+    /** J19: a border whose file the cloud lacks is reported as not downloaded once every address has been tried. */
+    @Test
+    public void missingBorderFileReportsFailure() {
+        openMain();
+        Border.BorderInfo info = new Border.BorderInfo();
+        info.downloadURL = "borders/missing.png";
+        Boolean[] loaded = {null};
+        BorderManager.refreshBorderDownloadState(info, (success, file) -> loaded[0] = success);
+        waitUntil(() -> loaded[0] != null);
+        assertFalse(loaded[0]);
     }
 }
