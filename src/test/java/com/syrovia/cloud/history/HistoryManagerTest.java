@@ -1,11 +1,13 @@
 package com.syrovia.cloud.history;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.weida_label.AppTest;
 import com.syrovia.weida_label.R;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import paths.AppPaths;
 
@@ -59,5 +62,25 @@ public class HistoryManagerTest extends AppTest {
         click(page.findViewById(R.id.btn_search_View));
         waitUntil(() -> historyFiles().size() == before + 2);
         assertTrue(recorded(((LabelView) main.findViewById(R.id.label_view)).getFileName()));
+    }
+
+    /** J28: a history entry keeps the label's gap length where numbers are written with a decimal comma. */
+    @Test
+    public void gapLengthIsKeptWithDecimalComma() {
+        MainActivity main = openMain();
+        clickText(main, "Text");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edittext_view)).setText("HELLO");
+        click(input.findViewById(R.id.confirm_view));
+        clickText(main, "Save");
+        LabelControl label = ((LabelView) main.findViewById(R.id.label_view)).getLabelControl();
+        label.setGapLength(2.5f);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(2.5f, HistoryManager.HistoryInfo.valueOf(label, 1).gapLength, 0.001f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
