@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syrovia.cloud.font.FontManager;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.FontControl;
@@ -71,6 +72,27 @@ public class FontListActivityTest extends AppTest {
         click(manage.getWindow().getDecorView().findViewById(com.syrovia.weida_label.R.id.img_delete));
         clickItem(manage.getWindow().getDecorView(), manage.getString(StringIds.wd_delete_font_file));
         assertFalse(FileUtils.exists(AppPaths.fontDir + "Demo.ttf"));
+    }
+
+    /** J56: a font whose download failed is downloaded on the next try. */
+    @Test
+    public void failedFontDownloadIsRetried() throws Exception {
+        server.putItem("font", new JSONObject().fluentPut("type", "Label").fluentPut("fontName", "Retry").fluentPut("fontNameL", "Retry")
+                .fluentPut("fontVersion", "1").fluentPut("groupName", "Sans"));
+        openMain();
+        waitUntil(() -> FontManager.getFontStatus("Retry") != null);
+        FontManager.DownloadingInfo failed = FontManager.downloadFont("Retry"); // the cloud has no file for it yet
+        waitUntil(() -> FontManager.getFontStatus("Retry") != failed);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip);
+             ZipInputStream bundled = new ZipInputStream(RuntimeEnvironment.getApplication().getAssets().open("Fonts.zip"))) {
+            bundled.getNextEntry();
+            out.putNextEntry(new ZipEntry("Retry.ttf"));
+            out.write(bundled.readAllBytes());
+        }
+        server.putFile("font/Retry.zip", zip.toByteArray());
+        FontManager.downloadFont("Retry");
+        waitUntil(() -> FileUtils.exists(AppPaths.fontDir + "Retry.ttf"));
     }
 
     /** The first font row shown (the list shows a preview picture of each font or its name). */
