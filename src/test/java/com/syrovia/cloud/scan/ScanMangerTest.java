@@ -3,6 +3,7 @@ package com.syrovia.cloud.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
@@ -102,5 +103,16 @@ public class ScanMangerTest extends AppTest {
         File got = new File(AppPaths.labelDir + id + ".wdfx");
         assertTrue(got.isFile());
         assertEquals(got.getPath(), OpenedLabels.getOpenedLabels().get(0).getFilePath());
+    }
+
+    /** J47: a template code naming a template the cloud no longer has closes the waiting dialog. */
+    @Test
+    public void missingTemplateEndsWaiting() throws Exception {
+        server.putItem("group", new JSONObject().fluentPut("globalID", "G48").fluentPut("templateID", "0F0F0F0F-0000-0000-0000-000000000000").fluentPut("name", "Gone"));
+        MainActivity main = openMain();
+        cameraSees("http://127.0.0.1:3643/t?app=" + ResourceUtils.getString(ResourceIds.app_no) + "&globalID=G48");
+        clickText(main, "Scan");
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
