@@ -66,6 +66,12 @@ public class RegisterActivityTest extends AppTest {
         assertTrue(LoginManager.getLoginResult().isSelfRegister());
     }
 
+    /** J50: a phone number written with its country code (+) gets its code and registers. */
+    @Test
+    public void registerPhoneWithCountryCode() {
+        register(LoginActivityTest.openLogin(), "+15550123", "pluspw");
+    }
+
     /** J51: a phone account (registered by SMS code) gets a new password by code and logs in with it; a wrong code is refused. */
     @Test
     public void resetForgottenPasswordByPhoneCode() {
