@@ -227,6 +227,14 @@ public class EditorElementsTest extends AppTest {
         assertTrue(!shows(main, "Threshold")); // an original photo has no threshold
     }
 
+    /** J11: halftone error pushed onto a light pixel stops at white instead of wrapping round to a dark speck. */
+    @Test
+    public void halftoneErrorSaturatesAtWhite() {
+        int[] pixels = {Color.rgb(240, 240, 240)};
+        ImageControl.addGrayError(pixels, 0, 30);
+        assertEquals(255, Color.red(pixels[0]));
+    }
+
     /** J17: a signature drawn on the pad is added to the label as an image and printed. */
     @Test
     public void signature() {
