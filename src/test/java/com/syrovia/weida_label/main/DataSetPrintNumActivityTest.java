@@ -1,6 +1,7 @@
 package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.syrovia.view.DzActivity;
 import com.syrovia.weida_label.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.Arrays;
@@ -47,5 +49,25 @@ public class DataSetPrintNumActivityTest extends AppTest {
         click(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(IdRes.img_minus));
         clickText(copies, "Confirm");
         assertEquals(Arrays.asList(1, 500, 1), ((DataSetPrintNumActivity.DataSetPrintNumResult) result[0]).copyCounts);
+    }
+
+    /** J33: the screen turned (rebuilt by Android) still hands the copies back on Confirm. */
+    @Test
+    public void copiesReturnedAfterScreenTurn() throws Exception {
+        File file = DataListActivityTest.writeXls("turned.xls", new String[]{"Name", "Apple"});
+        MainActivity main = DataSelectPreViewActivityTest.openBoundLabel(file);
+        Object[] result = {null};
+        DataSetPrintNumActivity.start(main, main.labelView.getLabelControl(), new DzArrayList<>(Arrays.asList(1)),
+                new DzActivity.ActivityCallback() {
+                    @Override
+                    public void onOk(Activity activity, Object data) {
+                        result[0] = data;
+                    }
+                });
+        idle();
+        DataSetPrintNumActivity copies = Robolectric.buildActivity(DataSetPrintNumActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().recreate().get();
+        clickText(copies, "Confirm");
+        assertEquals(Arrays.asList(1, 1), ((DataSetPrintNumActivity.DataSetPrintNumResult) result[0]).copyCounts);
     }
 }
