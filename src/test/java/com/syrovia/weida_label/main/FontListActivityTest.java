@@ -21,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -93,6 +96,27 @@ public class FontListActivityTest extends AppTest {
         server.putFile("font/Retry.zip", zip.toByteArray());
         FontManager.downloadFont("Retry");
         waitUntil(() -> FileUtils.exists(AppPaths.fontDir + "Retry.ttf"));
+    }
+
+    /** J56: with the group of the user's other fonts listed before another group, each group shows its own fonts. */
+    @Test
+    public void eachGroupShowsItsOwnFonts() throws Exception {
+        String other = RuntimeEnvironment.getApplication().getString(StringIds.str_user_other_font);
+        server.putItem("font", new JSONObject().fluentPut("type", "Label").fluentPut("fontName", "Mine").fluentPut("fontNameL", "Mine")
+                .fluentPut("fontVersion", "1").fluentPut("groupName", other));
+        server.putItem("font", new JSONObject().fluentPut("type", "Label").fluentPut("fontName", "Serif1").fluentPut("fontNameL", "Serif1")
+                .fluentPut("fontVersion", "1").fluentPut("groupName", "Serif"));
+        try (ZipInputStream bundled = new ZipInputStream(RuntimeEnvironment.getApplication().getAssets().open("Fonts.zip"))) {
+            bundled.getNextEntry();
+            new File(AppPaths.fontDir).mkdirs();
+            Files.write(new File(AppPaths.fontDir, "Mine.ttf").toPath(), bundled.readAllBytes());
+        }
+        MainActivity main = openMain();
+        main.onFontsClick(null);
+        FontListActivity fonts = next(main, FontListActivity.class);
+        waitUntil(() -> findText(fonts.getWindow().getDecorView(), "Serif") != null);
+        tapText(fonts.getWindow().getDecorView(), "Serif");
+        assertEquals(Collections.singleton("Serif1"), fonts.fontItems.keySet());
     }
 
     /** The first font row shown (the list shows a preview picture of each font or its name). */
