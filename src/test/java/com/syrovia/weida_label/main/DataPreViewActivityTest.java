@@ -45,4 +45,17 @@ public class DataPreViewActivityTest extends AppTest {
         clickText(again, "Confirm");
         assertEquals("Sheet2", main.labelView.getLabelControl().getExcelSource().sheet.name);
     }
+
+    /** J31: the label's data file changed since it was bound; the preview's refresh shows the rows it holds now. */
+    @Test
+    public void refreshShowsTheFileAsItIsNow() throws Exception {
+        File file = DataListActivityTest.writeXls("grow.xls", new String[]{"Name", "Apple"});
+        MainActivity main = DataSelectPreViewActivityTest.openBoundLabel(file);
+        DataPreViewActivity preview = preview(main);
+        RecyclerView rows = preview.findViewById(IdRes.data_item_recycler);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        DataListActivityTest.writeXls("grow.xls", new String[]{"Name", "Apple", "Pear"});
+        click(preview.findViewById(IdRes.dialog_image_refresh));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+    }
 }
