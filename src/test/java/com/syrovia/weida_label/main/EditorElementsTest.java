@@ -255,7 +255,8 @@ public class EditorElementsTest extends AppTest {
     }
 
     /**
-     * J15: X of one element; then a text and a rectangle selected together take a Y, lock and "not printed" set once;
+     * J15: X of one element; then a text and a rectangle selected together take a Y, lock and "not printed" set once
+     * (a typed X or Y that is no number moves nothing);
      * the rectangle, turned by 90°, is selected by a tap at its drawn centre.
      */
     @Test
@@ -271,6 +272,9 @@ public class EditorElementsTest extends AppTest {
         enterInDialog("20");
         assertEquals(20f, rect.getX(), 0.01);
         assertNotNull(findText(row(panel(main), "X"), "20.00 mm"));
+        tapText(row(panel(main), "X"), "20.00 mm");
+        enterInDialog("2O"); // a typo moves nothing
+        assertEquals(20f, rect.getX(), 0.01);
         tapText(row(panel(main), "Print direction"), "90°");
 
         press(main, "Multi-select");
@@ -278,6 +282,10 @@ public class EditorElementsTest extends AppTest {
         assertEquals(2, main.labelView.getSelectionManager().getSelectedCount());
         tapText(row(panel(main), "Y"), "0.00 mm");
         enterInDialog("10");
+        assertEquals(10f, text.getY(), 0.01);
+        assertEquals(10f, rect.getY(), 0.01);
+        tapText(row(panel(main), "Y"), "10.00 mm");
+        enterInDialog("1O");
         assertEquals(10f, text.getY(), 0.01);
         assertEquals(10f, rect.getY(), 0.01);
         assertTrue(ink(print(main)).top >= 78);
