@@ -256,7 +256,7 @@ public class EditorElementsTest extends AppTest {
 
     /**
      * J15: X of one element; then a text and a rectangle selected together take a Y, lock and "not printed" set once
-     * (a typed X or Y that is no number moves nothing);
+     * (a typed X, Y, width or height that is no number changes nothing);
      * the rectangle, turned by 90°, is selected by a tap at its drawn centre.
      */
     @Test
@@ -275,6 +275,12 @@ public class EditorElementsTest extends AppTest {
         tapText(row(panel(main), "X"), "20.00 mm");
         enterInDialog("2O"); // a typo moves nothing
         assertEquals(20f, rect.getX(), 0.01);
+        tapText(row(panel(main), "Width"), "20.00 mm");
+        enterInDialog("2O"); // nor shrinks it
+        tapText(row(panel(main), "Height"), "15.00 mm");
+        enterInDialog("1S");
+        assertEquals(20f, rect.getWidth(), 0.01);
+        assertEquals(15f, rect.getHeight(), 0.01);
         tapText(row(panel(main), "Print direction"), "90°");
 
         press(main, "Multi-select");
