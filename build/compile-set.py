@@ -25,7 +25,7 @@ def rel(f):
 
 
 def sources():
-    main = sorted(p for r in ROOTS for p in glob.glob(r + "**/*.java", recursive=True) if not p.endswith(".2.java"))
+    main = sorted(p for r in ROOTS for p in glob.glob(r + "**/*.java", recursive=True))
     other = sorted(glob.glob("target/generated-sources/r/**/*.java", recursive=True))
     return main, other
 
@@ -82,7 +82,7 @@ def main():
         print("  " + f)
     if "--write-pom" in args:
         pom = open("pom.xml").read()
-        body = "            <exclude>**/*.2.java</exclude>\n" + "".join("            <exclude>%s</exclude>\n" % rel(f) for f in left_out)
+        body = "".join("            <exclude>%s</exclude>\n" % rel(f) for f in left_out)
         pom = re.sub(r"(<excludes>\n)(.*?)(\s*</excludes>)", lambda m: m.group(1) + body.rstrip("\n") + m.group(3), pom,
                      count=1, flags=re.S)
         open("pom.xml", "w").write(pom)
