@@ -5,7 +5,11 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import jxl.biff.DisplayFormat;
+import jxl.biff.Fonts;
+import jxl.biff.FormatRecord;
 import jxl.biff.NumFormatRecordsException;
+import jxl.biff.PaletteRecord;
 import com.syrovia.common.Log2;
 
 /**
@@ -17,11 +21,11 @@ public class FormatTable {
    private ArrayList cellFormats = new ArrayList(10);
    private HashMap formatsByIndex = new HashMap(10);
    private ArrayList numberFormats = new ArrayList(10);
-   private SpreadsheetSettings settings;
+   private Fonts settings;
    private int nextIndex;
-   private FormatOwner owner;
+   private PaletteRecord owner;
 
-   public FormatTable(SpreadsheetSettings settings) {
+   public FormatTable(Fonts settings) {
       this.settings = settings;
       this.nextIndex = 164;
    }
@@ -31,7 +35,7 @@ public class FormatTable {
     * then kept above every index seen: adding a preset index 200 while the counter is 164 moves it
     * to 201.
     */
-   public final void addFormat(IndexedFormat format) throws NumFormatRecordsException {
+   public final void addFormat(DisplayFormat format) throws NumFormatRecordsException {
       if (format.isInitialized() && format.getFormatIndex() >= 441) {
          log.warn("Format index exceeds Excel maximum - assigning custom number");
          format.initialize(this.nextIndex);
@@ -86,7 +90,7 @@ public class FormatTable {
       if (cellStyle.isDate()) {
          dateFormat = cellStyle.getDateFormat();
       } else {
-         FormatEntry entry = (FormatEntry) this.formatsByIndex.get(new Integer(cellStyle.getFormatIndex()));
+         FormatRecord entry = (FormatRecord) this.formatsByIndex.get(new Integer(cellStyle.getFormatIndex()));
          if (entry == null) {
             return null;
          }
@@ -101,12 +105,12 @@ public class FormatTable {
       return dateFormat;
    }
 
-   protected final SpreadsheetSettings getSettings() {
+   protected final Fonts getSettings() {
       return this.settings;
    }
 
-   FormatEntry findFormat(int index) {
-      return (FormatEntry) this.formatsByIndex.get(new Integer(index));
+   FormatRecord findFormat(int index) {
+      return (FormatRecord) this.formatsByIndex.get(new Integer(index));
    }
 
    public final NumberFormat getNumberFormat(int index) {
@@ -115,7 +119,7 @@ public class FormatTable {
       if (cellStyle.isNumber()) {
          numberFormat = cellStyle.getNumberFormat();
       } else {
-         FormatEntry entry = (FormatEntry) this.formatsByIndex.get(new Integer(cellStyle.getFormatIndex()));
+         FormatRecord entry = (FormatRecord) this.formatsByIndex.get(new Integer(cellStyle.getFormatIndex()));
          if (entry == null) {
             return null;
          }
@@ -135,12 +139,12 @@ public class FormatTable {
       if (cellStyle.isDate()) {
          return true;
       } else {
-         FormatEntry entry = (FormatEntry) this.formatsByIndex.get(new Integer(cellStyle.getFormatIndex()));
+         FormatRecord entry = (FormatRecord) this.formatsByIndex.get(new Integer(cellStyle.getFormatIndex()));
          return entry == null ? false : entry.isDate();
       }
    }
 
-   public void setOwner(FormatOwner owner) {
+   public void setOwner(PaletteRecord owner) {
       this.owner = owner;
    }
 }

@@ -1,5 +1,0 @@
-package format;
-
-/** What a FormatTable belongs to. */
-public interface FormatOwner {
-}
