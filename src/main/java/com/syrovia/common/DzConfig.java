@@ -38,10 +38,6 @@ public class DzConfig {
         return StringUtils.isEmpty(s) ? defValue : s;
     }
 
-    public static String g(int id) {
-        return getString(id);
-    }
-
     public static String get(int id, String defValue) {
         return getString(id, defValue);
     }

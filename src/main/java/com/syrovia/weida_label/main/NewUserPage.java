@@ -54,7 +54,7 @@ public class NewUserPage extends ListViewPage {
      */
     private void addPhoneItem(ItemsBuilder itemsBuilder) {
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.g(StringIds.wd_linfo_user_phone), userPhone, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_linfo_user_phone), userPhone, true) {
             private void onConfirm(EditText editText, Object otag, int position) {
                 // Confirm is the only entry in the button array, so position 0 means confirm. Any
                 // other position leaves the field unchanged.
@@ -106,12 +106,12 @@ public class NewUserPage extends ListViewPage {
                 alertView.show();
             }
         });
-        itemsBuilder.endGroupNamed(DzConfig.g(StringIds.wd_phone_of_login));
+        itemsBuilder.endGroupNamed(DzConfig.getString(StringIds.wd_phone_of_login));
     }
 
     private void addNameAndPasswordItems(ItemsBuilder itemsBuilder) {
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.g(StringIds.wd_linfo_user_name), userName, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_linfo_user_name), userName, true) {
             private void onConfirm(EditText editText, Object otag, int position) {
                 if (position == 0) {
                     userName = editText.getText().toString();
@@ -130,7 +130,7 @@ public class NewUserPage extends ListViewPage {
                 alertView.show();
             }
         });
-        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.g(StringIds.wd_linfo_user_password), userPassword, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_linfo_user_password), userPassword, true) {
             private void onConfirm(EditText editText, Object otag, int position) {
                 if (position == 0) {
                     userPassword = editText.getText().toString();
@@ -154,7 +154,7 @@ public class NewUserPage extends ListViewPage {
 
     private void addManagerPasswordItem(ItemsBuilder itemsBuilder) {
         itemsBuilder.addFooter();
-        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.g(StringIds.wd_linfo_manager_password), managerPassword, true) {
+        itemsBuilder.addRoundedItem(new ValueItem(null, DzConfig.getString(StringIds.wd_linfo_manager_password), managerPassword, true) {
             private void onConfirm(EditText editText, Object otag, int position) {
                 if (position == 0) {
                     managerPassword = editText.getText().toString();
@@ -173,7 +173,7 @@ public class NewUserPage extends ListViewPage {
                 alertView.show();
             }
         });
-        itemsBuilder.endGroupNamed(DzConfig.g(StringIds.wd_as_manager));
+        itemsBuilder.endGroupNamed(DzConfig.getString(StringIds.wd_as_manager));
     }
 
     private void addPublicAccessItem(ItemsBuilder itemsBuilder) {
@@ -195,7 +195,7 @@ public class NewUserPage extends ListViewPage {
                 }
             });
 
-            itemsBuilder.endGroupNamed(DzConfig.g(StringIds.wd_hint_allow_public_visit_1) + "\n" + DzConfig.g(StringIds.wd_hint_allow_public_visit_2));
+            itemsBuilder.endGroupNamed(DzConfig.getString(StringIds.wd_hint_allow_public_visit_1) + "\n" + DzConfig.getString(StringIds.wd_hint_allow_public_visit_2));
         }
     }
 
@@ -315,11 +315,11 @@ public class NewUserPage extends ListViewPage {
             return;
         }
         if (!isUserUnique()) {
-            ToastUtils.show(DzConfig.g(StringIds.DzDataController_api_error_duplicate_name));
+            ToastUtils.show(DzConfig.getString(StringIds.DzDataController_api_error_duplicate_name));
             return;
         }
         if (StringUtils.isEmpty(userPassword.trim())) {
-            ToastUtils.show(DzConfig.g(StringIds.wd_enter_user_password));
+            ToastUtils.show(DzConfig.getString(StringIds.wd_enter_user_password));
             return;
         }
 
