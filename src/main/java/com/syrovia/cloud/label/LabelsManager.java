@@ -2495,15 +2495,15 @@ public class LabelsManager {
     /**
      * 删除冗余的模板文件。
      *
-     * @param manager            {@link LabelsManager}
-     * @param userID             用户ID
-     * @param newTempFiletemTemp 云端列表文件
+     * @param manager        {@link LabelsManager}
+     * @param userID         用户ID
+     * @param cloudTemplates 云端列表文件
      */
-    private void deleteRedundantLocalTemplates(LabelsManager manager, String userID, Template.TemplateInfos newTempFiletemTemp) {
+    private void deleteRedundantLocalTemplates(LabelsManager manager, String userID, Template.TemplateInfos cloudTemplates) {
         // 删除本地多余的模板
         if (!(manager == null)) {
             if (manager.mLabelInfos != null && manager.mLabelInfos.items != null) {
-                if (newTempFiletemTemp != null && newTempFiletemTemp.items != null) {
+                if (cloudTemplates != null && cloudTemplates.items != null) {
 
                     // 1.本地模板目录的文件
                     List<String> localLabelsInfos = FileUtils.listFileNames(mBasePath);
@@ -2513,7 +2513,7 @@ public class LabelsManager {
                         List<String> deleteKeys = new ArrayList<>();
 
                         List<String> itemsKeys = new ArrayList<>();
-                        for (Template.TemplateInfo temp : newTempFiletemTemp.items) {
+                        for (Template.TemplateInfo temp : cloudTemplates.items) {
                             itemsKeys.add(temp.templateID);
                         }
                         // 2.本地数据库

@@ -305,9 +305,9 @@ public class ShareServerActivity extends Activity {
     private static void onReceiveFontFile(String path) {
         String fileName = getValidFileName(path);
         String extra = FileUtils.getExtension(fileName);
-        String obj = AppPaths.fontDir + FileUtils.getBaseName(path) + extra;
-        FileUtils.delete(obj);
-        if (FileUtils.transferFile(path, obj)) {
+        String destPath = AppPaths.fontDir + FileUtils.getBaseName(path) + extra;
+        FileUtils.delete(destPath);
+        if (FileUtils.transferFile(path, destPath)) {
             FontManager.refreshFontInfos(new FontManager.OnRefreshFontCallback() {
                 @Override
                 public void onSuccess(int loadedCount) {
@@ -329,13 +329,13 @@ public class ShareServerActivity extends Activity {
      */
     private static void onReceiveImageFile(String path) {
         if (FileUtils.exists(path)) {
-            String obj;
+            String destPath;
             if (StringUtils.contains(path, "_dtmp")) {
-                obj = AppPaths.labelDir + FileUtils.getFileName(path);
+                destPath = AppPaths.labelDir + FileUtils.getFileName(path);
             } else {
-                obj = AppPaths.labelDir + FileUtils.getFileName(path) + "_dtmp";
+                destPath = AppPaths.labelDir + FileUtils.getFileName(path) + "_dtmp";
             }
-            FileUtils.transferFile(path, obj);
+            FileUtils.transferFile(path, destPath);
         }
     }
 
@@ -360,15 +360,15 @@ public class ShareServerActivity extends Activity {
             templateID = IdUtils.newId();
         }
         if (setPropertyValue(path, "templateID", templateID)) {
-            String obj = AppPaths.labelDir + templateID + "." + WDFX;
-            if (FileUtils.exists(obj)) {
-                FileUtils.delete(obj);
+            String destPath = AppPaths.labelDir + templateID + "." + WDFX;
+            if (FileUtils.exists(destPath)) {
+                FileUtils.delete(destPath);
             }
-            if (FileUtils.transferFile(path, obj)) {
-                LabelControl control = LabelControl.loadLabel(obj, new LabelManager(false));
+            if (FileUtils.transferFile(path, destPath)) {
+                LabelControl control = LabelControl.loadLabel(destPath, new LabelManager(false));
                 if (control != null) {
                     if (control.save()) {
-                        onValidFile(obj);
+                        onValidFile(destPath);
                     } else {
                         ToastUtils.show("文件解析失败");
                     }
