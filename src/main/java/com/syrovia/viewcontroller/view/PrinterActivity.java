@@ -1304,7 +1304,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         PrinterActivity.this.activity.startActivityWithResult(enableBtIntent, new CmActivity.ActivityResultCallback() {
                             @Override
-                            public void onResult(int i, int i1, Intent intent) {
+                            public void onResult(int requestCode, int resultCode, Intent data) {
                                 checkPermissions();
                             }
                         });
@@ -1314,7 +1314,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         PrinterActivity.this.activity.startActivityWithResult(intent, new CmActivity.ActivityResultCallback() {
                             @Override
-                            public void onResult(int i, int i1, Intent intent) {
+                            public void onResult(int requestCode, int resultCode, Intent data) {
                                 checkPermissions();
                             }
                         });
@@ -1325,7 +1325,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                     case "Permission_Location":
                         PermissionHelper.openAppSettings(PrinterActivity.this.activity, new CmActivity.ActivityResultCallback() {
                             @Override
-                            public void onResult(int i, int i1, Intent intent) {
+                            public void onResult(int requestCode, int resultCode, Intent data) {
                                 checkPermissions();
                             }
                         });
