@@ -29,13 +29,13 @@ import app.resid.LayoutRes;
  */
 public class ImagePreviewDialog extends DzPopupViews.Popup {
 
-	private DzActivity activity2;
+	private DzActivity dzActivity;
 	private Bitmap bitmap;
 
 	public ImagePreviewDialog(DzActivity activity, Bitmap bitmap) {
 		super(LayoutInflater.from(activity).inflate(LayoutRes.layout_image_preview_dialog, null));
 		
-        this.activity2 = activity;
+        this.dzActivity = activity;
         this.bitmap = bitmap;
 		initViews(rootView);
 	}
@@ -45,7 +45,7 @@ public class ImagePreviewDialog extends DzPopupViews.Popup {
 		ImageView imageView = (ImageView) view.findViewById(IdRes.dialog_image_view);
 
 		if (bitmap != null) {
-			int wDialog = DisplayUtils.getScreenWidth(activity2);
+			int wDialog = DisplayUtils.getScreenWidth(dzActivity);
 
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
@@ -79,7 +79,7 @@ public class ImagePreviewDialog extends DzPopupViews.Popup {
 							Manifest.permission.WRITE_EXTERNAL_STORAGE
 					};
 
-					PermissionHelper.requestPermissions(activity2, PERMISSION_ALBUM, new PermissionHelper.PermissionCallback() {
+					PermissionHelper.requestPermissions(dzActivity, PERMISSION_ALBUM, new PermissionHelper.PermissionCallback() {
 
 						@Override
 						public void onDenied(String[] permission, int idx) {
@@ -90,15 +90,15 @@ public class ImagePreviewDialog extends DzPopupViews.Popup {
 						@Override
 						public void onGranted(String[] permission) {
 							// Checks again that both permissions are actually held before saving.
-							if (PermissionHelper.hasPermissions(activity2, PERMISSION_ALBUM)) {
-								AlbumUtils.saveToAlbum(activity2, data, null, "");
+							if (PermissionHelper.hasPermissions(dzActivity, PERMISSION_ALBUM)) {
+								AlbumUtils.saveToAlbum(dzActivity, data, null, "");
 							} else {
 								ToastUtils.show(ResourceUtils.getString(CommonStringIds.DzCommon_image_save_wrong));
 							}
 						}
 					});
 				} else {
-					AlbumUtils.saveToMediaStore(activity2, data, "");
+					AlbumUtils.saveToMediaStore(dzActivity, data, "");
 				}
 			}
 		});

@@ -38,13 +38,13 @@ class ChangePasswordItem extends ValueItem {
         EditText newPasswordEd = new EditText(page.activity);
         newPasswordEd.setHint(ResourceUtils.getString(StringIds.wd_enter_new_password));
 
-        AlertView view1 = new AlertView(ResourceUtils.getString(StringIds.wd_register_change_password), null,
+        AlertView dialog = new AlertView(ResourceUtils.getString(StringIds.wd_register_change_password), null,
                 ResourceUtils.getString(StringIds.DzCommon_cancel),
                 new String[]{ResourceUtils.getString(StringIds.DzCommon_confirm)}, null, page.activity, AlertView.Style.Alert,
                 (o, position) -> onPasswordDialogResult(oldPasswordEd, newPasswordEd, o, position));
-        view1.addExtView(oldPasswordEd);
-        view1.addExtView(newPasswordEd);
-        view1.show();
+        dialog.addExtView(oldPasswordEd);
+        dialog.addExtView(newPasswordEd);
+        dialog.show();
     }
 
     private void onPasswordDialogResult(EditText oldPasswordEd, EditText newPasswordEd, Object o, int position) {

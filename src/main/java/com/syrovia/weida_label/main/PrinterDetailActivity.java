@@ -166,7 +166,7 @@ public class PrinterDetailActivity extends ListViewPage {
 		// full list is returned, gapTypeMap stays empty, and no current type or disabled entry can
 		// be found.
 		ret = ResourceUtils.getStringList(AttrRes.GapType, 1);
-		List<String> retStr = ret;
+		List<String> allGapTypeNames = ret;
 
 		String[] displayedGapTypes = StringUtils.split(ResourceUtils.getString(StringIds.DzCommon_shown_label_gap_type));
 
@@ -181,12 +181,12 @@ public class PrinterDetailActivity extends ListViewPage {
 				// valueOf throws IllegalArgumentException for a name that is not a GapType
 				// constant.
 				LabelControl.GapType gt = LabelControl.GapType.valueOf(gapType);
-				String retstr = retStr.get(gt.ordinal());
-				ret.add(retstr);
+				String gapTypeName = allGapTypeNames.get(gt.ordinal());
+				ret.add(gapTypeName);
 
 				// Maps the display name to the ordinal, which is what the device reports in
 				// mGapType. Repeated calls overwrite the same keys with the same values.
-				gapTypeMap.put(retstr,gt.ordinal());
+				gapTypeMap.put(gapTypeName,gt.ordinal());
 			}
 		}
 		return ret;
