@@ -311,10 +311,10 @@ public abstract class PrintStateMonitor extends StateMachine {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 12:
+				case DzPrinterManager.WhatCurrPrinterStateChanged:
 					PrintStateMonitor.this.postEvent(msg.arg2 + 16777216, 0, msg.obj);
 					break;
-				case 15:
+				case DzPrinterManager.WhatCurrPrinterConnectedOK:
 					PrintStateMonitor.this.postEvent(IDzPrinter.PrinterState.Connected.ordinal() + 16777216, 0, msg.obj);
 					break;
 			}

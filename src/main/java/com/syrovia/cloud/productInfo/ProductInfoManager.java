@@ -89,7 +89,7 @@ public class ProductInfoManager {
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
-                case 81:
+                case DzPrinterManager.WhatPrinterManuInfoChanged:
                     // The message object is the Consumable that was read, or null when none was
                     // obtained.
                     Consumable consumable = (Consumable) msg.obj;
@@ -137,9 +137,9 @@ public class ProductInfoManager {
     // 监听连接的打印机的改变
     private static final Handler mCurrPrinterChangedHandler = HandlerUtils.createHandler(msg -> {
         switch (msg.what) {
-            case 11:
-            case 12:
-            case 13:
+            case DzPrinterManager.WhatCurrPrinterChanged:
+            case DzPrinterManager.WhatCurrPrinterStateChanged:
+            case DzPrinterManager.WhatCurrPrinterParamChanged:
                 onGetPrinterChangedMessage();
                 break;
         }

@@ -215,7 +215,7 @@ public class PrinterDebugInfoFragment extends DzBaseFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             // 13: 打印机调试信息已返回
-            if (msg.what == 13) {
+            if (msg.what == DzPrinterManager.WhatCurrPrinterParamChanged) {
                 showDebugInfo();
             }
         }

@@ -68,7 +68,7 @@ public class PrinterDetailFragment extends DzBaseFragment {
         @Override
         public void handleMessage(Message message) {
             // 13: the current printer info has changed
-            if (message.what == 13) {
+            if (message.what == DzPrinterManager.WhatCurrPrinterParamChanged) {
                 // A message without a DzPrinterInfo payload keeps the old printerInfo but still
                 // closes the loading dialog and rebuilds the list.
                 Object object = message.obj;
@@ -389,7 +389,7 @@ public class PrinterDetailFragment extends DzBaseFragment {
                     setValue(newNickName);
                     DzApplication.prefs.put(printerInfo.mDeviceName, newNickName);
                     // Sending 13 makes uiHandler rebuild the list with the saved nickname.
-                    DzPrinterManager.piCurrChanged.sendMessage(13);
+                    DzPrinterManager.piCurrChanged.sendMessage(DzPrinterManager.WhatCurrPrinterParamChanged);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -172,11 +172,11 @@ public class PrinterListFragment extends DzBaseFragment {
 				switch (message.what) {
 					// Falls through on purpose: a state change both updates progress and timers
 					// and schedules the list refresh below.
-					case 12: {
+					case DzPrinterManager.WhatCurrPrinterStateChanged: {
 						onPrinterStateChanged(IDzPrinter.PrinterState.fromValue(message.arg1), IDzPrinter.PrinterState.fromValue(message.arg2));
 					}
-					case 11:
-					case 13:
+					case DzPrinterManager.WhatCurrPrinterChanged:
+					case DzPrinterManager.WhatCurrPrinterParamChanged:
 						// Coalesce bursts of state messages into one refresh
 						if (this.scheduled) {
 							break;
@@ -194,22 +194,22 @@ public class PrinterListFragment extends DzBaseFragment {
 			@Override
 			public boolean handleMessage(Message message) {
 				switch (message.what) {
-					case 81: {
+					case DzPrinterManager.WhatDeviceDiscoveryStart: {
 						setScanState(3);
 						if (PrinterListFragment.this.operationView != null) {
 							PrinterListFragment.this.operationView.setText(ResourceUtils.getString(StringResources.wdvc_printer_stop_discovery));
 						}
 						break;
 					}
-					case 82: {
+					case DzPrinterManager.WhatDeviceDiscoveryDiscoveried: {
 						onDeviceFound((PrinterModels.PrinterDiscoveredInfo) message.obj);
 						break;
 					}
-					case 83: {
+					case DzPrinterManager.WhatDeviceDiscoverySuccess: {
 						stopDiscovery(false);
 						break;
 					}
-					case 84: {
+					case DzPrinterManager.WhatDeviceDiscoveryFailed: {
 						Object data = message.obj;
 						if (data instanceof IDzPrinter.GeneralProgress) {
 							switch ((IDzPrinter.GeneralProgress) data) {
@@ -228,7 +228,7 @@ public class PrinterListFragment extends DzBaseFragment {
 						}
 						break;
 					}
-					case 85: {
+					case DzPrinterManager.WhatDeviceDiscoveryDisappeared: {
 						onDeviceLost((PrinterModels.PrinterDiscoveredInfo) message.obj);
 						break;
 					}
@@ -624,15 +624,15 @@ public class PrinterListFragment extends DzBaseFragment {
 	}
 
 	/**
-	 * 92 arms the connect timeout, and 93 cancels it and closes the progress.
+	 * WhatDeviceBonded arms the connect timeout, and WhatDeviceUnbonded cancels it and closes the progress.
 	 */
 	private boolean handleTimerMessage(Message message) {
 		switch (message.what) {
-			case 92: {
+			case DzPrinterManager.WhatDeviceBonded: {
 				this.scheduleConnectTimeout();
 				break;
 			}
-			case 93: {
+			case DzPrinterManager.WhatDeviceUnbonded: {
 				this.cancelPendingStop();
 				this.dismissProgress();
 				break;

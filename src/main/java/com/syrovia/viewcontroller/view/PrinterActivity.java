@@ -100,7 +100,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
     private static boolean autoConnectEnabled;
 
     /**
-     * State messages 11, 12 and 13 all go through onPrinterStateChanged straight away, but the
+     * The three current-printer messages all go through onPrinterStateChanged straight away, but the
      * list refresh is coalesced. isRefresh allows only one pending refresh. That refresh runs 100
      * ms later and reads the manager's state at that moment rather than the message arguments.
      */
@@ -109,9 +109,9 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:
-                case 12:
-                case 13:
+                case DzPrinterManager.WhatCurrPrinterChanged:
+                case DzPrinterManager.WhatCurrPrinterStateChanged:
+                case DzPrinterManager.WhatCurrPrinterParamChanged:
                     onPrinterStateChanged(IDzPrinter.PrinterState.fromValue(msg.arg1), IDzPrinter.PrinterState.fromValue(msg.arg2));
                     if (!isRefresh) {
                         isRefresh = true;
@@ -146,20 +146,20 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 82:
+                case DzPrinterManager.WhatDeviceDiscoveryDiscoveried:
                     addDiscoveredPrinter((PrinterModels.PrinterDiscoveredInfo) msg.obj);
                     break;
-                case 83:
+                case DzPrinterManager.WhatDeviceDiscoverySuccess:
                     stopDiscovery(false);
                     break;
-                case 81: {
+                case DzPrinterManager.WhatDeviceDiscoveryStart: {
                     setScanState(STATE_STOPPING);
                     if (operationView != null) {
                         operationView.setText(ResourceUtils.getString(StringResources.wdvc_printer_stop_discovery));
                     }
                     break;
                 }
-                case 84:
+                case DzPrinterManager.WhatDeviceDiscoveryFailed:
                     if (msg.obj instanceof IDzPrinter.GeneralProgress) {
                         switch ((IDzPrinter.GeneralProgress) msg.obj) {
                             default:
@@ -174,7 +174,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                         }
                     }
                     break;
-                case 85:
+                case DzPrinterManager.WhatDeviceDiscoveryDisappeared:
                     removeDiscoveredPrinter((PrinterModels.PrinterDiscoveredInfo) msg.obj);
                     break;
             }
@@ -186,10 +186,10 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 92:
+                case DzPrinterManager.WhatDeviceBonded:
                     scheduleScanDone();
                     break;
-                case 93:
+                case DzPrinterManager.WhatDeviceUnbonded:
                     cancelStopTimer();
                     refreshStatus();
                     break;

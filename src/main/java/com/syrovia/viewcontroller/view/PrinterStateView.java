@@ -214,12 +214,12 @@ public class PrinterStateView extends LinearLayout {
              * @return 是否处理，true：处理，false：不处理
              */
             private boolean handleCurrChanged(Message msg) {
-                // Refreshes for codes 11, 12 and 13. It returns true for every message, including
+                // Refreshes for these three codes. It returns true for every message, including
                 // the ones it ignores.
                 switch (msg.what) {
-                    case 11:
-                    case 12:
-                    case 13:
+                    case DzPrinterManager.WhatCurrPrinterChanged:
+                    case DzPrinterManager.WhatCurrPrinterStateChanged:
+                    case DzPrinterManager.WhatCurrPrinterParamChanged:
                         refreshState();
                         break;
                     default:

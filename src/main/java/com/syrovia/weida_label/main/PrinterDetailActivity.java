@@ -85,7 +85,7 @@ public class PrinterDetailActivity extends ListViewPage {
 				// Message 13 comes from piCurrChanged, which is also posted after a nickname edit.
 				// That post carries no DzPrinterInfo, so the current printerInfo is kept and only
 				// the list is rebuilt.
-				case 13: {
+				case DzPrinterManager.WhatCurrPrinterParamChanged: {
 					if (msg.obj instanceof DzPrinterInfo) {
 						printerInfo = (DzPrinterInfo) msg.obj;
 					}
@@ -401,7 +401,7 @@ public class PrinterDetailActivity extends ListViewPage {
 
 					setValue(text);
 					DzApplication.prefs.put(printerInfo.mDeviceName, text);
-					DzPrinterManager.piCurrChanged.post(13);
+					DzPrinterManager.piCurrChanged.post(DzPrinterManager.WhatCurrPrinterParamChanged);
 				}
 				catch (Throwable t)
 				{

@@ -195,7 +195,7 @@ public class PrinterDetailPage extends ListViewPage {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 13:
+                case DzPrinterManager.WhatCurrPrinterParamChanged:
                     populateDetails();
                     break;
             }
