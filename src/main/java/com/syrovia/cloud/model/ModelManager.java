@@ -119,7 +119,7 @@ public class ModelManager {
                     needSave = true;
                 }
 
-                LoginManager.piLoginChanged.notify(51);
+                LoginManager.piLoginChanged.notify(LoginManager.WhatModelChanged);
             }
 
             // version tracks the server's advertised version, while versionL is set only when a
@@ -217,7 +217,7 @@ public class ModelManager {
                             mModelInfos = result;
                         }
                         saveModelInfos();
-                        LoginManager.piLoginChanged.notify(51);
+                        LoginManager.piLoginChanged.notify(LoginManager.WhatModelChanged);
                     }
                 });
     }

@@ -824,7 +824,7 @@ public class UserManager {
                     bNeedSave = true;
                 }
 
-                LoginManager.piLoginChanged.notifyChanged(52);
+                LoginManager.piLoginChanged.notifyChanged(LoginManager.WhatUserChanged);
             }
 
             if (!StringUtils.isEqual(mUserInfos.version, loginResult.userVersion)) {
@@ -890,7 +890,7 @@ public class UserManager {
                     }
 
                     saveUserInfos();
-                    LoginManager.piLoginChanged.notifyChanged(52);
+                    LoginManager.piLoginChanged.notifyChanged(LoginManager.WhatUserChanged);
                 }
             }
         });
@@ -1143,6 +1143,6 @@ public class UserManager {
 
         mUserInfos.items = itemsSave;
         saveUserInfos();
-        LoginManager.piLoginChanged.notifyChanged(52);
+        LoginManager.piLoginChanged.notifyChanged(LoginManager.WhatUserChanged);
     }
 }

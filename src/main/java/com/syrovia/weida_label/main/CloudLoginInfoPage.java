@@ -686,9 +686,9 @@ public class CloudLoginInfoPage extends ListViewPage {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Message 11 re-reads the login status and closes the page when the new result
-                    // is not a successful login. Messages 12 and 52 only rebuild.
-                    case 11:
+                    // WhatLoginState re-reads the login status and closes the page when the new result
+                    // is not a successful login. WhatLoginInfo and WhatUserChanged only rebuild.
+                    case LoginManager.WhatLoginState:
                         loginStatus = LoginManager.getLoginStatus();
                         if (!loginStatus.loginResult.isSuccessLogin()) {
                             CloudLoginInfoPage.this.activity.finish();
@@ -696,8 +696,8 @@ public class CloudLoginInfoPage extends ListViewPage {
                             refresh();
                         }
                         break;
-                    case 12:
-                    case 52:
+                    case LoginManager.WhatLoginInfo:
+                    case LoginManager.WhatUserChanged:
                         refresh();
                         break;
                 }

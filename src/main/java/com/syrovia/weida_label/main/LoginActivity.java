@@ -192,8 +192,8 @@ public class LoginActivity extends DzActivity {
         LoginManager.piLoginChanged.register(loginHandler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg){
-                // Only message code 11 is handled; any other code from piLoginChanged is ignored.
-                if (msg.what == 11){
+                // Only WhatLoginState is handled; any other code from piLoginChanged is ignored.
+                if (msg.what == LoginManager.WhatLoginState){
                     // Success is read from LoginManager's current state, not from the message
                     // contents.
                     if (LoginManager.isLoginCloud()) {

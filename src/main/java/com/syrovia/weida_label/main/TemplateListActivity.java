@@ -531,14 +531,14 @@ public class TemplateListActivity extends BaseActivity {
         applyTexts();
 
         LoginManager.version();
-        // Login codes 11, 12 and 52 refresh only the title badge and login text.
+        // Login state, login info and user changes refresh only the title badge and login text.
         LoginManager.piLoginChanged.register(loginHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 11:
-                    case 12:
-                    case 52:
+                    case LoginManager.WhatLoginState:
+                    case LoginManager.WhatLoginInfo:
+                    case LoginManager.WhatUserChanged:
                         updateLoginState();
                         break;
                 }

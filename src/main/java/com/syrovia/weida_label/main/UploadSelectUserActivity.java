@@ -118,8 +118,8 @@ public class UploadSelectUserActivity extends BaseActivity {
                 switch(message.what) {
 					default:
 						break;
-					case 12:
-					case 52:
+					case LoginManager.WhatLoginInfo:
+					case LoginManager.WhatUserChanged:
 						refresh();
 						break;
 				}

@@ -82,9 +82,9 @@ public class UserDetailPage extends ListViewPage {
             public void handleMessage(final Message msg) {
                 // login state changes that close this page
                 switch (msg.what) {
-                    case 11:
-                    case 12:
-                    case 52:
+                    case LoginManager.WhatLoginState:
+                    case LoginManager.WhatLoginInfo:
+                    case LoginManager.WhatUserChanged:
                         onOk(activity, null);
                         activity.finish();
                         break;

@@ -94,13 +94,13 @@ public class UserSelectPage extends ListActivityDelegate {
         loadUsers();
 
 
-        // The list reloads on login message 52. The handler is kept in a field so onPrevDestroy
+        // The list reloads on WhatUserChanged. The handler is kept in a field so onPrevDestroy
         // unregisters the same instance.
         LoginManager.piLoginChanged.register(loginHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 52:
+                    case LoginManager.WhatUserChanged:
                         loadUsers();
                         break;
                 }
