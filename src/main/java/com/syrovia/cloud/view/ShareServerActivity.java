@@ -319,7 +319,7 @@ public class ShareServerActivity extends Activity {
                 public void onFailed() {
                 }
             });
-            FontManager.piFontChanged.notifyEvent(1);
+            FontManager.piFontChanged.notifyEvent(FontManager.WhatFontList);
         }
     }
 

@@ -599,13 +599,13 @@ public class FontListActivity extends BaseActivity {
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // what 1 means the font list changed and needs a full reload. what 2 is a status
-                // update for a single item.
+                // WhatFontList means the font list changed and needs a full reload. WhatFontStatus is a
+                // status update for a single item.
                 switch (msg.what) {
-                    case 1:
+                    case FontManager.WhatFontList:
                         FontListActivity.this.reload(false);
                         break;
-                    case 2:
+                    case FontManager.WhatFontStatus:
                         FontManager.FontStatusInfo statusInfo = (FontManager.FontStatusInfo) msg.obj;
                         FontListActivity.this.updateFontStatus(statusInfo);
                         Object obj = msg.obj;
