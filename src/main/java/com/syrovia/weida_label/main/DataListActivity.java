@@ -133,12 +133,12 @@ public class DataListActivity extends BaseActivity {
         initViews();
         refreshTitleAndButtons();
         refreshEmptyAndList();
-        // Runs on the main thread, and only message 0 reloads the list. onDestroy unregisters it.
+        // Runs on the main thread, and only WhatExcelReceived reloads the list. onDestroy unregisters it.
         ShareServerActivity.piExcelReceived.register(handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 0) {
+                if (msg.what == ShareServerActivity.WhatExcelReceived) {
                     loadFileList();
                     refreshUi();
                 }
