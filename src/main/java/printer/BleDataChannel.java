@@ -192,8 +192,6 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
     }
 
     // Dispatches an event to the handler of the given state.
-    // Common events: 2130706673 enter, 2130706674 exit, 2130706675 timer,
-    // 2130706676 continue timer, 2130706678 watchdog timer.
     @Override
     public int handleEvent(int state, int event, int p1, Object p2) {
         // States without a handler here return 0, leaving the event unconsumed.
@@ -589,12 +587,12 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleParserState(int _state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706674:
+            case EVENT_EXIT:
                 synchronized (BleDataChannel.this) {
                     parser = null;
                 }
                 break;
-            case 2130706673: {
+            case EVENT_ENTER: {
                 synchronized (BleDataChannel.this) {
                     parser = new PackageReader() {
                         @Override
@@ -622,15 +620,15 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
 
     protected int handleConnectingState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 notifyPrinterState(IDzPrinter.PrinterState.Connecting);
                 // Ten seconds for the connection to come up before returning to idle.
                 startWatchdog(10000);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopWatchdog();
                 break;
-            case 2130706678:
+            case EVENT_WATCHDOG:
                 closeGatt();
                 return 1;
         }
@@ -640,13 +638,13 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
 
     protected int handleDiscoverState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 startTimer(10000);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopTimer();
                 break;
-            case 2130706675:
+            case EVENT_TIMER:
                 closeGatt();
                 return 1;
             // Event 1 is a connection state change, with the new state in p1. Any other new state
@@ -677,14 +675,14 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
 
     protected int handleConnectState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 notifyPrinterState(IDzPrinter.PrinterState.Connected2);
                 startTimer(10000);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopTimer();
                 break;
-            case 2130706675:
+            case EVENT_TIMER:
                 closeGatt();
                 return 1;
             // Event 2 is service discovery completion; p1 is the GATT status, and 0 means success.
@@ -707,7 +705,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleModelReadState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 BluetoothGattService tmpService = gatt.getService(UUID.fromString(expandUuid("180A")));
                 if (tmpService == null) {
                     changeState(270663680);
@@ -723,11 +721,11 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 gatt.readCharacteristic(tmpCharacteristic);
                 startTimer(1000);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopTimer();
                 break;
             case 6:
-            case 2130706675:
+            case EVENT_TIMER:
                 changeState(270663680);
                 return 1;
         }
@@ -741,7 +739,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleVersionReadState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 BluetoothGattService tmpService = gatt.getService(UUID.fromString(expandUuid("180A")));
                 if (tmpService == null) {
                     changeState(271581184);
@@ -757,11 +755,11 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 gatt.readCharacteristic(tmpCharacteristic);
                 startTimer(1000);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopTimer();
                 break;
             case 6:
-            case 2130706675:
+            case EVENT_TIMER:
                 changeState(271581184);
                 return 1;
         }
@@ -776,7 +774,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleDataDescriptorState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673: {
+            case EVENT_ENTER: {
                 // Only set when no profile was supplied earlier through setDeviceProfile.
                 if (deviceProfile == null)
                     setDeviceProfile(readStringCharacteristic(gatt, "180A", "2A28"));
@@ -793,15 +791,15 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 startContinueTimer(2);
             }
             break;
-            case 2130706674:
+            case EVENT_EXIT:
                 descriptorQueue = null;
                 stopTimer();
                 stopContinueTimer();
                 break;
-            case 2130706675:
+            case EVENT_TIMER:
                 closeGatt();
                 return 1;
-            case 2130706676:
+            case EVENT_CONTINUE_TIMER:
             case 3: {
                 if (descriptorQueue != null && !descriptorQueue.isEmpty()) {
                     BluetoothGattDescriptor descriptor = (BluetoothGattDescriptor) descriptorQueue.get(0);
@@ -840,7 +838,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleCreditDescriptorState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673: {
+            case EVENT_ENTER: {
                 gatt.setCharacteristicNotification(creditCharacteristic, true);
                 descriptorQueue = buildDescriptorQueue(creditCharacteristic);
 
@@ -851,12 +849,12 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 startContinueTimer(2);
             }
             break;
-            case 2130706674:
+            case EVENT_EXIT:
                 descriptorQueue = null;
                 stopTimer();
                 stopContinueTimer();
                 break;
-            case 2130706675:
+            case EVENT_TIMER:
                 // Timed out: continue without credit flow control.
                 creditCharacteristic = null;
                 if (supportsNotify())
@@ -864,7 +862,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 else
                     changeState(537919744);
                 return 1;
-            case 2130706676:
+            case EVENT_CONTINUE_TIMER:
             case 3: {
                 if (descriptorQueue != null && !descriptorQueue.isEmpty()) {
                     // Send the first element.
@@ -914,13 +912,13 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 if (p1 != 0)
                     changeState(537920512);
                 return 1;
-            case 2130706673:
+            case EVENT_ENTER:
                 startWatchdog(10000);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopWatchdog();
                 break;
-            case 2130706678:
+            case EVENT_WATCHDOG:
                 // Credits that drifted from the setup baseline are reset to it when the watchdog
                 // fires.
                 if (credits != savedCredits) {
@@ -940,10 +938,10 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleRssiState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 startTimer(10);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopTimer();
                 break;
             case 5:
@@ -952,7 +950,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                     onStatus((Integer) p2);
                 startTimer(300);
                 return 1;
-            case 2130706675:
+            case EVENT_TIMER:
                 try {
                     if (gatt.readRemoteRssi())
                         return 1;
@@ -980,19 +978,19 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleWriteCommandState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706678:
+            case EVENT_WATCHDOG:
                 finishWrite(false);
                 return 1;
             case 257:
                 if (writeBuffer != null && p1 != 0)
                     finishWrite(false);
                 return 1;
-            case 2130706673:
+            case EVENT_ENTER:
                 if (LOG.isDebugEnabled())
                     LOG.debug("mBluetoothGatt.writeCharacteristic() start " + writeRemaining + (writeRemaining >= 2 ? (", command " + ValueHolder.toHex(writeBuffer[writeOffset + 1])) : ""));
                 startWatchdog(writeRemaining * 3 + 3000);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 if (LOG.isDebugEnabled())
                     LOG.debug("mBluetoothGatt.writeCharacteristic() finished.");
                 pendingData = writeBuffer = null;
@@ -1011,17 +1009,17 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleWriteState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 // With no credits left, wait for a grant before sending.
                 if (hasCredits() && credits <= 0)
                     changeState(538968832);
                 else
                     startTimer(0);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopTimer();
                 break;
-            case 2130706675:
+            case EVENT_TIMER:
                 if (writeRemaining <= 0) {
                     // A close requested during the write runs only once all data is out.
                     if (closeState != 0) {
@@ -1087,13 +1085,13 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleWriteRetryState(int state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 startTimer(packageMtu * 3 + 2000);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopTimer();
                 break;
-            case 2130706675:
+            case EVENT_TIMER:
                 changeState(538968320);
                 return 1;
             case 257:
@@ -1124,20 +1122,20 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleCreditState(int state, int event, int p1, Object p3) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 startTimer(7000);
                 startContinueTimer(0);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 stopTimer();
                 stopContinueTimer();
                 break;
-            case 2130706675:
+            case EVENT_TIMER:
                 // Timed out waiting for credits: restore the saved count.
                 credits = savedCredits;
                 changeState(538968320);
                 return 1;
-            case 2130706676:
+            case EVENT_CONTINUE_TIMER:
             case 260:
                 if (credits > 0)
                     changeState(538968320);
@@ -1156,11 +1154,11 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
      */
     protected int handleMtuNegotiationState(int _state, int event, int p1, Object p2) {
         switch (event) {
-            case 2130706673:
+            case EVENT_ENTER:
                 stateValue = selectWriteProfile();
                 startContinueTimer(1);
                 break;
-            case 2130706674:
+            case EVENT_EXIT:
                 // retryDelay follows the index reached; running past the end of the list gives 5
                 // ms. The tables are dropped here.
                 if (stateValue < packetDelays.length)
@@ -1171,7 +1169,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 stopTimer();
                 stopContinueTimer();
                 break;
-            case 2130706675:
+            case EVENT_TIMER:
             case 4:
                 if (event == 4 && p1 == 0)
                     changeState(537919744);
@@ -1180,7 +1178,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
                 else
                     changeState(537919744);
                 return 1;
-            case 2130706676:
+            case EVENT_CONTINUE_TIMER:
                 try {
                     // mtu keeps the requested size; onMtuChanged caps packageMtu by it.
                     if (gatt.requestMtu(mtu = packetSizes[stateValue])) {

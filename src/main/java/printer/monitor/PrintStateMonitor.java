@@ -332,7 +332,6 @@ public abstract class PrintStateMonitor extends StateMachine {
 		}
 	};
 
-	// 事件 2130706673：进入状态；2130706674：退出状态；2130706675：超时
 	@Override
 	public int handleEvent(int input, int action, int arg, Object obj) {
 		switch (input) {
@@ -342,14 +341,14 @@ public abstract class PrintStateMonitor extends StateMachine {
 					return 1;
 				}
 				switch (action) {
-					case 2130706673:
+					case EVENT_ENTER:
 						DzPrinterManager.piCurrChanged.register(stateHandler);
 						DzPrinterManager.piPrintProgress.register(progressHandler);
 						// The counters are reset on entering this state, not in startPrintList.
 						pageTotal = pageList.size();
 						pageIndex = 0;
 						break;
-					case 2130706674:
+					case EVENT_EXIT:
 						DzPrinterManager.piPrintProgress.unregister(progressHandler);
 						DzPrinterManager.piCurrChanged.unregister(stateHandler);
 						if (progressDialog!=null) {
@@ -369,7 +368,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 					return 1;
 				}
 				switch (action) {
-					case 2130706673:
+					case EVENT_ENTER:
 						if (useProgressDialog())
 							progressDialog = createProgressDialog(context);
 						// This refreshes the current printer. A Connected event then leads to
@@ -378,10 +377,10 @@ public abstract class PrintStateMonitor extends StateMachine {
 						DzPrinterManager.setCurrPrinter(DzPrinterManager.getCurrPrinter(), DzPrinterManager.DzConnectCause.Refresh);
 						startTimer(10000L);		// 10 秒
 						break;
-					case 2130706674:
+					case EVENT_EXIT:
 						stopTimer();
 						break;
-					case 2130706675:
+					case EVENT_TIMER:
 						gotoStateWithData(67239936, 0, IDzPrinter.PrintFailReason.Timeout);
 						return 1;
 					default:
@@ -403,13 +402,13 @@ public abstract class PrintStateMonitor extends StateMachine {
 
 			case 33685504:
 				switch (action) {
-					case 2130706673:
+					case EVENT_ENTER:
 						startTimer(35000L);
 						break;
-					case 2130706674:
+					case EVENT_EXIT:
 						stopTimer();
 						break;
-					case 2130706675:
+					case EVENT_TIMER:
 						gotoStateWithData(67239936, 0, IDzPrinter.PrintFailReason.Timeout);
 						return 1;
 					default:
@@ -426,7 +425,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 				break;
 
 			case 34078720:
-				if (action==2130706673) {
+				if (action==EVENT_ENTER) {
 					// The first page reads pageList at pageIndex directly, and later pages come
 					// from renderCurrentBitmap. A null bitmap fails with Other.
 					currentBitmap = pageIndex<pageList.size() ? renderPage((Integer) pageList.get(pageIndex)) : null;
@@ -504,7 +503,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 				if (action==FORCE_CODE) {
 					if (pageIndex<pageTotal)
 						gotoState(33619968);
-				} else if (action==2130706673) {
+				} else if (action==EVENT_ENTER) {
 					if (obj instanceof IDzPrinter.PrintFailReason) {
 						IDzPrinter.PrintFailReason reason = (IDzPrinter.PrintFailReason) obj;
 						if (shouldNotifyFailure(reason) && canShowFailure())
@@ -525,7 +524,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 					return 1;
 				}
 				switch (action) {
-					case 2130706673:
+					case EVENT_ENTER:
 						PrinterConfig.getInstance().sendCommand(256);
 						// The options and the bitmap are released only when the state is entered
 						// with data.
@@ -537,7 +536,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 							}
 						}
 						break;
-					case 2130706674:
+					case EVENT_EXIT:
 						if (progressDialog!=null) {
 							progressDialog.dismiss();
 							progressDialog = null;
@@ -549,7 +548,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 				break;
 
 			case 67174400:
-				if (action==2130706673) {
+				if (action==EVENT_ENTER) {
 					// A null reason asks the subclass whether to report anything; false sends
 					// CANCEL_CODE instead of the success toast.
 					if (shouldNotifyFailure(null))
@@ -560,7 +559,7 @@ public abstract class PrintStateMonitor extends StateMachine {
 				break;
 
 			case 67239936:
-				if (action==2130706673) {
+				if (action==EVENT_ENTER) {
 					if (obj instanceof IDzPrinter.PrintFailReason) {
 						IDzPrinter.PrintFailReason reason = (IDzPrinter.PrintFailReason) obj;
 						if (shouldNotifyFailure(reason) && canShowFailure())

@@ -20,11 +20,11 @@ import java.util.ArrayDeque;
  * 之后在状态机自己的线程中执行。
  */
 public abstract class StateMachine {
-    private static final int EVENT_ENTER = 2130706673;
-    private static final int EVENT_EXIT = 2130706674;
-    private static final int EVENT_TIMER = 2130706675;
-    private static final int EVENT_CONTINUE_TIMER = 2130706676;
-    private static final int EVENT_WATCHDOG = 2130706678;
+    protected static final int EVENT_ENTER = 2130706673;
+    protected static final int EVENT_EXIT = 2130706674;
+    protected static final int EVENT_TIMER = 2130706675;
+    protected static final int EVENT_CONTINUE_TIMER = 2130706676;
+    protected static final int EVENT_WATCHDOG = 2130706678;
 
     private static final int MSG_EVENT = 1;
 
