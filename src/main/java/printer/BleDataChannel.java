@@ -376,7 +376,7 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
 
                     // API 26 adds the PHY argument, used here to ask for 2M PHY. autoConnect is
                     // false, so the stack connects directly instead of waiting in the background.
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         tmpGatt = device.connectGatt(context, false, new GattCallback(), BluetoothDevice.TRANSPORT_LE, BluetoothDevice.PHY_LE_2M_MASK);
                     else
                         tmpGatt = device.connectGatt(context, false, new GattCallback(), BluetoothDevice.TRANSPORT_LE);

@@ -83,7 +83,7 @@ public abstract class BluetoothPermissionHelper {
         // BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime permissions only from API 31. Below it
         // this reports onError(null) instead of onSuccess, so a null message marks "not
         // applicable".
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (callback != null) {
                 callback.onError(null);
             }

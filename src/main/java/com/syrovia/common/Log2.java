@@ -341,7 +341,7 @@ public class Log2 {
 				case 1: {
 					IntentFilter filter = new IntentFilter("com.syrovia.log.server.ACTION_SEND");
 					LogReceiver logReceiver = new LogReceiver();
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						DzApplication.getApplication().registerReceiver(logReceiver, filter, Context.RECEIVER_EXPORTED);
 					} else {
 						DzApplication.getApplication().registerReceiver(logReceiver, filter);

@@ -100,7 +100,7 @@ public class DzListView extends ListView {
         if (!resetRecycler()) setAdapter(adapter);
 
         // The saved scroll position is restored only on API 31 and above.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setSelectionFromTop(scrollPosition, scrollOffset);
         }
     }

@@ -335,7 +335,7 @@ public class PrinterListFragment extends DzBaseFragment {
 				CommonPrinterItem item = (CommonPrinterItem) iterator.next();
 				builder.addItemInMode(item, ItemMode.Customize);
 			}
-		} else if (Build.VERSION.SDK_INT >= 31) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (!PermissionHelper.hasPermissions(this.activity, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"})) {
 				builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_nearby_device_permission_for_use_priter), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
 			} else if (!PermissionHelper.hasPermissions(this.activity, new String[]{"android.permission.BLUETOOTH"})) {
@@ -1313,7 +1313,7 @@ public class PrinterListFragment extends DzBaseFragment {
 
 		// Checks permissions and functions one after another, stopping at the first one missing
 		void requestPermissionChain(PermissionCallback callback) {
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				BluetoothPermissionHelper.requestBluetoothScanPermission(PrinterListFragment.this.activity, true, new BluetoothPermissionHelper.BluetoothCallback() {
 					@Override
 					public void onSuccess() {

@@ -441,7 +441,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
          * below 31.
          */
         void checkPermissionsFlow(final PermissionListener listener) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 BluetoothPermissionHelper.requestBluetoothScan(activity, new BluetoothPermissionHelper.BluetoothCallback() {
                     @Override
                     public void onSuccess() {
@@ -724,7 +724,7 @@ public class PrinterActivity extends ListViewPage implements AdapterView.OnItemC
                 builder.appendItem(item, ItemMode.Customize);
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 31) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 if (!PermissionHelper.hasPermissions(activity, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT})) {
                     builder.addItem(new MessageItem(Drawables.list_null, ResourceUtils.getString(StringResources.DzCommon_privacy_not_nearby_device_permission_for_use_priter), ResourceUtils.getColor(Colors.MY_GRAY_COLOR)));
                 } else if (!PermissionHelper.hasPermissions(activity, new String[]{Manifest.permission.BLUETOOTH})) {
