@@ -256,9 +256,8 @@ public class PrinterListFragment extends DzBaseFragment {
 	private void refreshDeviceList() {
 		List items;
 		if (this.tipView != null) {
-			// 8 is View.GONE, so the hint is hidden until showAuthorizationHint makes it visible
-			// again.
-			this.tipView.setVisibility(8);
+			// The hint is hidden until showAuthorizationHint makes it visible again.
+			this.tipView.setVisibility(View.GONE);
 		}
 
 		switch (DzPrinterManager.getCurrPrinterState()) {
@@ -463,7 +462,7 @@ public class PrinterListFragment extends DzBaseFragment {
 	private void showAuthorizationHint() {
 		if (CacheUsedFlag.isTrue(ResourceUtils.getString(StringResources.DzPrinterView_fang_wei_ren_zheng))) {
 			if (this.tipView != null) {
-				this.tipView.setVisibility(0);
+				this.tipView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -750,7 +749,7 @@ public class PrinterListFragment extends DzBaseFragment {
 
 		this.tipView = (AutoScaleTextView) this.tipLayout.findViewById(Ids.view_tip_content);
 		this.tipView.setText(ResourceUtils.getString(StringResources.dzp_printer_genuine_no_printer));
-		this.tipView.setVisibility(8);
+		this.tipView.setVisibility(View.GONE);
 		this.tipView.setOnClickListener(v -> onTipClick(v));
 
 		this.operationView = (AutoScaleTextView) this.tipLayout.findViewById(Ids.operation);

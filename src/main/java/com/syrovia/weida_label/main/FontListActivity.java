@@ -74,13 +74,13 @@ public class FontListActivity extends BaseActivity {
     protected final Map<String, FontMenuItem> fontItems = new HashMap();
 
     /**
-     * 8 and 0 are View.GONE and View.VISIBLE; the import area is hidden while editing.
+     * The import area is hidden while editing.
      */
     private void updateImportLayout() {
         if (this.editing) {
-            this.importLayout.setVisibility(8);
+            this.importLayout.setVisibility(View.GONE);
         } else {
-            this.importLayout.setVisibility(0);
+            this.importLayout.setVisibility(View.VISIBLE);
         }
     }
 
