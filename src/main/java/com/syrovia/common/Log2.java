@@ -219,7 +219,7 @@ public class Log2 {
 			logger = logger.next;
 		}
 
-		logIntent.addFlags(32);	// Intent.FLAG_INCLUDE_STOPPED_PACKAGES
+		logIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
 		handlerHub.addHandler(logHandler);
 		handlerHub.sendEmptyMessage(1);
