@@ -958,8 +958,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
         _dc.canvas.drawRect(rect, linePaint);
 
         TextPaint textPaint = new TextPaint();
-        // The value -1 is opaque white (0xFFFFFFFF).
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         // The text is one sixth of the tail area height. It is laid out in the middle 60% x 40% of
         // the area, offset 20% from the left and 30% from the top.
         textPaint.setTextSize(rect.height() / 6);
