@@ -146,10 +146,10 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
     protected IOSTextView createSegmentView(int index) {
         IOSTextView view = new IOSTextView(getContext());
 
-        // -1 is MATCH_PARENT. Size 0 with weight 1 shares the length equally. The leading margin
+        // Size 0 with weight 1 shares the length equally. The leading margin
         // on all but the first child leaves a separator gap over the container background.
         if (getOrientation() == VERTICAL) {
-            LayoutParams lp = new LayoutParams(-1, 0, 1.f);
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.f);
 
             lp.gravity = Gravity.CENTER;
             if (index > 0) {
@@ -158,7 +158,7 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
 
             view.setLayoutParams(lp);
         } else {
-            LayoutParams lp = new LayoutParams(0, -1, 1.f);
+            LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.f);
 
             lp.gravity = Gravity.CENTER;
             if (index > 0) {
