@@ -2,6 +2,7 @@ package pickerconfig;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,7 +36,7 @@ public class PickerViewConfig {
     public      boolean[]   itemVisibility = {true, true, true, false, false, false};
     public      boolean     cyclic                = false;
     public      boolean     linkage               = false;
-    public      int         gravity               = 17;
+    public      int         gravity               = Gravity.CENTER;
     public      int         submitColor           = 0xFF057DFF;
     public      int         cancelColor           = 0xFF057DFF;
     public      int         titleTextColor        = 0xFF000000;
