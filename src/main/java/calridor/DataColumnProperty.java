@@ -101,7 +101,7 @@ public class DataColumnProperty extends PropertyItem {
                                 com.syrovia.excel.ExcelSource excel = control.getOwner().getExcelSource();
                                 if (holder != null) {
                                     if (holder.value <= excel.sheet.columnNames.size()) {
-                                        String text = (String) excel.sheet.columnNames.get(holder.value - 1);
+                                        String text = excel.sheet.columnNames.get(holder.value - 1);
                                         for (BaseControl control : (List<BaseControl>) getControls()) {
                                             if (control instanceof ContentControl) {
                                                 ContentControl contentControl = (ContentControl) control;

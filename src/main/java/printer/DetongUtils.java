@@ -116,7 +116,7 @@ public abstract class DetongUtils {
                 result.gap = ValueHolder.toUnsigned(info2[6]);
                 result.name = bytesToString(info2, 7, 11, false);
                 result.code = (char) (info2[11]);
-                result.length = (int) (ValueHolder.bytesToInt(info2[12], info2[13]));
+                result.length = ValueHolder.bytesToInt(info2[12], info2[13]);
 
                 if (info2.length > 16) {
                     result.flagLow = (byte) (info2[16] & 0x0F);    // 标志位（低4位）

@@ -13,7 +13,6 @@ import com.syrovia.editor.DzProvider.ChangedType;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -149,7 +148,7 @@ public class PropertyContainer implements PropertyHost, PropertyIo.Element {
             }
         }
         List<PropertyDef> missing = new ArrayList<>();
-        for (PropertyDef d : (Collection<PropertyDef>) PropertyRegistry.defsOf(clazz)) {
+        for (PropertyDef d : PropertyRegistry.defsOf(clazz)) {
             if (!selfDef.contains(d.name)) {
                 missing.add(d);
             }

@@ -190,7 +190,7 @@ public abstract class FontMenuItem extends ItemBase {
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // A loaded preview is written to finalCache, so later binds can find it as a local
                 // file.
-                return saveToCache((Drawable) resource, model, target, dataSource, isFirstResource);
+                return saveToCache(resource, model, target, dataSource, isFirstResource);
             }
 
             public boolean saveToCache(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -321,7 +321,7 @@ public abstract class FontMenuItem extends ItemBase {
                     @Override
                     public void getOutline(View view, Outline outline) {
                         // Corner radius is 8dp. At density 3 that is 24px.
-                        outline.setRoundRect(0, 0, selectTag.getWidth(), selectTag.getHeight(), (float) (8 * DisplayUtils.getDensity(context)));
+                        outline.setRoundRect(0, 0, selectTag.getWidth(), selectTag.getHeight(), 8 * DisplayUtils.getDensity(context));
                     }
                 });
                 selectTag.setClipToOutline(true);

@@ -853,7 +853,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 		// The language field comes from the configured actual language, not the stored choice.
 		// AUTO or a missing value becomes ENGLISH, so after this getLanguage returns neither null
 		// nor AUTO.
-		DzApplication.language = (Language) DzConfig.getEnum(getSupportedLanguages(), CommonStringIds.DzCommon_actual_language, Language.ENGLISH);
+		DzApplication.language = DzConfig.getEnum(getSupportedLanguages(), CommonStringIds.DzCommon_actual_language, Language.ENGLISH);
 		if (DzApplication.language == null || DzApplication.language == Language.AUTO) {
 			DzApplication.language = Language.ENGLISH;
 		}
@@ -1094,7 +1094,7 @@ public class DzApplication extends Application implements CmActivity.ActivityLif
 			}
 		}
 		
-		return (Language) PreferenceUtils.getInstance().getEnum(langsTmp, "dz_language", DzArrays.isArrayEmpty(langsTmp) ? Language.AUTO : langsTmp[defaultIndex]);
+		return PreferenceUtils.getInstance().getEnum(langsTmp, "dz_language", DzArrays.isArrayEmpty(langsTmp) ? Language.AUTO : langsTmp[defaultIndex]);
 	}
 	
 	public static Language[] getSupportedLanguages() {

@@ -145,10 +145,10 @@ public class HistoryManager {
 			this.templateID = args[5];
 			this.labelName = FileUtils.getNameWithoutExtension(args[6]);
 
-			this.orientation = (DzBitmap.Direction) EnumUtils.parseEnum(DzBitmap.Direction.class, args[7], DzBitmap.Direction.Normal);
+			this.orientation = EnumUtils.parseEnum(DzBitmap.Direction.class, args[7], DzBitmap.Direction.Normal);
 			this.labelWidth = new EditorLength(args[8]);
 			this.labelHeight = new EditorLength(args[9]);
-			this.gapType = (LabelControl.GapType) EnumUtils.parseEnum(LabelControl.GapType.class, args[10], LabelControl.GapType.Gap);
+			this.gapType = EnumUtils.parseEnum(LabelControl.GapType.class, args[10], LabelControl.GapType.Gap);
 			this.gapLength = NumberUtils.parseFloat(args[11], 3f);
 			this.printDarkness = ValueHolder.parseInt(args[12], 255);
 			this.printSpeed = ValueHolder.parseInt(args[13], 255);

@@ -2712,7 +2712,7 @@ public class LabelsManager {
             public void onItemClick(Object alertView, int position) {
                 if (position == 0) {
                     batchUploadLabels(userIDList, ItemList, cb);//上传
-                    ((LabelsManager) LabelsManager.sCloudLabels).piLabelChanged.notifyChange(WhatStartUploadLabel);
+                    LabelsManager.sCloudLabels.piLabelChanged.notifyChange(WhatStartUploadLabel);
                 }
             }
         });

@@ -578,7 +578,7 @@ public abstract class LoginManager {
         request.printerSerialNo = getPrinterSerialNo();
 
         // 读取设置的上传区域
-        String area = (String) PreferenceUtils.getPreferences(DzApplication.getContext()).getValue("area", "");
+        String area = PreferenceUtils.getPreferences(DzApplication.getContext()).getValue("area", "");
         if (!StringUtils.isEmpty(area)) {
             request.locateAreaName = area;
         }

@@ -456,7 +456,7 @@ public class ProductInfoManager {
         // empty list.
         if (StringUtils.isEmpty(json)) return null;
         ConsumableDownloadTemplate.ConsumableDownloadTemplateInfos downloadItems =
-                (ConsumableDownloadTemplate.ConsumableDownloadTemplateInfos) Base.parse(json,
+                Base.parse(json,
                 ConsumableDownloadTemplate.ConsumableDownloadTemplateInfos.class);
         if (downloadItems == null) return null;
         return downloadItems.items;

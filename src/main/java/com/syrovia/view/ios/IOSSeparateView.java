@@ -122,7 +122,7 @@ public class IOSSeparateView extends LinearLayout implements View.OnClickListene
 		// Only the left padding is checked. If it is zero or less, the border width replaces the
 		// padding on all four sides.
 		if (getPaddingLeft() <= 0) {
-			int border_width = (int) r.getDimensionPixelSize(DimenResources.iOS_segment_border_width);
+			int border_width = r.getDimensionPixelSize(DimenResources.iOS_segment_border_width);
 			setPadding(border_width, border_width, border_width, border_width);
 		}
 

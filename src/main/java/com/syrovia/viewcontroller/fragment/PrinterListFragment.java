@@ -399,7 +399,7 @@ public class PrinterListFragment extends DzBaseFragment {
 			}
 
 			boolean oldLegacy = PrinterListItem.showAddressType;
-			PrinterListItem.showAddressType = ByteUtils.countFlags((byte) flags) >= 2;
+			PrinterListItem.showAddressType = ByteUtils.countFlags(flags) >= 2;
 			boolean oldNearby = PrinterListItem.showRssi;
 			PrinterListItem.showRssi = false;
 			Iterator iterator1 = this.connectedEntries.values().iterator();

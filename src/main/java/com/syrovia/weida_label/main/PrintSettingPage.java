@@ -392,7 +392,7 @@ public class PrintSettingPage extends ListActivityDelegate {
                 // With no names listed the map is empty and the position is the ordinal itself;
                 // otherwise a null index means the position has no mapping, and the change is ignored.
                 Integer index = gapTypeIndexMap.isEmpty() ? Integer.valueOf(newValue)
-                        : (Integer) gapTypeIndexMap.get(newValue);
+                        : gapTypeIndexMap.get(newValue);
                 if (index != null) {
                     LabelControl.GapType selectedGap = LabelControl.GapType.values()[index.intValue()];
                     currentLabelControl.setGapType(selectedGap);

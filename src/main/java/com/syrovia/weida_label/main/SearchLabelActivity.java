@@ -489,7 +489,7 @@ public class SearchLabelActivity extends DzActivity {
         if (labelInfo.isOnline()) {
             for (Map.Entry<User.UserInfo, List<LabelsManager.LabelInfo>> firstEntry : this.onlineLabelsByUser.entrySet()) {
                 User.UserInfo infoUser = firstEntry.getKey();
-                for (LabelsManager.LabelInfo labelInfo2 : (List<LabelsManager.LabelInfo>) firstEntry.getValue()) {
+                for (LabelsManager.LabelInfo labelInfo2 : firstEntry.getValue()) {
                     if (StringUtils.areEqual(labelInfo.fileName, labelInfo2.fileName))
                         return AppPaths.onlineLabelsDir + infoUser.userID + "/" + labelInfo.fileName;
                 }

@@ -2044,7 +2044,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
                 // sheet.
                 if ((i > 0)
                         && (i <= sheet.columnNames.size())
-                        && (StringUtils.compareIgnoreCase((String) excel.sheet.columnNames.get(i - 1), colName) == 0)) {
+                        && (StringUtils.compareIgnoreCase(excel.sheet.columnNames.get(i - 1), colName) == 0)) {
                     // 跟预传入的值一致
                     return i;
                 }
@@ -2053,7 +2053,7 @@ public class LabelControl extends ContainerControl implements LabelContext {
                 if (!TextUtils.isEmpty(colName)) {
                     int size = excel.sheet.columnNames.size();
                     for (int j = 0; j < size; ++j) {
-                        if (StringUtils.compareIgnoreCase((String) excel.sheet.columnNames.get(j), colName) == 0) {
+                        if (StringUtils.compareIgnoreCase(excel.sheet.columnNames.get(j), colName) == 0) {
                             return j + 1;
                         }
                     }
