@@ -33,7 +33,7 @@ public class AppInfoAdapter extends ItemBase {
         ((RoundImageView) convertView.findViewById(IdRes.appIcon)).setImageResource((Integer) beginIcon);
         ((TextView) convertView.findViewById(IdRes.appName)).setText((String) itemName);
 
-        TextView tvVersion = (TextView) convertView.findViewById(IdRes.version);
+        TextView tvVersion = convertView.findViewById(IdRes.version);
         // Layouts without a version view still bind.
         if (tvVersion != null) {
             tvVersion.setText(DzApplication.getVersionName(false));

@@ -37,7 +37,7 @@ public class EditTextMenuItem extends ItemBase {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout_edittext_item, null);
             holder = new EditTextHolder();
-            holder.editText = (EditText) convertView.findViewById(IdRes.et_net_data_api);
+            holder.editText = convertView.findViewById(IdRes.et_net_data_api);
             convertView.setTag(holder);
         } else {
             // A reused row carries the holder that was stored in its tag when it was created.

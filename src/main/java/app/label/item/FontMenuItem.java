@@ -240,14 +240,14 @@ public abstract class FontMenuItem extends ItemBase {
             convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout_item_font, null);
         }
         final Context context = convertView.getContext();
-        final LinearLayout frameLayout = (LinearLayout) convertView.findViewById(IdRes.listview_item);
-        final RelativeLayout rlLayout = (RelativeLayout) convertView.findViewById(IdRes.rl_listview_item);
-        final IOSImageView imgDelete = (IOSImageView) convertView.findViewById(IdRes.img_delete);
-        final IOSImageView fontPreview = (IOSImageView) convertView.findViewById(IdRes.img_font);
-        final AutoScaleTextView fontTextView = (AutoScaleTextView) convertView.findViewById(IdRes.text_font);
-        downloadIcon = (IOSImageView) convertView.findViewById(IdRes.img_download);
-        final IOSImageView selectTag = (IOSImageView) convertView.findViewById(IdRes.choose_template_tag);
-        progressView = (DownLoadProgressView) convertView.findViewById(IdRes.image_downloading);
+        final LinearLayout frameLayout = convertView.findViewById(IdRes.listview_item);
+        final RelativeLayout rlLayout = convertView.findViewById(IdRes.rl_listview_item);
+        final IOSImageView imgDelete = convertView.findViewById(IdRes.img_delete);
+        final IOSImageView fontPreview = convertView.findViewById(IdRes.img_font);
+        final AutoScaleTextView fontTextView = convertView.findViewById(IdRes.text_font);
+        downloadIcon = convertView.findViewById(IdRes.img_download);
+        final IOSImageView selectTag = convertView.findViewById(IdRes.choose_template_tag);
+        progressView = convertView.findViewById(IdRes.image_downloading);
         // Edit mode shows the delete icon and hides download and progress, whatever the font's
         // status.
         if (editMode) {

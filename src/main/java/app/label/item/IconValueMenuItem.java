@@ -71,10 +71,10 @@ public abstract class IconValueMenuItem extends ItemBase {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(getLayoutId6(), null);
 		}
 		
-		final IOSImageView iconView1 = (IOSImageView) convertView.findViewById(IdRes.listitem_icon_begin);
-		final IOSTextView nameView = (IOSTextView) convertView.findViewById(IdRes.item_scan_name);
-		final IOSTextView valueView = (IOSTextView) convertView.findViewById(IdRes.listitem_value);
-		final IOSImageView iconView2 = (IOSImageView) convertView.findViewById(IdRes.listitem_icon_end);
+		final IOSImageView iconView1 = convertView.findViewById(IdRes.listitem_icon_begin);
+		final IOSTextView nameView = convertView.findViewById(IdRes.item_scan_name);
+		final IOSTextView valueView = convertView.findViewById(IdRes.listitem_value);
+		final IOSImageView iconView2 = convertView.findViewById(IdRes.listitem_icon_end);
 		
 		// The begin icon is hidden when setImage reports that nothing was set.
 		if(ButtonUtils.setImage(iconView1, beginIcon)) {

@@ -42,7 +42,7 @@ public class ImagePreviewDialog extends DzPopupViews.Popup {
 
 	private void initViews(View view){
 
-		ImageView imageView = (ImageView) view.findViewById(IdRes.dialog_image_view);
+		ImageView imageView = view.findViewById(IdRes.dialog_image_view);
 
 		if (bitmap != null) {
 			int wDialog = DisplayUtils.getScreenWidth(dzActivity);
@@ -64,7 +64,7 @@ public class ImagePreviewDialog extends DzPopupViews.Popup {
 			imageView.setImageBitmap(bitmap);
 		}
 
-		LinearLayout download = (LinearLayout) view.findViewById(IdRes.dialog_image_download);
+		LinearLayout download = view.findViewById(IdRes.dialog_image_download);
 		download.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -103,7 +103,7 @@ public class ImagePreviewDialog extends DzPopupViews.Popup {
 			}
 		});
 
-		RelativeLayout bgLayout = (RelativeLayout) view.findViewById(IdRes.bg_layout);
+		RelativeLayout bgLayout = view.findViewById(IdRes.bg_layout);
 		bgLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -33,7 +33,7 @@ public class InsertImagePopup extends DzPopupViews.Popup {
 	}
 
 	private void initViews(View view){
-		photoAlbumView = (ImageTextView) view.findViewById(IdRes.photo_album_view);
+		photoAlbumView = view.findViewById(IdRes.photo_album_view);
 		photoAlbumView.setTextID(StringIds.DzLabelEditor_propHeaderHint_image); // 图片
 		photoAlbumView.setSrcID(DrawableIds.insert_image);
 		photoAlbumView.setTextColor(ColorRes.DZ_DARK_COLOR);
@@ -49,7 +49,7 @@ public class InsertImagePopup extends DzPopupViews.Popup {
 			}
 		});
 
-		logoView = (ImageTextView) view.findViewById(IdRes.logo_view);
+		logoView = view.findViewById(IdRes.logo_view);
 		logoView.setTextID(StringIds.DzLabelEditor_propHeaderHint_logo); // LOGO
 		logoView.setSrcID(DrawableIds.insert_logo);
 		logoView.setTextColor(ColorRes.DZ_DARK_COLOR);
@@ -63,7 +63,7 @@ public class InsertImagePopup extends DzPopupViews.Popup {
 			}
 		});
 
-		closeView = (TextView) view.findViewById(IdRes.btn_close);
+		closeView = view.findViewById(IdRes.btn_close);
 		closeView.setText(ResourceUtils.getString(StringIds.DzCommon_cancel));
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -150,9 +150,9 @@ public abstract class LabelListItem extends ItemBase {
                 labelTitle += "(" + ResourceUtils.getString(StringIds.DzDataController_local) + ")";
             }
         }
-        TextView tvLabelTitle = (TextView) view.findViewById(IdRes.item_label_name);
+        TextView tvLabelTitle = view.findViewById(IdRes.item_label_name);
         ButtonUtils.setText(tvLabelTitle, labelName);
-        tvLabelTitle = (TextView) view.findViewById(IdRes.lable_title_size);
+        tvLabelTitle = view.findViewById(IdRes.lable_title_size);
         ButtonUtils.setText(tvLabelTitle,labelTitle);
 
 

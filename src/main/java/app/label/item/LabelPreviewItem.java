@@ -50,7 +50,7 @@ public class LabelPreviewItem  extends ItemBase {
             v = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), null);
         }
 
-        LinearLayout root = (LinearLayout) v.findViewById(IdRes.parent_view);
+        LinearLayout root = v.findViewById(IdRes.parent_view);
         // The cast requires parent_view to sit in a RelativeLayout in this layout. The item's
         // width and height are applied to it.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) (root.getLayoutParams());
@@ -73,7 +73,7 @@ public class LabelPreviewItem  extends ItemBase {
 
 
 
-        LabelView view = (LabelView) v.findViewById(IdRes.label_view);
+        LabelView view = v.findViewById(IdRes.label_view);
         view.setGlobalManager(MyGlobalManager.sGlobalManager);
         LabelControl control = view.getLabelControl();
         // The reused LabelView is cleared and reset before copying, so controls from an earlier

@@ -39,11 +39,11 @@ public abstract class ListValueItem extends ItemBase {
             view = LayoutInflater.from(group.getContext()).inflate(getLayoutId(), null);
         }
 
-        IOSImageView ivLeft = (IOSImageView) view.findViewById(IdRes.listitem_icon_begin);
+        IOSImageView ivLeft = view.findViewById(IdRes.listitem_icon_begin);
         View valueRight = view.findViewById(IdRes.padding_value_right);
-        IOSTextView tvName = (IOSTextView) view.findViewById(IdRes.listitem_name);
-        IOSTextView tvValue = (IOSTextView) view.findViewById(IdRes.listitem_value);
-        IOSImageView ivRight = (IOSImageView) view.findViewById(IdRes.listitem_icon_end);
+        IOSTextView tvName = view.findViewById(IdRes.listitem_name);
+        IOSTextView tvValue = view.findViewById(IdRes.listitem_value);
+        IOSImageView ivRight = view.findViewById(IdRes.listitem_icon_end);
 
         // The begin icon is shown only when an image was actually set; otherwise it takes no
         // space.

@@ -65,8 +65,8 @@ public abstract class UserCheckItem extends ToggleItem {
             // out again on every bind, so a recycled row keeps no old tick.
             checked = false;
         }
-        ImageView selectView = (ImageView) convertView.findViewById(IdRes.select_view);
-        TextView nameView = (TextView) convertView.findViewById(IdRes.listitem_name);
+        ImageView selectView = convertView.findViewById(IdRes.select_view);
+        TextView nameView = convertView.findViewById(IdRes.listitem_name);
         // If the layout has no name view, this method returns null instead of a row.
         if (nameView == null) return null;
 

@@ -76,24 +76,24 @@ public abstract class PrinterListItem extends ItemBase {
             convertView = inflater.inflate(LayoutIds.layout_item_printer, null);
         }
 
-        final TableRow trConnectTime = (TableRow) convertView.findViewById(ViewIds.tr_item_connect_time);
-        final TableRow tr1 = (TableRow) convertView.findViewById(ViewIds.tr_item_printer_type);
-        final TableRow tr2 = (TableRow) convertView.findViewById(ViewIds.tr_item_printer_softversion);
-        final TableRow tr3 = (TableRow) convertView.findViewById(ViewIds.tr_item_printer_hardversion);
-        final TableRow tr4 = (TableRow) convertView.findViewById(ViewIds.tr_item_printer_power);
-        final TableRow tr5 = (TableRow) convertView.findViewById(ViewIds.tr_item_printer_charge);
-        final TableRow tr6 = (TableRow) convertView.findViewById(ViewIds.tr_item_printer_status);
-        final TextView name = (TextView) convertView.findViewById(ViewIds.txt_item_printer_name);
-        final TextView bttype = (TextView) convertView.findViewById(ViewIds.txt_item_printer_bttype);
-        final ImageView rssi = (ImageView) convertView.findViewById(ViewIds.img_item_printer_rssi);
-        final TextView connectTime = (TextView) convertView.findViewById(ViewIds.txt_item_connect_time);
-        final TextView printerType = (TextView) convertView.findViewById(ViewIds.txt_item_printer_type);
-        final TextView address = (TextView) convertView.findViewById(ViewIds.txt_item_printer_address);
-        final TextView softversion = (TextView) convertView.findViewById(ViewIds.txt_item_printer_softversion);
-        final TextView hardversion = (TextView) convertView.findViewById(ViewIds.txt_item_printer_hardversion);
-        final TextView power = (TextView) convertView.findViewById(ViewIds.txt_item_printer_power);
-        final TextView charge = (TextView) convertView.findViewById(ViewIds.txt_item_printer_charge);
-        final TextView status = (TextView) convertView.findViewById(ViewIds.txt_item_printer_status);
+        final TableRow trConnectTime = convertView.findViewById(ViewIds.tr_item_connect_time);
+        final TableRow tr1 = convertView.findViewById(ViewIds.tr_item_printer_type);
+        final TableRow tr2 = convertView.findViewById(ViewIds.tr_item_printer_softversion);
+        final TableRow tr3 = convertView.findViewById(ViewIds.tr_item_printer_hardversion);
+        final TableRow tr4 = convertView.findViewById(ViewIds.tr_item_printer_power);
+        final TableRow tr5 = convertView.findViewById(ViewIds.tr_item_printer_charge);
+        final TableRow tr6 = convertView.findViewById(ViewIds.tr_item_printer_status);
+        final TextView name = convertView.findViewById(ViewIds.txt_item_printer_name);
+        final TextView bttype = convertView.findViewById(ViewIds.txt_item_printer_bttype);
+        final ImageView rssi = convertView.findViewById(ViewIds.img_item_printer_rssi);
+        final TextView connectTime = convertView.findViewById(ViewIds.txt_item_connect_time);
+        final TextView printerType = convertView.findViewById(ViewIds.txt_item_printer_type);
+        final TextView address = convertView.findViewById(ViewIds.txt_item_printer_address);
+        final TextView softversion = convertView.findViewById(ViewIds.txt_item_printer_softversion);
+        final TextView hardversion = convertView.findViewById(ViewIds.txt_item_printer_hardversion);
+        final TextView power = convertView.findViewById(ViewIds.txt_item_printer_power);
+        final TextView charge = convertView.findViewById(ViewIds.txt_item_printer_charge);
+        final TextView status = convertView.findViewById(ViewIds.txt_item_printer_status);
 
         // Set text
         if (name == null) {
