@@ -89,7 +89,7 @@ public class HeaderItem extends ListItem {
                 paddingRight = view.getPaddingRight();
             }
         }
-        TextView hintTextView = (TextView) view.findViewById(IdRes.ioslv_header_hint);
+        TextView hintTextView = view.findViewById(IdRes.ioslv_header_hint);
         hintTextView.setTextColor(ResourceUtils.getColor(hintTextColor));
         hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(hintTextSize));
         view.findViewById(IdRes.ioslv_header_sep).setVisibility(separatorVisibility);

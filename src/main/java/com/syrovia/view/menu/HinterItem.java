@@ -31,7 +31,7 @@ public class HinterItem extends ListItem {
                 paddingBottom = view.getPaddingBottom();
             }
         }
-        TextView hintTextView = (TextView) view.findViewById(IdRes.ioslv_header_hint);
+        TextView hintTextView = view.findViewById(IdRes.ioslv_header_hint);
         // Identity comparison with the sentinel. Placeholders hide the text and have no vertical
         // padding.
         if (itemName == ItemsBuilder.PLACEHOLDER) {

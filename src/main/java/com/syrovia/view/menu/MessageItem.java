@@ -26,8 +26,8 @@ public class MessageItem extends ListItem {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layout_item_message_ios, null);
         }
-        ImageView iconView = (ImageView) view.findViewById(IdRes.listitem_icon_begin);
-        TextView messageView = (TextView) view.findViewById(IdRes.listitem_name);
+        ImageView iconView = view.findViewById(IdRes.listitem_icon_begin);
+        TextView messageView = view.findViewById(IdRes.listitem_name);
         iconView.setVisibility(ButtonUtils.setImage(iconView, beginIcon) ? View.VISIBLE : View.GONE);
         messageView.setVisibility(ButtonUtils.setText(messageView, getShownName()) ? View.VISIBLE : View.GONE);
         messageView.setTextColor(textColor);

@@ -92,13 +92,13 @@ public abstract class NameValueItem extends ItemBase {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId2(), null);
         }
-        final ImageView chekView = (ImageView) view.findViewById(IdRes.listitem_icon_check);
-        ImageView imageView = (ImageView) view.findViewById(IdRes.listitem_icon_begin);
-        TextView nameTextView = (TextView) view.findViewById(IdRes.listitem_name);
-        TextView requiredTextView = (TextView) view.findViewById(IdRes.listitem_required);
-        TextView valueTextView = (TextView) view.findViewById(IdRes.listitem_value);
-        ImageView valueImageView = (ImageView) view.findViewById(IdRes.listitem_icon_value);
-        ImageView endImageView = (ImageView) view.findViewById(IdRes.listitem_icon_end);
+        final ImageView chekView = view.findViewById(IdRes.listitem_icon_check);
+        ImageView imageView = view.findViewById(IdRes.listitem_icon_begin);
+        TextView nameTextView = view.findViewById(IdRes.listitem_name);
+        TextView requiredTextView = view.findViewById(IdRes.listitem_required);
+        TextView valueTextView = view.findViewById(IdRes.listitem_value);
+        ImageView valueImageView = view.findViewById(IdRes.listitem_icon_value);
+        ImageView endImageView = view.findViewById(IdRes.listitem_icon_end);
         // A layout without a name view gives null. Check, required and value-icon views are
         // optional. The begin icon, value text and end icon views must exist.
         if (nameTextView == null) {

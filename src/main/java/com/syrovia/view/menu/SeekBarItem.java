@@ -55,12 +55,12 @@ public abstract class SeekBarItem extends ItemBase {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId3(), null);
         }
-        AutoScaleTextView nameTextView = (AutoScaleTextView) view.findViewById(IdRes.listitem_name);
+        AutoScaleTextView nameTextView = view.findViewById(IdRes.listitem_name);
         if (nameTextView == null) {
             return null;
         }
         ButtonUtils.setText(nameTextView, getShownName());
-        SeekBarWithTextView seekBar = (SeekBarWithTextView) view.findViewById(IdRes.listitem_seekbar);
+        SeekBarWithTextView seekBar = view.findViewById(IdRes.listitem_seekbar);
         // Minimum is fixed at 0 and the percentage label is off.
         seekBar.setShownValue(this.showValue);
         seekBar.setCurrentValue(value);

@@ -92,8 +92,8 @@ public abstract class SeparateImageItem extends ItemBase {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layout_separate_image_value, null);
         }
-        AutoScaleTextView nameTextView = (AutoScaleTextView) view.findViewById(IdRes.listitem_name);
-        IOSSeparateImageView separateImage = (IOSSeparateImageView) view.findViewById(IdRes.listitem_separate);
+        AutoScaleTextView nameTextView = view.findViewById(IdRes.listitem_name);
+        IOSSeparateImageView separateImage = view.findViewById(IdRes.listitem_separate);
         // Only the name view is checked. The separate image view is assumed present.
         if (null == nameTextView) {
             return null;

@@ -124,18 +124,18 @@ public abstract class SliderItem extends ItemBase {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layout_item_slider_ios, null);
         }
-        TextView nameView = (TextView) view.findViewById(IdRes.listitem_name);
+        TextView nameView = view.findViewById(IdRes.listitem_name);
         if (nameView == null) {
             return null;
         }
-        ImageView iconView = (ImageView) view.findViewById(IdRes.listitem_icon_begin);
+        ImageView iconView = view.findViewById(IdRes.listitem_icon_begin);
         iconView.setVisibility(ButtonUtils.setImage(iconView, beginIcon) ? View.VISIBLE : View.GONE);
         ButtonUtils.setText(nameView, getShownName());
-        TextView valueView = (TextView) view.findViewById(IdRes.listitem_value);
+        TextView valueView = view.findViewById(IdRes.listitem_value);
         ButtonUtils.setText(valueView, formatValue());
         valueView.setOnClickListener(valueClickable ? this::onValueClick : null);
         valueView.setClickable(valueClickable);
-        IOSStepperView stepper = (IOSStepperView) view.findViewById(IdRes.listitem_stepper);
+        IOSStepperView stepper = view.findViewById(IdRes.listitem_stepper);
         stepper.setMinValue(minValue);
         stepper.setMaxValue(maxValue);
         stepper.setValue(value);

@@ -63,14 +63,14 @@ public abstract class SwitchItem extends ToggleItem {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layout_item_switch_ios, null);
         }
-        TextView nameView = (TextView) view.findViewById(IdRes.listitem_name);
+        TextView nameView = view.findViewById(IdRes.listitem_name);
         if (nameView == null) {
             return null;
         }
-        ImageView iconView = (ImageView) view.findViewById(IdRes.listitem_icon_begin);
+        ImageView iconView = view.findViewById(IdRes.listitem_icon_begin);
         iconView.setVisibility(ButtonUtils.setImage(iconView, beginIcon) ? View.VISIBLE : View.GONE);
         ButtonUtils.setText(nameView, getShownName());
-        CompoundButton switchView = (CompoundButton) view.findViewById(IdRes.listitem_switch);
+        CompoundButton switchView = view.findViewById(IdRes.listitem_switch);
         // A recycled view may still report to another row, so the listener is set after the state.
         switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(toggled);

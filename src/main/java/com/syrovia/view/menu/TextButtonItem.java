@@ -36,7 +36,7 @@ public abstract class TextButtonItem extends ItemBase {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layout_item_text_button, null);
         }
-        TextView v = (TextView) view.findViewById(IdRes.listitem_button_1);
+        TextView v = view.findViewById(IdRes.listitem_button_1);
         v.setTextColor(this.textColor);
         v.setBackground(createBackground());
         ButtonUtils.setText(v, getShownName());

@@ -97,12 +97,12 @@ public abstract class ValueListItem extends ItemBase {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(getContentLayout(), null);
         }
-        AutoScaleTextView nameView = (AutoScaleTextView) view.findViewById(IdRes.listitem_name);
+        AutoScaleTextView nameView = view.findViewById(IdRes.listitem_name);
         if (getTextColor() != -1) {
             nameView.setTextColor(getTextColor());
         }
 
-        IOSSeparateView separateView = (IOSSeparateView) view.findViewById(IdRes.listitem_separate);
+        IOSSeparateView separateView = view.findViewById(IdRes.listitem_separate);
         if (nameView == null) {
             return null;
         }
