@@ -53,7 +53,7 @@ public class InputFragment extends DzBaseFragment {
             tvMessage.setVisibility(android.view.View.VISIBLE);
             tvMessage.setText(message);
         }
-        final ImageView clearButton = (ImageView) view.findViewById(IdRes.view_edit_clear);
+        final ImageView clearButton = view.findViewById(IdRes.view_edit_clear);
         // The lambda reads the editText field when clicked, so assigning the field only on the
         // next line still works.
         clearButton.setOnClickListener(v -> editText.setText(""));

@@ -45,10 +45,10 @@ public abstract class AlertDialogs {
 			Resources resources = dlg.getContext().getResources();
 
 			// 设置title和message的文字居中
-			TextView view = (TextView) dlg.findViewById(resources.getIdentifier("alertTitle", "id", "android"));
+			TextView view = dlg.findViewById(resources.getIdentifier("alertTitle", "id", "android"));
 			if (view != null)
 				view.setGravity(Gravity.CENTER);
-			view = (TextView) dlg.findViewById(resources.getIdentifier("message", "id", "android"));
+			view = dlg.findViewById(resources.getIdentifier("message", "id", "android"));
 			if (view != null)
 				view.setGravity(Gravity.CENTER);
 
@@ -358,9 +358,9 @@ public abstract class AlertDialogs {
 		View view = inflater.inflate(LayoutIds.layout_dialog_loading, null);// 得到加载view
 		if (view == null)
 			return null;
-		LinearLayout layout = (LinearLayout) view.findViewById(IdRes.dialog_view);// 提示框
-		ImageView rotateImg = (ImageView) view.findViewById(IdRes.dialog_rotate_img);// 菊花
-		TextView tipContent = (TextView) view.findViewById(IdRes.dialog_tip_conent);// 提示内容
+		LinearLayout layout = view.findViewById(IdRes.dialog_view);// 提示框
+		ImageView rotateImg = view.findViewById(IdRes.dialog_rotate_img);// 菊花
+		TextView tipContent = view.findViewById(IdRes.dialog_tip_conent);// 提示内容
 
 		Animation anim = AnimationUtils.loadAnimation(context, AnimRes.dialog_loading_anim);// 加载动画
 		if (rotateImg != null) {
@@ -497,8 +497,8 @@ public abstract class AlertDialogs {
 		builder.setNegativeButton(ResourceUtils.getString(cancelBtnText), cancelListener);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(LayoutIds.layout_progressbar, null);
-		ProgressBar progressBar = (ProgressBar) view.findViewById(IdRes.dzview_progressbar);
-		TextView progressHint = (TextView) view.findViewById(IdRes.dzview_progresshint);
+		ProgressBar progressBar = view.findViewById(IdRes.dzview_progressbar);
+		TextView progressHint = view.findViewById(IdRes.dzview_progresshint);
 		builder.setView(view);
 		AlertDialog dlg = builder.create();
 		// Only the cancel button or the back key closes the progress dialog, never an outside

@@ -43,7 +43,7 @@ public class DzListViewActivity extends DzActivity {
         if (titleMain != null) TitleBarUtils.applyTitleBar(titleMain, this);
 
         //设置ListView
-        listView = (DzListView) findViewById(IdRes.lv_listview);
+        listView = findViewById(IdRes.lv_listview);
 
         //默认禁用下拉刷新
         refreshLayout = findViewById(IdRes.refreshLayout);

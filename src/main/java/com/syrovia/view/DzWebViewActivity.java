@@ -29,7 +29,7 @@ public class DzWebViewActivity extends DzActivity {
     }
 
     private void loadAgreement() {
-        webView = (WebView) findViewById(IdRes.wv_agreement);
+        webView = findViewById(IdRes.wv_agreement);
         clearWebCache();
         // Local file access is off here, while JavaScript stays on for the loaded page.
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
