@@ -736,23 +736,23 @@ public class PrinterListFragment extends DzBaseFragment {
 
 	private void initView(View rootView) {
 		this.registerListeners();
-		this.tipLayout = (LinearLayout) rootView.findViewById(Ids.tabLayout);
+		this.tipLayout = rootView.findViewById(Ids.tabLayout);
 
-		this.listView = (DzListView) rootView.findViewById(Ids.lv_listview);
+		this.listView = rootView.findViewById(Ids.lv_listview);
 		this.listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 		this.listView.setAdapter(this.adapter = new ItemsAdapter());
 
-		LinearLayout switcherLayout = (LinearLayout) rootView.findViewById(Ids.listitem_switcher);
+		LinearLayout switcherLayout = rootView.findViewById(Ids.listitem_switcher);
 		switcherLayout.setOnClickListener(v -> onSwitcherClick(v));
-		this.switcherImage = (ImageView) switcherLayout.findViewById(Ids.img_switcher);
+		this.switcherImage = switcherLayout.findViewById(Ids.img_switcher);
 		this.updateSwitcherIcon();
 
-		this.tipView = (AutoScaleTextView) this.tipLayout.findViewById(Ids.view_tip_content);
+		this.tipView = this.tipLayout.findViewById(Ids.view_tip_content);
 		this.tipView.setText(ResourceUtils.getString(StringResources.dzp_printer_genuine_no_printer));
 		this.tipView.setVisibility(View.GONE);
 		this.tipView.setOnClickListener(v -> onTipClick(v));
 
-		this.operationView = (AutoScaleTextView) this.tipLayout.findViewById(Ids.operation);
+		this.operationView = this.tipLayout.findViewById(Ids.operation);
 		this.operationView.setOnClickListener(v -> onOperationClick(v));
 
 		this.refreshDeviceList();

@@ -30,7 +30,7 @@ public class BaseGuideListActivity extends BaseActivity {
 		this.findViewById(IdRes.title_backicon).setVisibility(View.GONE);
 		this.findViewById(IdRes.title_backtext).setVisibility(View.GONE);
 		this.findViewById(IdRes.title_backicon_only).setVisibility(View.VISIBLE);
-		this.listView = (DzListView) this.findViewById(IdRes.guide_listview);
+		this.listView = this.findViewById(IdRes.guide_listview);
 	}
 
 	/**

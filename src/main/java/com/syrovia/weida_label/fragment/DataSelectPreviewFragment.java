@@ -215,13 +215,13 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
      * displayItems.
      */
     private void initViews(View rootView) {
-        IOSImageView backBtn = (IOSImageView) rootView.findViewById(ViewIds.title_main_left);
+        IOSImageView backBtn = rootView.findViewById(ViewIds.title_main_left);
         backBtn.setOnClickListener(this::onBackClick);
 
-        IOSImageView scanBtn = (IOSImageView) rootView.findViewById(ViewIds.img_scan);
+        IOSImageView scanBtn = rootView.findViewById(ViewIds.img_scan);
         scanBtn.setOnClickListener(this::onScanClick);
 
-        searchEdit = (EditText) rootView.findViewById(ViewIds.edit_search);
+        searchEdit = rootView.findViewById(ViewIds.edit_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -240,10 +240,10 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
             }
         });
 
-        LinearLayout layout = (LinearLayout) rootView.findViewById(ViewIds.empty_view);
-        emptyTipView = (TextView) layout.findViewById(ViewIds.tip_content);
+        LinearLayout layout = rootView.findViewById(ViewIds.empty_view);
+        emptyTipView = layout.findViewById(ViewIds.tip_content);
 
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.data_item_recycler);
+        recyclerView = rootView.findViewById(ViewIds.data_item_recycler);
         if (recyclerView == null) {
             return;
         }

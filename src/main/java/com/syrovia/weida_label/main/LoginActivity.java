@@ -110,19 +110,19 @@ public class LoginActivity extends DzActivity {
      * non-public branch.
      */
     private void initViews(){
-        factoryInput = (EditText)findViewById(IdRes.login_factory);
-        nameInput = (EditText)findViewById(IdRes.login_name);
-        passwordInput = (EditText)findViewById(IdRes.login_password);
-        loginButton = (IOSTextView)findViewById(IdRes.login_login);
-        tipText = (TextView)findViewById(IdRes.tip_text);
-        selectImage = (ImageView) findViewById(IdRes.img_select);
-        LinearLayout resetLayout = (LinearLayout) findViewById(IdRes.layout_register_reset);
-        agreementText= (TextView) findViewById(IdRes.tv_agreement_view);
+        factoryInput = findViewById(IdRes.login_factory);
+        nameInput = findViewById(IdRes.login_name);
+        passwordInput = findViewById(IdRes.login_password);
+        loginButton = findViewById(IdRes.login_login);
+        tipText = findViewById(IdRes.tip_text);
+        selectImage = findViewById(IdRes.img_select);
+        LinearLayout resetLayout = findViewById(IdRes.layout_register_reset);
+        agreementText= findViewById(IdRes.tv_agreement_view);
 
         // 注册按钮事件
-        registerText = (IOSTextView)findViewById(IdRes.tv_register);
+        registerText = findViewById(IdRes.tv_register);
         registerText.setOnClickListener(this::onRegisterClick);
-        resetPasswordText = (IOSTextView)findViewById(IdRes.tv_reset_password);
+        resetPasswordText = findViewById(IdRes.tv_reset_password);
 
         // 勾选图片显示
         updateSelectImage();

@@ -373,13 +373,13 @@ public class LogoListActivity extends DzActivity {
 	}
 
 	private void initViews() {
-		IOSImageView backButton = (IOSImageView) findViewById(IdRes.title_backicon_only);
+		IOSImageView backButton = findViewById(IdRes.title_backicon_only);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this::onBackClick);
 
-		titleText = (TextView) findViewById(IdRes.title_mainname);
+		titleText = findViewById(IdRes.title_mainname);
 
-		DzListView groupListview = (DzListView) findViewById(IdRes.lv_logo_group);
+		DzListView groupListview = findViewById(IdRes.lv_logo_group);
 		groupAdapter = new ItemsAdapter();
 		groupListview.setAdapter(groupAdapter);
 
@@ -515,7 +515,7 @@ public class LogoListActivity extends DzActivity {
 			if (contentView == null) {
 				contentView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout_item_group_container, null);
 			}
-			AutoScaleTextView titleView = (AutoScaleTextView) contentView.findViewById(IdRes.listitem_name);
+			AutoScaleTextView titleView = contentView.findViewById(IdRes.listitem_name);
 			ButtonUtils.setText(titleView, getShownName());
 
 			// The selected group is drawn with a white background and base-color text, and the

@@ -75,7 +75,7 @@ public class NewLabelActivity extends ListViewPage {
 	private void addTabBar() {
 		View v = LayoutInflater.from(hostActivity).inflate(LayoutRes.layout_tabbar, null);
 		LinearLayout tabLayout = v.findViewById(IdRes.tabLayout);
-		LinearLayout layout = (LinearLayout) hostActivity.getContentView().findViewById(IdRes.listviewLayout);
+		LinearLayout layout = hostActivity.getContentView().findViewById(IdRes.listviewLayout);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// This margin is set in raw pixels, not scaled by screen density.

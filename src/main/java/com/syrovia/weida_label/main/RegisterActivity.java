@@ -148,19 +148,19 @@ public class RegisterActivity extends DzActivity {
      * 初始化页面上的视图
      */
     private void initViews() {
-        mobileInput = (EditText) findViewById(IdRes.et_register_1);
+        mobileInput = findViewById(IdRes.et_register_1);
         // The same field takes phone numbers and email addresses, so it uses an email-style
         // keyboard.
         mobileInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        verifyView = (AutoScaleTextView) findViewById(IdRes.tv_verify);
-        verifyCodeInput = (EditText) findViewById(IdRes.et_register_2);
-        passwordInput = (EditText) findViewById(IdRes.et_register_3);
-        confirmView = (IOSTextView) findViewById(IdRes.tv_confirm_view);
-        selectView = (ImageView) findViewById(IdRes.img_select);
-        agreementView = (TextView) findViewById(IdRes.tv_agreement_view);
+        verifyView = findViewById(IdRes.tv_verify);
+        verifyCodeInput = findViewById(IdRes.et_register_2);
+        passwordInput = findViewById(IdRes.et_register_3);
+        confirmView = findViewById(IdRes.tv_confirm_view);
+        selectView = findViewById(IdRes.img_select);
+        agreementView = findViewById(IdRes.tv_agreement_view);
 
         confirmView.setBackgroundDrawable(createRoundBackground(ColorRes.DZ_BASE_COLOR));
-        LinearLayout layout_agree = (LinearLayout) this.findViewById(IdRes.layout_agreement_view);
+        LinearLayout layout_agree = this.findViewById(IdRes.layout_agreement_view);
         layout_agree.setVisibility(View.VISIBLE);
         // Draws the checkbox and verify button from their initial state: unticked, countdown 0.
         updateSelectView();

@@ -118,10 +118,10 @@ public class RegisterResetEmailActivity extends DzActivity {
      * 初始化页面上的视图
      */
     private void initViews() {
-        emailInput = (EditText) findViewById(IdRes.et_register_1);
-        verifyView = (AutoScaleTextView) findViewById(IdRes.tv_verify);
-        verifyCodeInput = (EditText) findViewById(IdRes.et_register_2);
-        confirmView = (IOSTextView) findViewById(IdRes.tv_confirm_view);
+        emailInput = findViewById(IdRes.et_register_1);
+        verifyView = findViewById(IdRes.tv_verify);
+        verifyCodeInput = findViewById(IdRes.et_register_2);
+        confirmView = findViewById(IdRes.tv_confirm_view);
 
         confirmView.setBackgroundDrawable(createRoundBackground(ColorRes.DZ_BASE_COLOR));
         updateVerifyButton();

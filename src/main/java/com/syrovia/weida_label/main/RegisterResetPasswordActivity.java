@@ -121,14 +121,14 @@ public class RegisterResetPasswordActivity extends DzActivity {
      * 初始化页面上的视图
      */
     private void initViews() {
-        mobileInput = (EditText) findViewById(IdRes.et_register_1);
+        mobileInput = findViewById(IdRes.et_register_1);
         // The same field takes phone numbers and email addresses, so it uses an email-style
         // keyboard.
         mobileInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        verifyView = (AutoScaleTextView) findViewById(IdRes.tv_verify);
-        verifyCodeInput = (EditText) findViewById(IdRes.et_register_2);
-        passwordInput = (EditText) findViewById(IdRes.et_register_3);
-        confirmView = (IOSTextView) findViewById(IdRes.tv_confirm_view);
+        verifyView = findViewById(IdRes.tv_verify);
+        verifyCodeInput = findViewById(IdRes.et_register_2);
+        passwordInput = findViewById(IdRes.et_register_3);
+        confirmView = findViewById(IdRes.tv_confirm_view);
 
         confirmView.setBackgroundDrawable(createRoundBackground(ColorRes.DZ_BASE_COLOR));
         updateVerifyButton();

@@ -102,7 +102,7 @@ public class TableSettingActivity extends BaseActivity {
 
     private void initViews() {
         setTitleBackIcon(DrawableIds.icon_title_back);
-        listView = (DzListView) findViewById(IdRes.table_listview);
+        listView = findViewById(IdRes.table_listview);
     }
 
     @Override
