@@ -312,10 +312,9 @@ public abstract class FontMenuItem extends ItemBase {
             }
         }
         if (selectMode) {
-            String fontName1 = filterName;
             // A row is selected only when filterName is non-empty and equals fontInfo.fontName
             // exactly.
-            if (!StringUtils.isEmpty(fontName1) && StringUtils.equals(fontName1, item.fontName)) {
+            if (!StringUtils.isEmpty(filterName) && StringUtils.equals(filterName, item.fontName)) {
                 selectTag.setVisibility(View.VISIBLE);
                 selectTag.setOutlineProvider(new ViewOutlineProvider() {
                     @Override

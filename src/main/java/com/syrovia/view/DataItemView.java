@@ -376,8 +376,7 @@ public class DataItemView extends View {
     }
 
     private int measureWidth(int measureSpec) {
-        int result = View.MeasureSpec.getSize(measureSpec);
-        return result;
+        return View.MeasureSpec.getSize(measureSpec);
     }
 
     @Override

@@ -955,8 +955,7 @@ public abstract class FontManager {
         });
 
         if (fileNames != null && fileNames.size() > 0) {
-            String filePath = fontPath + fileNames.get(0);
-            return filePath;
+            return fontPath + fileNames.get(0);
         }
 
         return "";

@@ -394,8 +394,7 @@ public class LabelsManager {
          * 上传和同步模板
          */
         public boolean canUpload() {
-            boolean canUpload = LoginManager.canUploadTemplate();
-            return canUpload;
+            return LoginManager.canUploadTemplate();
         }
 
         public static boolean canUoload(LabelInfo info) {
@@ -2289,8 +2288,7 @@ public class LabelsManager {
             for (LabelInfo l : lInfo) {
                 if (!StringUtils.equals(info.fileName, l.fileName)) continue;
                 User.UserInfo uInfo = object.getKey();
-                String groupNameF = uInfo.groupNameF;
-                return groupNameF;
+                return uInfo.groupNameF;
             }
         }
         return null;

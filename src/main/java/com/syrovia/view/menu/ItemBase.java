@@ -106,19 +106,17 @@ public abstract class ItemBase implements View.OnClickListener {
             return null;
         }
         // Always builds a fresh view at position 0.
-        View convertView = getView(0, null, parent);
-        return convertView;
+        return getView(0, null, parent);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View oldView = convertView;
-        View view = initView(oldView, parent);
+        View view = initView(convertView, parent);
         if (view == null) {
             return null;
         }
         // Only a newly created view gets the listener. It dispatches to whichever item the tag
         // holds at that moment, so it follows the view across rebinds.
-        if (view != oldView) {
+        if (view != convertView) {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
@@ -137,24 +135,23 @@ public abstract class ItemBase implements View.OnClickListener {
                 }
             });
         }
-        View view2 = view;
         ItemBase last = getData(view);
         // An attached view gets no attach event when reused, so the old item is detached and this
         // one attached here by hand.
         if (this != last) {
-            boolean attached = view2.getWindowToken() != null;
+            boolean attached = view.getWindowToken() != null;
             if (last != null && attached) {
-                last.onDetachedFromWindow(view2);
+                last.onDetachedFromWindow(view);
             }
-            view2.setTag(StringRes.dzview_setTagKey_itemBase, this);
+            view.setTag(StringRes.dzview_setTagKey_itemBase, this);
             if (attached) {
-                onAttachedToWindow(view2);
+                onAttachedToWindow(view);
             }
         }
         if (isClickable()) {
-            view2.setOnClickListener(this);
+            view.setOnClickListener(this);
         }
-        return view2;
+        return view;
     }
 
     protected abstract View initView(View view, ViewGroup viewGroup);

@@ -229,8 +229,7 @@ public class ImageControl extends ContentControl {
                 }
             }
 
-            Bitmap bmpRet = Bitmap.createBitmap(mPixels, w, h, Bitmap.Config.ARGB_8888);
-            return bmpRet;
+            return Bitmap.createBitmap(mPixels, w, h, Bitmap.Config.ARGB_8888);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -269,8 +268,7 @@ public class ImageControl extends ContentControl {
             }
 
             // A new ARGB_8888 bitmap is made from the array, so the source bitmap is not modified.
-            Bitmap bmpRet = Bitmap.createBitmap(mPixels, w, h, Bitmap.Config.ARGB_8888);
-            return bmpRet;
+            return Bitmap.createBitmap(mPixels, w, h, Bitmap.Config.ARGB_8888);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -338,8 +336,7 @@ public class ImageControl extends ContentControl {
                     ditherSierra(mPixels, w, h, nGrayness);
             }
 
-            Bitmap bmpRet = Bitmap.createBitmap(mPixels, w, h, Bitmap.Config.ARGB_8888);
-            return bmpRet;
+            return Bitmap.createBitmap(mPixels, w, h, Bitmap.Config.ARGB_8888);
         } catch (Throwable e) {
             e.printStackTrace();
         }
