@@ -42,7 +42,7 @@ public class UsbDeviceManagerTest extends AppTest {
         });
     }
 
-    /** J39: a plugged-in USB printer is connected once the user allows it, and prints the label. */
+    /** A plugged-in USB printer is connected once the user allows it, and prints the label. */
     @Test
     public void attachedPrinterConnectsOnceAllowedAndPrints() {
         MainActivity main = openMain();

@@ -41,7 +41,7 @@ public class Log2Test extends AppTest {
     }
 
     /**
-     * J64: once logging is set up the app announces itself to a log collector and forwards its log lines; the
+     * Once logging is set up the app announces itself to a log collector and forwards its log lines; the
      * collector's reports (error 95, upload 91) reach the app, which logs them (so they come back as lines); when
      * the app ends it says goodbye.
      */

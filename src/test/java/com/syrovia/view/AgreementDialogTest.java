@@ -25,7 +25,7 @@ import java.util.List;
 public class AgreementDialogTest extends AppTest {
 
     /**
-     * J1: the first start asks for the agreement (its links show the pages); Cancel reports firstStartFailed (the splash, which alone
+     * The first start asks for the agreement (its links show the pages); Cancel reports firstStartFailed (the splash, which alone
      * listens for it, then quits) and asks again next time; Agree is remembered and reports firstStartDone.
      */
     @Test

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 
 public class DzHelpActivityTest extends AppTest {
 
-    /** J61: Help loads dz_help_url with the app's language, which the stand-in serves; Refresh loads it again. */
+    /** Help loads dz_help_url with the app's language, which the stand-in serves; Refresh loads it again. */
     @Test
     public void helpPageLoadsWithLanguage() throws Exception {
         MainActivity main = openMain();

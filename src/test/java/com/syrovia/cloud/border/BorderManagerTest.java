@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream;
 public class BorderManagerTest extends AppTest {
 
     /**
-     * J19: the label settings list the cloud borders (loaded at the start); the one picked is downloaded and drawn
+     * The label settings list the cloud borders (loaded at the start); the one picked is downloaded and drawn
      * and printed over the label as its frame, the label's elements still showing inside it.
      */
     @Test
@@ -56,7 +56,7 @@ public class BorderManagerTest extends AppTest {
         assertTrue(darkPixels(Bitmap.createBitmap(print, 12, 12, print.getWidth() / 2, 20)) > 0); // the text inside it
     }
 
-    /** J19: a border whose file the cloud lacks is reported as not downloaded once every address has been tried. */
+    /** A border whose file the cloud lacks is reported as not downloaded once every address has been tried. */
     @Test
     public void missingBorderFileReportsFailure() {
         openMain();

@@ -46,7 +46,7 @@ public class HistoryManagerTest extends AppTest {
                 .anyMatch(info -> info != null && label.equals(info.getTemplateFile()));
     }
 
-    /** J28: printing a saved label keeps its preview and print images in the print history. */
+    /** Printing a saved label keeps its preview and print images in the print history. */
     @Test
     public void printOfSavedLabelIsKept() {
         MainActivity main = openMain();
@@ -64,7 +64,7 @@ public class HistoryManagerTest extends AppTest {
         assertTrue(recorded(((LabelView) main.findViewById(R.id.label_view)).getFileName()));
     }
 
-    /** J28: a history entry keeps the label's gap length where numbers are written with a decimal comma. */
+    /** A history entry keeps the label's gap length where numbers are written with a decimal comma. */
     @Test
     public void gapLengthIsKeptWithDecimalComma() {
         MainActivity main = openMain();

@@ -29,7 +29,7 @@ import app.res2.ResourceIds;
 
 public class OCROnlineTest extends AppTest {
 
-    /** J18: the editor's "Text from photo" takes a photo; on Confirm the text recognised online becomes a text element. */
+    /** The editor's "Text from photo" takes a photo; on Confirm the text recognised online becomes a text element. */
     @Test
     public void photoTextBecomesTextElement() throws Exception {
         MainActivity main = openMain();

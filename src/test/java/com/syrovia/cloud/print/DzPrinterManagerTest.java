@@ -17,7 +17,7 @@ import java.time.Duration;
 
 public class DzPrinterManagerTest extends AppTest {
 
-    /** J42: when Bluetooth comes back on, the printer used last is connected again by itself. */
+    /** When Bluetooth comes back on, the printer used last is connected again by itself. */
     @Test
     public void lastPrinterReconnectsWhenBluetoothReturns() {
         MainActivity main = openMain();

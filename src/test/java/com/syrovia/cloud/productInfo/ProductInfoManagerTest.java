@@ -30,7 +30,7 @@ import ribbon.ColorRange;
 public class ProductInfoManagerTest extends AppTest {
 
     /**
-     * J46: the roll read from the printer (product R1, colour 0, 50 x 30 mm, made between the two date gates) gives
+     * The roll read from the printer (product R1, colour 0, 50 x 30 mm, made between the two date gates) gives
      * the label the ribbon colours the cloud lists for it and its size, uploads its serial, gets the cloud's counts
      * written back into the printer and offers the cloud's template of its size, which the editor then shows; once
      * downloaded, it is offered for use when another label is open.

@@ -59,7 +59,7 @@ public class ScanMangerTest extends AppTest {
         System.clearProperty("camera.picture");
     }
 
-    /** J47: scanning the QR code on a printer connects to that printer. */
+    /** Scanning the QR code on a printer connects to that printer. */
     @Test
     public void printerCodeConnects() throws Exception {
         MainActivity main = openMain();
@@ -71,7 +71,7 @@ public class ScanMangerTest extends AppTest {
         assertEquals("XX-125867891", DzPrinterManager.getCurrPrinter().mDeviceName);
     }
 
-    /** J47: scanning another client's login code while logged in approves that login for this account. */
+    /** Scanning another client's login code while logged in approves that login for this account. */
     @Test
     public void loginCodeApproved() throws Exception {
         server.addFactory("ScanFactory", "fpw", 0);
@@ -85,7 +85,7 @@ public class ScanMangerTest extends AppTest {
         waitUntil(() -> LoginManager.getLoginID().equals(server.scanLoginBy(slID)));
     }
 
-    /** J47: scanning a template code downloads the template group's label; Download puts it among the labels, opened. */
+    /** Scanning a template code downloads the template group's label; Download puts it among the labels, opened. */
     @Test
     public void templateCodeDownloads() throws Exception {
         server.addFactory("TplFactory", "tpw", 0);
@@ -105,7 +105,7 @@ public class ScanMangerTest extends AppTest {
         assertEquals(got.getPath(), OpenedLabels.getOpenedLabels().get(0).getFilePath());
     }
 
-    /** J47: a template code naming a template the cloud no longer has closes the waiting dialog. */
+    /** A template code naming a template the cloud no longer has closes the waiting dialog. */
     @Test
     public void missingTemplateEndsWaiting() throws Exception {
         server.putItem("group", new JSONObject().fluentPut("globalID", "G48").fluentPut("templateID", "0F0F0F0F-0000-0000-0000-000000000000").fluentPut("name", "Gone"));

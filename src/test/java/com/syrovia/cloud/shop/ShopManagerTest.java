@@ -37,7 +37,7 @@ public class ShopManagerTest extends AppTest {
         return ((View) row.getParent()).findViewById(R.id.listitem_icon_begin);
     }
 
-    /** J63: the editor's Shop page lists the cloud's shop and introduction entries, each with its picture; a tap opens the link. */
+    /** The editor's Shop page lists the cloud's shop and introduction entries, each with its picture; a tap opens the link. */
     @Test
     public void shopPageShowsEntriesWithPicturesAndOpensLinks() throws Exception {
         server.putFile("shop/tape.png", png(Color.RED));

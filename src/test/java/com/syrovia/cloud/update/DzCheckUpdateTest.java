@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class DzCheckUpdateTest extends AppTest {
 
     /**
-     * J62: Settings → About us → "Update" checks for updates: the release on the update server is this one ("You
+     * Settings → About us → "Update" checks for updates: the release on the update server is this one ("You
      * have the latest version"); once a newer one is there, it is offered and "download" fetches the package and
      * opens it.
      */

@@ -51,7 +51,7 @@ public class ShareServerActivityTest extends AppTest {
         return out.toByteArray();
     }
 
-    /** J27: a template, a data file, a font, an image and a zip from other apps land where the app keeps each kind. */
+    /** A template, a data file, a font, an image and a zip from other apps land where the app keeps each kind. */
     @Test
     public void sharedFilesLandInPlace() throws Exception {
         share(Intent.ACTION_VIEW, "label.wdfx", TEMPLATE.getBytes(StandardCharsets.UTF_8));

@@ -31,7 +31,7 @@ import res.IdResources;
 public class DzSplashActivityTest extends AppTest {
 
     /**
-     * J2: behind the genuine check (which stays in force and closes the splash), the start-up request asks for
+     * Behind the genuine check (which stays in force and closes the splash), the start-up request asks for
      * the storage permission with the optional ones, explaining why; a refusal gives the rationale state, a return
      * from the settings asks again, and once granted the start goes on to its checks.
      */

@@ -21,7 +21,7 @@ import app.attr.StringResources;
 
 public class PrinterActivityGenuineTest extends AppTest {
 
-    /** J45: model + serial (a name the app accepts) of a printer the server does not know gets the "could not be verified" answer. */
+    /** Model + serial (a name the app accepts) of a printer the server does not know gets the "could not be verified" answer. */
     @Test
     public void unknownPrinterIsReportedNotGenuine() {
         MainActivity main = openMain();

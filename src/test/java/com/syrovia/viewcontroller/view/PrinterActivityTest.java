@@ -40,7 +40,7 @@ import app.attr.StringResources;
 public class PrinterActivityTest extends AppTest {
 
     /**
-     * J37: with Bluetooth off the page asks to turn it on; then the search finds the bonded printer, can be
+     * With Bluetooth off the page asks to turn it on; then the search finds the bonded printer, can be
      * stopped and run again, a tap connects and closes the page, and the connected printer can be disconnected.
      */
     @Test
@@ -107,7 +107,7 @@ public class PrinterActivityTest extends AppTest {
         assertTrue("the label's text is printed in black on white", dark > 50 && dark < printed.getWidth() * printed.getHeight() / 4);
     }
 
-    /** J37, BLE: a BLE printer that the search finds connects over GATT and prints the label. */
+    /** BLE: a BLE printer that the search finds connects over GATT and prints the label. */
     @Test
     public void bleConnectsAndPrints() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -124,7 +124,7 @@ public class PrinterActivityTest extends AppTest {
         printText(main, "XX-145367891");
     }
 
-    /** J40: the search finds the Wi-Fi printer on this machine; a tap connects it, and it prints the label. */
+    /** The search finds the Wi-Fi printer on this machine; a tap connects it, and it prints the label. */
     @Test
     public void wifiPrinterIsFoundConnectedAndPrints() throws Exception {
         System.setProperty("dzprinter.wifi", "9100");

@@ -28,7 +28,7 @@ public class PrinterListDialogTest extends AppTest {
     }
 
     /**
-     * J38: the editor's printer dialog lists the bonded printer and a tap connects it; opened again, "More"
+     * The editor's printer dialog lists the bonded printer and a tap connects it; opened again, "More"
      * shows the connected printer's details and from there its debug info.
      */
     @Test

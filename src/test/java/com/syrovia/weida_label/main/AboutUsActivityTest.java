@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 public class AboutUsActivityTest extends AppTest {
 
-    /** J60: About shows icon, name, version and copyright, and its site, e-mail and phone rows open the browser, mail and dialer. */
+    /** About shows icon, name, version and copyright, and its site, e-mail and phone rows open the browser, mail and dialer. */
     @Test
     public void aboutShowsAppAndContacts() throws Exception {
         SettingActivity settings = SettingActivityTest.openSettings();

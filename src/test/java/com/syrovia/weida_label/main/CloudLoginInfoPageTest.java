@@ -71,7 +71,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         clickItem(root(page), page.getString(StringIds.DzCommon_confirm));
     }
 
-    /** J52: the account page shows the user; log out from it closes it and ends the login. */
+    /** The account page shows the user; log out from it closes it and ends the login. */
     @Test
     public void accountPageShowsUserAndLogsOut() {
         MainActivity main = openMain();
@@ -84,7 +84,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J49: public access (Settings) with the factory name alone, then a public user picked on the account page. */
+    /** Public access (Settings) with the factory name alone, then a public user picked on the account page. */
     @Test
     public void publicAccessThenPickPublicUser() {
         MainActivity main = openMain();
@@ -108,7 +108,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         assertEquals("pat", LoginManager.getLoginResult().username);
     }
 
-    /** J54: the factory admin allows public access, picks the default user and changes the factory password. */
+    /** The factory admin allows public access, picks the default user and changes the factory password. */
     @Test
     public void factoryAdminSettings() {
         MainActivity main = openMain();
@@ -133,7 +133,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         loginAs(null, "Fab", "fabnew");
     }
 
-    /** J54: the factory acting as a user sees that user's templates; "All factory templates" shows every one it has. */
+    /** The factory acting as a user sees that user's templates; "All factory templates" shows every one it has. */
     @Test
     public void factoryAdminSeesAllFactoryTemplates() {
         MainActivity main = openMain();
@@ -153,7 +153,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         waitUntil(() -> UploadSelectUserActivityTest.names().contains("For ann"));
     }
 
-    /** J53: a self-registered user changes the password, then deletes the account. */
+    /** A self-registered user changes the password, then deletes the account. */
     @Test
     public void selfRegisteredUserChangesPasswordAndDeletesAccount() {
         LoginActivity login = LoginActivityTest.openLogin();
@@ -174,7 +174,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         assertFalse(LoginManager.isLoginCloud());
     }
 
-    /** J55: the factory admin creates a user, finds it in the user search, renames it and deletes it. */
+    /** The factory admin creates a user, finds it in the user search, renames it and deletes it. */
     @Test
     public void factoryAdminCreatesFindsAndDeletesUser() {
         server.addFactory("Mill", StringUtils.encode("millpw"), 0);
@@ -220,7 +220,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         waitUntil(() -> UserManager.sUserManager.getUserInfos().items.isEmpty());
     }
 
-    /** J53: a self-registered user changes the phone, then the e-mail, each by a code sent to the new address, and is logged in under it. */
+    /** A self-registered user changes the phone, then the e-mail, each by a code sent to the new address, and is logged in under it. */
     @Test
     public void selfRegisteredUserChangesPhoneAndEmail() {
         LoginActivity login = LoginActivityTest.openLogin();
@@ -244,7 +244,7 @@ public class CloudLoginInfoPageTest extends AppTest {
         waitUntil(() -> LoginManager.isLoginCloud() && "moved@mail.test".equals(((com.syrovia.cloud.user.User.UserInfo) LoginManager.getLoginResult()).userEmail));
     }
 
-    /** J55: the factory admin sets a user's password, then views that user's templates (logged in as the user). */
+    /** The factory admin sets a user's password, then views that user's templates (logged in as the user). */
     @Test
     public void factoryAdminSetsPasswordAndViewsUserTemplates() throws Exception {
         server.addFactory("Kiln", StringUtils.encode("kilnpw"), 0);

@@ -106,7 +106,7 @@ public class DataListActivityTest extends AppTest {
     }
 
     /**
-     * J16: from the editor's Data button a file is chosen; a text element switched to "Data file" is bound to the
+     * From the editor's Data button a file is chosen; a text element switched to "Data file" is bound to the
      * column picked in the column dialog and shows, on each printed page, the text of that page's row.
      */
     @Test
@@ -153,7 +153,7 @@ public class DataListActivityTest extends AppTest {
     }
 
     /**
-     * J29: the list shows each type under its tab; in edit mode the selected files are deleted together with their
+     * The list shows each type under its tab; in edit mode the selected files are deleted together with their
      * own companions (a PDF's page pictures), not with other files whose names begin alike.
      */
     @Test
@@ -217,7 +217,7 @@ public class DataListActivityTest extends AppTest {
     }
 
     /**
-     * J30: "Import file" shows the import guide, whose tapped picture opens large and is saved to the album; its own
+     * "Import file" shows the import guide, whose tapped picture opens large and is saved to the album; its own
      * "Import file" opens the picker: a .csv picked there is imported into the list, an unreadable one is reported
      * as empty.
      */
@@ -263,7 +263,7 @@ public class DataListActivityTest extends AppTest {
     }
 
     /**
-     * J35: "Print PDF" lists the PDF files only; a two-page PDF previews its pages as pictures and, chosen there, is
+     * "Print PDF" lists the PDF files only; a two-page PDF previews its pages as pictures and, chosen there, is
      * the label's data: an image element showing its column prints each page's own picture, page by page.
      */
     @Test

@@ -23,7 +23,7 @@ public class DataPreViewActivityTest extends AppTest {
     }
 
     /**
-     * J31: "Data preview" opens the label's data file at the label's sheet; both sheets of the .xls are offered, the
+     * "Data preview" opens the label's data file at the label's sheet; both sheets of the .xls are offered, the
      * second one's rows show, and confirmed it is the label's sheet, where the preview then opens.
      */
     @Test
@@ -46,7 +46,7 @@ public class DataPreViewActivityTest extends AppTest {
         assertEquals("Sheet2", main.labelView.getLabelControl().getExcelSource().sheet.name);
     }
 
-    /** J31: the label's data file changed since it was bound; the preview's refresh shows the rows it holds now. */
+    /** The label's data file changed since it was bound; the preview's refresh shows the rows it holds now. */
     @Test
     public void refreshShowsTheFileAsItIsNow() throws Exception {
         File file = DataListActivityTest.writeXls("grow.xls", new String[]{"Name", "Apple"});

@@ -129,7 +129,7 @@ public class DataSelectPreViewActivityTest extends AppTest {
     }
 
     /**
-     * J32 + J33: on the print page, "different copies per label" opens the row list; Plum is found by scanning
+     * On the print page, "different copies per label" opens the row list; Plum is found by scanning
      * its code, Apple by typing in the search box; Plum gets 2 copies; the printer gets Apple once, Plum twice.
      */
     @Test
@@ -173,7 +173,7 @@ public class DataSelectPreViewActivityTest extends AppTest {
         }
     }
 
-    /** J32, single choice: "Data row" lists the rows of the label's data; the row tapped is the one the editor shows. */
+    /** Single choice: "Data row" lists the rows of the label's data; the row tapped is the one the editor shows. */
     @Test
     public void chosenRowShownInEditor() throws Exception {
         File file = DataListActivityTest.writeXls("one.xls", new String[]{"Name", "Apple", "Pear", "Plum"});

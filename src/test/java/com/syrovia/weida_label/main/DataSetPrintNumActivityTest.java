@@ -24,7 +24,7 @@ import app.resid.IdRes;
 
 public class DataSetPrintNumActivityTest extends AppTest {
 
-    /** J33 bounds: a typed 600 copies becomes 500, and minus stops at 1; the screen shows its own title. */
+    /** Bounds: a typed 600 copies becomes 500, and minus stops at 1; the screen shows its own title. */
     @Test
     public void copiesStayWithin1To500() throws Exception {
         File file = DataListActivityTest.writeXls("copies.xls", new String[]{"Name", "Apple", "Pear"});
@@ -51,7 +51,7 @@ public class DataSetPrintNumActivityTest extends AppTest {
         assertEquals(Arrays.asList(1, 500, 1), ((DataSetPrintNumActivity.DataSetPrintNumResult) result[0]).copyCounts);
     }
 
-    /** J33: the screen turned (rebuilt by Android) still hands the copies back on Confirm. */
+    /** The screen turned (rebuilt by Android) still hands the copies back on Confirm. */
     @Test
     public void copiesReturnedAfterScreenTurn() throws Exception {
         File file = DataListActivityTest.writeXls("turned.xls", new String[]{"Name", "Apple"});

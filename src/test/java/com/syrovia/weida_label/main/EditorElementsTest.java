@@ -69,7 +69,7 @@ public class EditorElementsTest extends AppTest {
         return main.findViewById(R.id.property_list);
     }
 
-    /** J7: a text is typed in, its font size stepped up twice in the panel, and printed; an arc text likewise prints. */
+    /** A text is typed in, its font size stepped up twice in the panel, and printed; an arc text likewise prints. */
     @Test
     public void textAndArcText() {
         MainActivity main = openMain();
@@ -93,7 +93,7 @@ public class EditorElementsTest extends AppTest {
         assertEquals(2, main.labelView.getLabelControl().getChildren().getItems().size());
     }
 
-    /** J9: a barcode typed in prints as CODE128 of the content; chosen as EAN-8 it prints an EAN-8. */
+    /** A barcode typed in prints as CODE128 of the content; chosen as EAN-8 it prints an EAN-8. */
     @Test
     public void barcode() throws Exception {
         MainActivity main = openMain();
@@ -112,7 +112,7 @@ public class EditorElementsTest extends AppTest {
         assertEquals("12345670", result.getText());
     }
 
-    /** J10: a QR code typed in prints as a QR code of the content, and as a Data Matrix when that type is chosen, with its own rows. */
+    /** A QR code typed in prints as a QR code of the content, and as a Data Matrix when that type is chosen, with its own rows. */
     @Test
     public void qrCode() throws Exception {
         MainActivity main = openMain();
@@ -129,7 +129,7 @@ public class EditorElementsTest extends AppTest {
         assertEquals("https://labels.test/42", result.getText());
     }
 
-    /** J8: a serial field prints its number; A-007 typed sets prefix, format and start, and the pages count on; as manual text it prints the value typed. */
+    /** A serial field prints its number; A-007 typed sets prefix, format and start, and the pages count on; as manual text it prints the value typed. */
     @Test
     public void serialField() {
         MainActivity main = openMain();
@@ -158,7 +158,7 @@ public class EditorElementsTest extends AppTest {
         assertTrue(darkPixels(print(main)) > 2 * number);
     }
 
-    /** J13: a rectangle prints its outline only, filled it prints solid; a rounded one shows its corner radius, a dashed line its dash gap. */
+    /** A rectangle prints its outline only, filled it prints solid; a rounded one shows its corner radius, a dashed line its dash gap. */
     @Test
     public void shapes() {
         MainActivity main = openMain();
@@ -183,7 +183,7 @@ public class EditorElementsTest extends AppTest {
         assertTrue(shows(main, "Dash gap"));
     }
 
-    /** J14: a table's first column is widened in the column-width screen; the table takes the widths. */
+    /** A table's first column is widened in the column-width screen; the table takes the widths. */
     @Test
     public void tableColumnWidths() {
         MainActivity main = openMain();
@@ -198,7 +198,7 @@ public class EditorElementsTest extends AppTest {
         assertArrayEquals(new float[]{30f, 10f}, table.getColumnWidths(), 0.01f);
     }
 
-    /** J11: a photo picked in the gallery prints solid in black and white, dithered in halftone; original, it has no threshold. */
+    /** A photo picked in the gallery prints solid in black and white, dithered in halftone; original, it has no threshold. */
     @Test
     public void imageColourModes() throws Exception {
         MainActivity main = openMain();
@@ -227,7 +227,7 @@ public class EditorElementsTest extends AppTest {
         assertTrue(!shows(main, "Threshold")); // an original photo has no threshold
     }
 
-    /** J11: halftone error pushed onto a light pixel stops at white instead of wrapping round to a dark speck. */
+    /** Halftone error pushed onto a light pixel stops at white instead of wrapping round to a dark speck. */
     @Test
     public void halftoneErrorSaturatesAtWhite() {
         int[] pixels = {Color.rgb(240, 240, 240)};
@@ -235,7 +235,7 @@ public class EditorElementsTest extends AppTest {
         assertEquals(255, Color.red(pixels[0]));
     }
 
-    /** J17: a signature drawn on the pad is added to the label as an image and printed. */
+    /** A signature drawn on the pad is added to the label as an image and printed. */
     @Test
     public void signature() {
         MainActivity main = openMain();
@@ -255,7 +255,7 @@ public class EditorElementsTest extends AppTest {
     }
 
     /**
-     * J15: X of one element; then a text and a rectangle selected together take a Y, lock and "not printed" set once
+     * X of one element; then a text and a rectangle selected together take a Y, lock and "not printed" set once
      * (a typed X, Y, width or height that is no number changes nothing);
      * the rectangle, turned by 90°, is selected by a tap at its drawn centre.
      */

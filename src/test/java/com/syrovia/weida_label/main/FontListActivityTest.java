@@ -35,7 +35,7 @@ import paths.AppPaths;
 public class FontListActivityTest extends AppTest {
 
     /**
-     * J56: a text's font row lists the cloud fonts; a tap downloads the font, the next tap picks it and the text draws
+     * A text's font row lists the cloud fonts; a tap downloads the font, the next tap picks it and the text draws
      * with it; edit mode deletes it.
      */
     @Test
@@ -77,7 +77,7 @@ public class FontListActivityTest extends AppTest {
         assertFalse(FileUtils.exists(AppPaths.fontDir + "Demo.ttf"));
     }
 
-    /** J56: a font whose download failed is downloaded on the next try. */
+    /** A font whose download failed is downloaded on the next try. */
     @Test
     public void failedFontDownloadIsRetried() throws Exception {
         server.putItem("font", new JSONObject().fluentPut("type", "Label").fluentPut("fontName", "Retry").fluentPut("fontNameL", "Retry")
@@ -98,7 +98,7 @@ public class FontListActivityTest extends AppTest {
         waitUntil(() -> FileUtils.exists(AppPaths.fontDir + "Retry.ttf"));
     }
 
-    /** J56: with the group of the user's other fonts listed before another group, each group shows its own fonts. */
+    /** With the group of the user's other fonts listed before another group, each group shows its own fonts. */
     @Test
     public void eachGroupShowsItsOwnFonts() throws Exception {
         String other = RuntimeEnvironment.getApplication().getString(StringIds.str_user_other_font);

@@ -36,7 +36,7 @@ import app.resid.IdRes;
 
 import paths.AppPaths;
 
-/** Label-level jobs: new label, label settings, save / save as, template lists, recent, share. */
+/** What a user does with a whole label: new label, label settings, save / save as, template lists, recent, share. */
 public class LabelFilesTest extends AppTest {
 
     private static ListView panel(Activity activity) {
@@ -47,7 +47,7 @@ public class LabelFilesTest extends AppTest {
         return main.labelView.getDrawBitmap(BaseControl.DrawResult.Print, 0);
     }
 
-    /** J5: a new label is sized (decimals kept) and typed on the new-label screen and shown in the editor. */
+    /** A new label is sized (decimals kept) and typed on the new-label screen and shown in the editor. */
     @Test
     public void newLabel() {
         MainActivity main = openMain();
@@ -68,7 +68,7 @@ public class LabelFilesTest extends AppTest {
         assertTrue(label.getFileName().startsWith(AppPaths.labelDirectory));
     }
 
-    /** J6: the label's own settings (sizes with decimals) are changed in the editor's panel and the print follows them. */
+    /** The label's own settings (sizes with decimals) are changed in the editor's panel and the print follows them. */
     @Test
     public void labelSettings() {
         MainActivity main = openMain();
@@ -89,7 +89,7 @@ public class LabelFilesTest extends AppTest {
     }
 
     /**
-     * J23: Save writes the label's file; Save as offers the next free name (name_1, then name_2), refuses an empty one
+     * Save writes the label's file; Save as offers the next free name (name_1, then name_2), refuses an empty one
      * and writes a new file that reopens the same.
      */
     @Test
@@ -160,7 +160,7 @@ public class LabelFilesTest extends AppTest {
         return -1;
     }
 
-    /** J20: a saved label is opened from the local template list into the editor. */
+    /** A saved label is opened from the local template list into the editor. */
     @Test
     public void openLocalTemplate() {
         MainActivity main = openMain();
@@ -176,7 +176,7 @@ public class LabelFilesTest extends AppTest {
         assertEquals("FROM LIST", ((TextControl) main.labelView.getLabelControl().getChildren().getItems().get(0)).getContent());
     }
 
-    /** J24: a local template is deleted from its row in the template list after the warning. */
+    /** A local template is deleted from its row in the template list after the warning. */
     @Test
     public void deleteLocalTemplate() {
         MainActivity main = openMain();
@@ -191,7 +191,7 @@ public class LabelFilesTest extends AppTest {
         waitUntil(() -> indexOf(local, file) < 0);
     }
 
-    /** J25: the label file and the label image are shared through the FileProvider with another app. */
+    /** The label file and the label image are shared through the FileProvider with another app. */
     @Test
     public void shareLabelFileAndImage() throws Exception {
         MainActivity main = openMain();
@@ -228,7 +228,7 @@ public class LabelFilesTest extends AppTest {
         return uri;
     }
 
-    /** J22: recently used templates are listed (not the one shown), open on a tap and can be taken off the list. */
+    /** Recently used templates are listed (not the one shown), open on a tap and can be taken off the list. */
     @Test
     public void recentTemplates() {
         MainActivity main = openMain();
@@ -262,7 +262,7 @@ public class LabelFilesTest extends AppTest {
         return -1;
     }
 
-    /** J21: a label found by a word of its name opens in the editor; the word is kept in the search history. */
+    /** A label found by a word of its name opens in the editor; the word is kept in the search history. */
     @Test
     public void searchWithHistory() {
         MainActivity main = openMain();

@@ -44,7 +44,7 @@ public class LoginActivityTest extends AppTest {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
-    /** J48: a user of an enterprise logs in after ticking the agreement; the name comes back next time. */
+    /** A user of an enterprise logs in after ticking the agreement; the name comes back next time. */
     @Test
     public void userLogsInWithEnterpriseAndNameIsRemembered() {
         LoginActivity login = openLogin();
@@ -66,7 +66,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     /**
-     * J48 errors: no agreement tick sends nothing; a wrong password leaves the page open and logged out (the app
+     * Errors: no agreement tick sends nothing; a wrong password leaves the page open and logged out (the app
      * turns the server's failure toasts off at start, MyApplication.initOnlineUser, so no message is shown).
      */
     @Test

@@ -26,7 +26,7 @@ import app.resid.StringIds;
 public class LogoListActivityTest extends AppTest {
 
     /**
-     * J12: the image button's "Logo" choice shows the cloud logos' pictures; the one tapped is inserted, drawn and
+     * The image button's "Logo" choice shows the cloud logos' pictures; the one tapped is inserted, drawn and
      * printed. A logo whose picture the cloud can't give inserts nothing.
      */
     @Test

@@ -20,7 +20,7 @@ import app.resid.IdRes;
 
 public class MainActivityTest extends AppTest {
 
-    /** J4: behind the genuine check the editor opens after the agreement; back twice leaves the app. */
+    /** Behind the genuine check the editor opens after the agreement; back twice leaves the app. */
     @Test
     public void editorOpensAndBackTwiceExits() {
         MainActivity main = openMain();

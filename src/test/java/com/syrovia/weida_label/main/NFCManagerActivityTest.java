@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 
 public class NFCManagerActivityTest extends AppTest {
 
-    /** J41: touching the printer's NFC tag connects that printer. */
+    /** Touching the printer's NFC tag connects that printer. */
     @Test
     public void tagConnectsPrinter() {
         openMain();

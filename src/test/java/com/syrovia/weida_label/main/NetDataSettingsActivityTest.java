@@ -51,7 +51,7 @@ public class NetDataSettingsActivityTest extends AppTest {
     }
 
     /**
-     * J34: the data list's Web tab creates a link: a web data source gets a description, the URL of a local JSON
+     * The data list's Web tab creates a link: a web data source gets a description, the URL of a local JSON
      * service and the field path to its rows; the test reports a wrong path, then the record count; saved as
      * .netdata it is listed and loads the rows.
      */

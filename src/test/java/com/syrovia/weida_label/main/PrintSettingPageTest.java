@@ -82,7 +82,7 @@ public class PrintSettingPageTest extends AppTest {
     }
 
     /**
-     * J36: two copies typed on the print page come out of the printer as two pages that show the label, with the
+     * Two copies typed on the print page come out of the printer as two pages that show the label, with the
      * darkness and speed stepped on the page; the page starts at the level the label keeps.
      */
     @Test

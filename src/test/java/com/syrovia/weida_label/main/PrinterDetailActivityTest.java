@@ -39,7 +39,7 @@ public class PrinterDetailActivityTest extends AppTest {
         return row.findViewById(R.id.listitem_switch);
     }
 
-    /** J43: auto feed-out, the paper type and the sound, set on the details, reach the printer, which reports them back. */
+    /** Auto feed-out, the paper type and the sound, set on the details, reach the printer, which reports them back. */
     @Test
     public void settingsReachPrinter() {
         MainActivity main = openMain();

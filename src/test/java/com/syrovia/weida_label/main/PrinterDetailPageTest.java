@@ -34,7 +34,7 @@ public class PrinterDetailPageTest extends AppTest {
     }
 
     /**
-     * J44: in a debug build the printer details lead to the printer's debug info (identity, counters, memory); the
+     * In a debug build the printer details lead to the printer's debug info (identity, counters, memory); the
      * counters tell the label printed before.
      */
     @Test

@@ -44,7 +44,7 @@ public class RegisterActivityTest extends AppTest {
     }
 
     /**
-     * J50: registering by e-mail code hands the address back to the login page, and it logs in; a phone already
+     * Registering by e-mail code hands the address back to the login page, and it logs in; a phone already
      * registered is told so when it asks for a code.
      */
     @Test
@@ -66,13 +66,13 @@ public class RegisterActivityTest extends AppTest {
         assertTrue(LoginManager.getLoginResult().isSelfRegister());
     }
 
-    /** J50: a phone number written with its country code (+) gets its code and registers. */
+    /** A phone number written with its country code (+) gets its code and registers. */
     @Test
     public void registerPhoneWithCountryCode() {
         register(LoginActivityTest.openLogin(), "+15550123", "pluspw");
     }
 
-    /** J51: a phone account (registered by SMS code) gets a new password by code and logs in with it; a wrong code is refused. */
+    /** A phone account (registered by SMS code) gets a new password by code and logs in with it; a wrong code is refused. */
     @Test
     public void resetForgottenPasswordByPhoneCode() {
         LoginActivity login = LoginActivityTest.openLogin();

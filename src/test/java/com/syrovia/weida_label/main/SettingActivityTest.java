@@ -46,7 +46,7 @@ public class SettingActivityTest extends AppTest {
         }
     }
 
-    /** J57: the settings menu opens the login, language, agreement, privacy, permission and about pages. */
+    /** The settings menu opens the login, language, agreement, privacy, permission and about pages. */
     @Test
     public void menuOpensItsPages() {
         SettingActivity settings = openSettings();
@@ -65,7 +65,7 @@ public class SettingActivityTest extends AppTest {
         }
     }
 
-    /** J59: the user agreement and the privacy policy (Settings) and the other agreement (registering) load from the cloud stand-in. */
+    /** The user agreement and the privacy policy (Settings) and the other agreement (registering) load from the cloud stand-in. */
     @Test
     public void agreementPagesLoad() throws Exception {
         SettingActivity settings = openSettings();
@@ -92,7 +92,7 @@ public class SettingActivityTest extends AppTest {
     }
 
     /**
-     * J58: choosing Simplified Chinese applies it at once without a restart: the open editor and the settings page show
+     * Choosing Simplified Chinese applies it at once without a restart: the open editor and the settings page show
      * their Chinese texts, the choice is marked and kept, the agreement, About, login and data pages open in Chinese;
      * choosing English restores them.
      */

@@ -20,7 +20,7 @@ import paths.AppPaths;
 public class SplashActivityTest extends AppTest {
 
     /**
-     * J3: behind the genuine check (which stays in force), the splash's checks unpack the five bundled zips
+     * Behind the genuine check (which stays in force), the splash's checks unpack the five bundled zips
      * where the managers read them; the versions are recorded, so after a restart nothing is unpacked again.
      */
     @Test

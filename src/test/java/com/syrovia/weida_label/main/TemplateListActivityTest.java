@@ -36,7 +36,7 @@ public class TemplateListActivityTest extends AppTest {
     }
 
     /**
-     * J20 + J24 + J26: a new label made in the editor is uploaded (saved first), opens from the template list's cloud
+     * A new label made in the editor is uploaded (saved first), opens from the template list's cloud
      * tab into the editor, and its delete button removes it from the cloud.
      */
     @Test
@@ -77,7 +77,7 @@ public class TemplateListActivityTest extends AppTest {
     }
 
     /**
-     * J20: both labels uploaded for a user download at that user's login, though the cloud tab, opened at once, asks
+     * Both labels uploaded for a user download at that user's login, though the cloud tab, opened at once, asks
      * for the list again while they download.
      */
     @Test
@@ -112,7 +112,7 @@ public class TemplateListActivityTest extends AppTest {
         row(shown, "Crate B");
     }
 
-    /** J20: without a login, the list's online tab shows the public templates of the online user; one opens in the editor. */
+    /** Without a login, the list's online tab shows the public templates of the online user; one opens in the editor. */
     @Test
     public void openPublicOnlineTemplate() {
         server.addFactory("Web", StringUtils.encode("webpw"), 1);

@@ -60,7 +60,7 @@ public class UploadSelectUserActivityTest extends AppTest {
         waitUntil(() -> LabelsManager.mUploadLabelInfos.isEmpty());
     }
 
-    /** J26: the label is uploaded for the user picked; that user then finds it among the cloud labels. */
+    /** The label is uploaded for the user picked; that user then finds it among the cloud labels. */
     @Test
     public void uploadLabelForSelectedUser() {
         MainActivity main = openMain();
@@ -79,7 +79,7 @@ public class UploadSelectUserActivityTest extends AppTest {
         assertEquals(1, LabelsManager.sCloudLabels.getLabels().size());
     }
 
-    /** J26: a local template's "Upload to cloud" uploads it for the users picked in the user list. */
+    /** A local template's "Upload to cloud" uploads it for the users picked in the user list. */
     @Test
     public void templateRowUploadsForSelectedUser() {
         MainActivity main = openMain();

@@ -25,7 +25,7 @@ import paths.AppPaths;
 public class MyGlobalManagerTest extends AppTest {
 
     /**
-     * J4: when the splash's last check reports, the global managers start (the printer manager listens for
+     * When the splash's last check reports, the global managers start (the printer manager listens for
      * Bluetooth, the logo manager reads the unpacked list) and the splash hands over to MainActivity.
      */
     @Test
