@@ -1,6 +1,6 @@
 /*
  * The label editor screen: shows the label in a LabelView, the property panel of the selected
- * elements below it, and one button for each job that is started from here.
+ * elements below it, and one button for each screen or action a user starts from here.
  */
 package com.syrovia.weida_label.main;
 
