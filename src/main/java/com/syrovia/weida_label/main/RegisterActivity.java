@@ -91,30 +91,30 @@ public class RegisterActivity extends DzActivity {
             // Each request opened with showProgressDialog therefore ends with the dialog hidden.
             dismissDialog();
             switch (msg.what) {
-                case 1:
+                case UserManager.WhatSendVarifySuccess:
                     // A code was sent. startCountdown does nothing if a countdown is already
                     // running.
                     startCountdown();
                     ToastUtils.show(ResourceUtils.getString(StringIds.wd_sended_please_check));
                     break;
-                case 2:
+                case UserManager.WhatSendVarifyFailed:
                     // The failure text is shown only when the message carries a String. Other
                     // payloads produce no toast.
                     if (msg.obj instanceof String) {
                         ToastUtils.show((String) msg.obj);
                     }
                     break;
-                case 3:
+                case UserManager.WhatRegisterSuccess:
                     ToastUtils.show(ResourceUtils.getString(StringIds.wd_register_registerd_successfully));
-                    // Cases 3 and 5 both hand the entered account to confirm before the screen
-                    // closes. They differ only in the toast.
+                    // The register and reset-password successes both hand the entered account to
+                    // confirm before the screen closes. They differ only in the toast.
                     confirm(getMobileText());
                     finish();
                     break;
-                case 4:
+                case UserManager.WhatRegisterFailed:
                     ToastUtils.show((String) msg.obj);
                     break;
-                case 5:
+                case UserManager.WhatResetPasswordSuccess:
                     ToastUtils.show(ResourceUtils.getString(StringIds.wd_modify_password_successful));
                     confirm(getMobileText());
                     finish();

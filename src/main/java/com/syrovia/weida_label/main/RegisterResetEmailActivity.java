@@ -66,23 +66,23 @@ public class RegisterResetEmailActivity extends DzActivity {
             super.handleMessage(msg);
             dismissDialog();
             switch (msg.what) {
-                case 1:
+                case UserManager.WhatSendVarifySuccess:
                     // A code was sent. A countdown already running is left as it is.
                     startCountdown();
                     ToastUtils.show(ResourceUtils.getString(StringIds.wd_sended_please_check));
                     break;
-                case 2:
+                case UserManager.WhatSendVarifyFailed:
                     if (msg.obj instanceof String) {
                         ToastUtils.show((String) msg.obj);
                     }
                     break;
-                case 10:
-                    // As in case 2, the text is shown only when the payload is a String.
+                case UserManager.WhatResetEmailNumberFailed:
+                    // As for a failed code request, the text is shown only when the payload is a String.
                     if (msg.obj instanceof String) {
                         ToastUtils.show((String) msg.obj);
                     }
                     break;
-                case 9:
+                case UserManager.WhatResetEmailNumberSuccess:
                     RegisterResetEmailActivity.this.dismissDialog();
                     // The change succeeded. The new address is handed to confirm before the screen
                     // finishes.

@@ -67,27 +67,27 @@ public class RegisterResetPasswordActivity extends DzActivity {
             dismissDialog();
 
             switch (msg.what) {
-                case 1:
+                case UserManager.WhatSendVarifySuccess:
                     // A code was sent. startCountdown leaves a running countdown untouched.
                     startCountdown();
                     ToastUtils.show(ResourceUtils.getString(StringIds.wd_sended_please_check));
                     break;
-                case 2:
+                case UserManager.WhatSendVarifyFailed:
                     if (msg.obj instanceof String) {
                         ToastUtils.show((String) msg.obj);
                     }
                     break;
-                case 3:
+                case UserManager.WhatRegisterSuccess:
                     ToastUtils.show(ResourceUtils.getString(StringIds.wd_register_registerd_successfully));
-                    // Cases 3 and 5 both hand the entered account to confirm and close the screen.
-                    // They differ only in the toast.
+                    // The register and reset-password successes both hand the entered account to
+                    // confirm and close the screen. They differ only in the toast.
                     confirm(RegisterResetPasswordActivity.this.getMobileText());
                     finish();
                     break;
-                case 4:
+                case UserManager.WhatRegisterFailed:
                     ToastUtils.show((String) msg.obj);
                     break;
-                case 5:
+                case UserManager.WhatResetPasswordSuccess:
                     ToastUtils.show(ResourceUtils.getString(StringIds.wd_modify_password_successful));
                     confirm(RegisterResetPasswordActivity.this.getMobileText());
                     RegisterResetPasswordActivity.this.finish();

@@ -189,25 +189,25 @@ public class RegisterResetPhoneNumberActivity extends DzActivity {
             super.handleMessage(msg);
             dismissProgressDialog();
             switch (msg.what) {
-                case 1:
+                case UserManager.WhatSendVarifySuccess:
                     startCountdown();
                     ToastUtils.show(ResourceUtils.getString(StringIds.wd_sended_please_check));
                     break;
                 // The number is read from the field again here, so edits made while waiting change
                 // what is returned.
-                case 7:
+                case UserManager.WhatResetPhoneNumberSuccess:
                     dismissProgressDialog();
                     confirm(getPhoneNumber());
                     finish();
                     break;
                 // The text is shown only when obj is a String; otherwise the failure passes
                 // silently.
-                case 2:
+                case UserManager.WhatSendVarifyFailed:
                     if (msg.obj instanceof String) {
                         ToastUtils.show((String) msg.obj);
                     }
                     break;
-                case 8:
+                case UserManager.WhatResetPhoneNumberFailed:
                     if (msg.obj instanceof String) {
                         ToastUtils.show((String) msg.obj);
                     }
