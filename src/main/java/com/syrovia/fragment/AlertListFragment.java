@@ -25,6 +25,10 @@ public class AlertListFragment extends DzBaseFragment {
     private final List items;
     private final int mode;
 
+    public AlertListFragment() {
+        this(null, 0, null);
+    }
+
     public AlertListFragment(List items, int mode, AlertItemListener listener) {
         this.items = items;
         this.mode = mode;

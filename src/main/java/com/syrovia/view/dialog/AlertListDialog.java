@@ -18,6 +18,10 @@ public class AlertListDialog extends DzDialogFragment {
     private final String title;
 
     private final AlertListFragment.AlertItemListener listener;
+    public AlertListDialog() {
+        this(null, null, 0, null);
+    }
+
     /**
      * index marks the item selected at first. listener may be null.
      */

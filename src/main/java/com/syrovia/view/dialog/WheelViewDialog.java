@@ -20,6 +20,10 @@ public class WheelViewDialog extends DzDialogFragment {
      */
     private int selectedIndex;
     private final WheelSelectListener listener;
+    public WheelViewDialog() {
+        this(null, 0, null, null);
+    }
+
     public WheelViewDialog(String title, int index, List items, WheelSelectListener listener) {
         this.title = title;
         this.selectedIndex = index;

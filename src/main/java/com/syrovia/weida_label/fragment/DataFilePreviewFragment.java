@@ -79,6 +79,10 @@ public class DataFilePreviewFragment extends DzBaseFragment {
 
     private boolean isRestored;
 
+    public DataFilePreviewFragment() {
+        this(null, null, null, null);
+    }
+
     public DataFilePreviewFragment(CmActivity activity, String filePath, LabelControl labelControl, SheetSelectListener sheetListener) {
         this.activity = activity;
         this.labelControl = labelControl;

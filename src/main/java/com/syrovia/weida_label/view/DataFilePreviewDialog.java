@@ -25,6 +25,10 @@ public class DataFilePreviewDialog extends DzDialogFragment {
     private final DataSelectListener listener;
     private int sheetIndex = 0;
 
+    public DataFilePreviewDialog() {
+        this(null, null, null, null, null);
+    }
+
     public DataFilePreviewDialog(CmActivity activity, String filePath, LabelControl labelControl, String confirmText, DataSelectListener listener) {
         this.activity = activity;
         this.filePath = filePath;
