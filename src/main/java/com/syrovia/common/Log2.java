@@ -327,7 +327,7 @@ public class Log2 {
 			line.level = level;
 			line.tag = tag;
 			line.text = str;
-			DzApplication.getApplication().sendBroadcast(new Intent(logIntent).putExtra(TAG, new LogMessage(JSON.toJSONString(line))));
+			DzApplication.getApplication().sendBroadcast(new Intent(logIntent).putExtra(TAG, new LogMessage(JSON.toJSONString(line))), LOG_PERMISSION);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class Log2 {
 					logClientInfo.status = 5;
 
 					logIntent.putExtra(TAG, new LogMessage(JSON.toJSONString(logClientInfo)));
-					DzApplication.getApplication().sendBroadcast(logIntent);
+					DzApplication.getApplication().sendBroadcast(logIntent, LOG_PERMISSION);
 
 					break;
 				}
@@ -371,7 +371,7 @@ public class Log2 {
 					logClientInfo.status = 0;
 
 					logIntent.putExtra(TAG, new LogMessage(JSON.toJSONString(logClientInfo)));
-					DzApplication.getApplication().sendBroadcast(logIntent);
+					DzApplication.getApplication().sendBroadcast(logIntent, LOG_PERMISSION);
 					break;
 				}
 			}
@@ -391,6 +391,8 @@ public class Log2 {
 	}
 
 	protected static Intent logIntent = new Intent("com.syrovia.log.client.ACTION_SEND");
+	/** Only a log service holding this permission (signature level) receives the app's log packets */
+	public static final String LOG_PERMISSION = "com.syrovia.log.permission.RECEIVE_LOG";
 	public static LogTask logTask;
 
 	public static final String TAG = "h0";

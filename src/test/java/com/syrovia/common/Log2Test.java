@@ -2,6 +2,7 @@ package com.syrovia.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,6 +48,7 @@ public class Log2Test extends AppTest {
      */
     @Test
     public void appReportsToCollectorForwardsLinesAndTakesReports() {
+        shadowOf(DzApplication.getApplication()).grantPermissions(Log2.LOG_PERMISSION);
         DzApplication.getApplication().registerReceiver(collector, new IntentFilter("com.syrovia.log.client.ACTION_SEND"), Context.RECEIVER_EXPORTED);
         openMain();
         JSONObject hello = received.get(0);
@@ -65,5 +67,15 @@ public class Log2Test extends AppTest {
         JSONObject bye = received.get(received.size() - 1);
         assertEquals(1, bye.getIntValue("type"));
         assertEquals(0, bye.getIntValue("status"));
+    }
+
+    /** An app that doesn't hold the log permission hears none of the log lines. */
+    @Test
+    public void appWithoutLogPermissionHearsNothing() {
+        DzApplication.getApplication().registerReceiver(collector, new IntentFilter("com.syrovia.log.client.ACTION_SEND"), Context.RECEIVER_EXPORTED);
+        openMain();
+        Log2.getLogger("Secret").error("password=1");
+        idle();
+        assertTrue(received.isEmpty());
     }
 }
