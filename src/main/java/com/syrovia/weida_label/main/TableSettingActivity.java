@@ -48,7 +48,7 @@ public class TableSettingActivity extends BaseActivity {
     /**
      * Static raw list of Float widths in mm, shared with whoever opens the activity. Every element
      * is cast to float, so it must hold only Float values. adjustColumnWidth replaces it,
-     * divideAllEqually edits it in place, and onDestroy nulls it.
+     * divideAllEqually edits it in place, and onDestroy nulls it once the page is finishing.
      */
     private static List columnWeights;
     private int columnCount;
@@ -96,7 +96,8 @@ public class TableSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        columnWeights = null;
+        // A screen rebuilt by Android reads the widths again, so they are dropped only when the page closes.
+        if (isFinishing()) columnWeights = null;
         fixedColumns = null;
     }
 

@@ -37,6 +37,7 @@ import com.syrovia.weida_label.R;
 import com.syrovia.weida_label.base.MyListViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -183,7 +184,7 @@ public class EditorElementsTest extends AppTest {
         assertTrue(shows(main, "Dash gap"));
     }
 
-    /** A table's first column is widened in the column-width screen; the table takes the widths. */
+    /** A table's first column is widened in the column-width screen, turned once; the table takes the widths. */
     @Test
     public void tableColumnWidths() {
         MainActivity main = openMain();
@@ -191,7 +192,9 @@ public class EditorElementsTest extends AppTest {
         TableControl table = (TableControl) focused(main);
         assertTrue(darkPixels(print(main)) > 0);
         click(row(panel(main), "Column width"));
-        TableSettingActivity setting = next(main, TableSettingActivity.class);
+        idle();
+        TableSettingActivity setting = Robolectric.buildActivity(TableSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().recreate().get();
         tapText(row(setting.findViewById(app.resid.IdRes.table_listview), "1"), "20mm");
         enterInDialog("30");
         clickText(setting, "Confirm");
