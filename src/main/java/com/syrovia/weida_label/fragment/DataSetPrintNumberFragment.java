@@ -133,11 +133,11 @@ public class DataSetPrintNumberFragment extends DzBaseFragment {
             }
         }
 
-        // The header goes to index 0 of items while its count is appended last. Every count starts
-        // at 1, so where that slot falls changes no value.
+        // The header goes to index 0 of items, and its count to index 0 of numbers, so each count
+        // stays at its row's position.
         TableItem hItem = createHeaderItem();
         items.add(0, hItem);
-        numbers.add(1);
+        numbers.add(0, 1);
         // Reports the starting counts, all 1, before the adapter exists.
         notifyCallback();
     }
