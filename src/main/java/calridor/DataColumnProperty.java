@@ -100,7 +100,7 @@ public class DataColumnProperty extends PropertyItem {
                                 ValueHolder holder = ValueHolder.valueOf(data);
                                 com.syrovia.excel.ExcelSource excel = control.getOwner().getExcelSource();
                                 if (holder != null) {
-                                    if (holder.value <= excel.sheet.columnNames.size()) {
+                                    if (excel != null && excel.sheet != null && holder.value <= excel.sheet.columnNames.size()) {
                                         String text = excel.sheet.columnNames.get(holder.value - 1);
                                         for (BaseControl control : (List<BaseControl>) getControls()) {
                                             if (control instanceof ContentControl) {
