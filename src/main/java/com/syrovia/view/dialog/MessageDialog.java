@@ -73,7 +73,7 @@ public class MessageDialog extends DzDialogFragment {
     }
 
     /**
-     * Always closes, whether or not a listener is set.
+     * Both buttons always close, whether or not a listener is set.
      */
     @Override
     protected void onCancelClick() {
@@ -85,8 +85,8 @@ public class MessageDialog extends DzDialogFragment {
 
     @Override
     protected void onConfirmClick() {
+        dismiss();
         if (listener != null) {
-            dismiss();
             listener.onConfirm();
         }
     }
