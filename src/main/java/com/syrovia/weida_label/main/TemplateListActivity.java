@@ -72,11 +72,6 @@ public class TemplateListActivity extends BaseActivity {
     private View pagerBar;
     private RecyclerView onlineUserList;
     private NoScrollViewPager pager;
-    /**
-     * Counts change notifications on the cloud handler so that most of them skip the refresh.
-     */
-    private int cloudChangeCount = 0;
-
     private View localEmptyView;
     private TextView localEmptyTip;
     private DzListView localList;
@@ -311,21 +306,14 @@ public class TemplateListActivity extends BaseActivity {
         cloudHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // Codes 5 and 7 open progress dialogs, and codes 6 and 8 close them and force a
-                // cloud reload. Code 10 redraws at once, bypassing the counter used for codes 1 to
-                // 4.
+                // Codes 1 to 4 and 10 redraw the cloud list. Codes 5 and 7 open progress dialogs,
+                // and codes 6 and 8 close them and force a cloud reload.
                 switch (msg.what) {
                     case 1:
                     case 2:
                     case 3:
                     case 4:
-                        // Only every sixth change notification triggers a refresh
-                        if (cloudChangeCount == 5) {
-                            refreshCloudLabels();
-                            cloudChangeCount = 0;
-                        } else {
-                            cloudChangeCount++;
-                        }
+                        refreshCloudLabels();
                         break;
                     case 5:
                         showProgress(StringIds.msg_deleting_message);
