@@ -120,11 +120,11 @@ public abstract class DetongUtils {
 
                 if (info2.length > 16) {
                     result.flagLow = (byte) (info2[16] & 0x0F);    // 标志位（低4位）
-                    result.flagHigh = (byte) (info2[16] >>> 4);  // 标志位（高4位）
+                    result.flagHigh = (byte) ((info2[16] & 0xFF) >>> 4);  // 标志位（高4位）
 
                     if (info2.length > 17) {
                         result.extraLow = (byte) (info2[17] & 0x0F);    // 扩展标志位（低4位）
-                        result.extraHigh = (byte) (info2[17] >>> 4);  // 扩展标志位（高4位）
+                        result.extraHigh = (byte) ((info2[17] & 0xFF) >>> 4);  // 扩展标志位（高4位）
                     }
                 }
             }
@@ -144,8 +144,8 @@ public abstract class DetongUtils {
                     result.height = height;
                     result.width = height;
 
-                    result.heightScale = emptyValues[info1[3] >>> 4];
-                    result.gap = emptyValues[info1[4] & 0x0F];
+                    result.heightScale = (short) ((info1[3] & 0xFF) >>> 4);
+                    result.gap = (short) (info1[4] & 0x0F);
                 }
 
                 if (info1.length > 5) {
@@ -154,11 +154,11 @@ public abstract class DetongUtils {
 
                 if (info1.length > 6) {
                     result.flagLow = (byte) (info1[6] & 0x0F);    // 标志位（低4位）
-                    result.flagHigh = (byte) (info1[6] >>> 4);  // 标志位（高4位）
+                    result.flagHigh = (byte) ((info1[6] & 0xFF) >>> 4);  // 标志位（高4位）
 
                     if (info1.length > 7) {
                         result.extraLow = (byte) (info1[7] & 0x0F);    // 扩展标志位（低4位）
-                        result.extraHigh = (byte) (info1[7] >>> 4);  // 扩展标志位（高4位）
+                        result.extraHigh = (byte) ((info1[7] & 0xFF) >>> 4);  // 扩展标志位（高4位）
                     }
                 }
             }
