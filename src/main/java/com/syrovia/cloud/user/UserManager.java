@@ -759,7 +759,8 @@ public class UserManager {
 
                 Login.LoginStatus loginStatus = (Login.LoginStatus) LoginManager.getLoginStatus().clone();
                 loginStatus.loginResult.loginID = r.loginID;
-                loginStatus.inputPassword = newPassword;
+                // The stored login password follows only when it is the password that was changed.
+                if (StringUtils.equals(loginStatus.inputPassword, oldPassword)) loginStatus.inputPassword = newPassword;
                 LoginManager.setLoginStatus(loginStatus);
                 updateUserInfos();
             }

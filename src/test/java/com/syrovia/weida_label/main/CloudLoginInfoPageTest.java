@@ -244,7 +244,10 @@ public class CloudLoginInfoPageTest extends AppTest {
         waitUntil(() -> LoginManager.isLoginCloud() && "moved@mail.test".equals(((com.syrovia.cloud.user.User.UserInfo) LoginManager.getLoginResult()).userEmail));
     }
 
-    /** The factory admin sets a user's password, then views that user's templates (logged in as the user). */
+    /**
+     * The factory admin sets a user's password, then views that user's templates, logged in as the user with the
+     * factory's own password, which setting another's password leaves as it was.
+     */
     @Test
     public void factoryAdminSetsPasswordAndViewsUserTemplates() throws Exception {
         server.addFactory("Kiln", StringUtils.encode("kilnpw"), 0);
@@ -269,6 +272,7 @@ public class CloudLoginInfoPageTest extends AppTest {
 
         clickItem(root(detail), detail.getString(StringIds.wd_view_the_user_template));
         waitUntil(() -> LoginManager.isLoginCloud() && "kay".equals(LoginManager.getLoginResult().username));
+        assertEquals(2, LoginManager.getLoginType());
         waitUntil(() -> UploadSelectUserActivityTest.names().contains("Kay tag"));
         LoginManager.logout();
         loginAs("Kiln", "kay", "kaypw");
