@@ -25,6 +25,10 @@ public class ConfirmCancelFragment extends DzBaseFragment {
     private final List items;
     private final List labels;
 
+    public ConfirmCancelFragment() {
+        this(null, null, null);
+    }
+
     public ConfirmCancelFragment(List items, List labels, ConfirmItemListener listener) {
         this.items = items;
         this.labels = labels;

@@ -23,6 +23,10 @@ public class GuideFragment extends DzBaseFragment {
     private IOSImageView iconView;
     private AutoScaleTextView descView;
 
+    public GuideFragment() {
+        this(null);
+    }
+
     public GuideFragment(List pages) {
         this.pages = pages;
     }

@@ -30,6 +30,10 @@ public class InputFragment extends DzBaseFragment {
     private final InputTextListener listener;
     private EditText editText;
 
+    public InputFragment() {
+        this(null, null, null, false, null);
+    }
+
     public InputFragment(String title, String message, String text, boolean passwordMode, InputTextListener listener) {
         this.title = title;
         this.message = message;

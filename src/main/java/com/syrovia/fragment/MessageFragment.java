@@ -17,6 +17,10 @@ public class MessageFragment extends DzBaseFragment {
 
     private final String message;
 
+    public MessageFragment() {
+        this(null);
+    }
+
     public MessageFragment(String message) {
         this.message = message;
     }

@@ -200,6 +200,10 @@ public class RibbonTemplateFragment extends DzBaseFragment {
     private boolean mIsDownloaded;
 
 
+    public RibbonTemplateFragment() {
+        this(null, null, null);
+    }
+
     /**
      * Keeps the caller's list object itself, so later changes the caller makes to it are seen
      * here; mTotalPage, however, is taken from its size only once, in initData.

@@ -19,6 +19,10 @@ public class TemplateDialog extends DzDialogFragment {
     private List<LabelInfo> mLabelInfoList;
     private RibbonTemplateFragment.OnUseDownloadedTemplateClickListener mListener;
 
+    public TemplateDialog() {
+        this(null, null, null);
+    }
+
     public TemplateDialog(String filePath, List<LabelInfo> labelInfoList, RibbonTemplateFragment.OnUseDownloadedTemplateClickListener listener) {
         mFilePath = filePath;
         mLabelInfoList = labelInfoList;

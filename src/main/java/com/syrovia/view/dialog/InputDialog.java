@@ -17,6 +17,10 @@ public class InputDialog extends DzDialogFragment {
     private final boolean allowEmpty;
     private final InputCallback listener;
 
+    public InputDialog() {
+        this(null, null, null, false, null);
+    }
+
     public InputDialog(String title, String hint, String text, boolean allowEmpty, InputCallback listener) {
         this.title = title;
         this.hint = hint;

@@ -21,6 +21,10 @@ public class MessageDialog extends DzDialogFragment {
     private final int cancelColor;
     private final int confirmColor;
 
+    public MessageDialog() {
+        this(null, null, null, null, 0, 0, null);
+    }
+
     /**
      * Uses the two system action colors for the cancel and confirm buttons. Either button text may
      * be null.

@@ -12,6 +12,10 @@ public class PermissionExplanationDialog extends DzDialogFragment {
     private final String title;
     private final String message;
 
+    public PermissionExplanationDialog() {
+        this(null, null);
+    }
+
     /**
      * Only the message reaches the content fragment; the title is shown by the dialog itself
      * through getTitle.

@@ -20,6 +20,10 @@ import res.LayoutResources;
 public class PermissionExplanationFragment extends DzBaseFragment {
     private final String message;
 
+    public PermissionExplanationFragment() {
+        this(null);
+    }
+
     public PermissionExplanationFragment(String message) {
         this.message = message;
     }

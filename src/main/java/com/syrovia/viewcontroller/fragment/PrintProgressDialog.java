@@ -14,6 +14,10 @@ public class PrintProgressDialog extends DzDialogFragment {
     private final String title;
     private final ProgressCallback callback;
 
+    public PrintProgressDialog() {
+        this(null, null);
+    }
+
     public PrintProgressDialog(String title, ProgressCallback callback) {
         this.title = title;
         this.callback = callback;

@@ -33,6 +33,10 @@ public class PrinterDebugInfoFragment extends DzBaseFragment {
     private final DzPrinterInfo printerInfo;
     private final BackClickListener listener;
 
+    public PrinterDebugInfoFragment() {
+        this(null, null);
+    }
+
     public PrinterDebugInfoFragment(DzPrinterInfo printerInfo, BackClickListener listener) {
         this.printerInfo = printerInfo;
         this.listener = listener;

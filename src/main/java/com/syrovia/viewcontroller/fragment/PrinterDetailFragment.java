@@ -112,6 +112,10 @@ public class PrinterDetailFragment extends DzBaseFragment {
         void onDebugInfo();
     }
 
+    public PrinterDetailFragment() {
+        this(null, false, null, null);
+    }
+
     /**
      * The listeners may be null. Each use checks for null first.
      */

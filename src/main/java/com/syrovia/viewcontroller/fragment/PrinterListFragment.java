@@ -119,6 +119,10 @@ public class PrinterListFragment extends DzBaseFragment {
 	private final Runnable resetTask;
 	private final CountdownTimer resetDelayer;
 
+	public PrinterListFragment() {
+		this(null, false, false, null, null);
+	}
+
 	public PrinterListFragment(CmActivity activity, boolean showDisconnect, boolean autoConnect, OnPrinterSelectedListener printerSelectedListener, OnConnectingListener connectingListener) {
 		this.currentPrinter = null;
 		this.connectedEntries = new HashMap<>();

@@ -24,6 +24,10 @@ public class PrinterListDialog extends DzDialogFragment {
     private PrinterDebugInfoFragment debugInfoFragment;
     private DzPrinterInfo detailInfo, debugInfo;
 
+    public PrinterListDialog() {
+        this(null, false, false);
+    }
+
     public PrinterListDialog(CmActivity activity, boolean isSelectable, boolean isEditable) {
         this.activity = activity;
         this.isSelectable = isSelectable;

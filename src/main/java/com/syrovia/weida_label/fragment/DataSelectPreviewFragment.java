@@ -84,6 +84,10 @@ public class DataSelectPreviewFragment extends DzBaseFragment {
     private int copyCount;
 
 
+    public DataSelectPreviewFragment() {
+        this(null, null, null, null, null);
+    }
+
     public DataSelectPreviewFragment(CmActivity activity, LabelControl control,
                                      PreViewType previewType,
                                      DzArrayList arrayList, SelectCallback callBack) {
