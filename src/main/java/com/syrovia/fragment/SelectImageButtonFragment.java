@@ -31,6 +31,10 @@ public class SelectImageButtonFragment extends DzBaseFragment {
         void onButtonClick(int pos);
     }
 
+    public SelectImageButtonFragment() {
+        this(null, null, null);
+    }
+
     public SelectImageButtonFragment(List images, List labels, ImageButtonListener listener) {
         this.images = images;
         this.labels = labels;

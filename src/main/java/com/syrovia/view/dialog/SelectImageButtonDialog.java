@@ -15,6 +15,18 @@ public class SelectImageButtonDialog extends DzDialogFragment {
     private List extraItems;
     private String title;
 
+    public SelectImageButtonDialog() {
+    }
+
+    /**
+     * items are the button images and extraItems their labels, paired by index.
+     */
+    public SelectImageButtonDialog(String title, List items, List extraItems) {
+        this.title = title;
+        this.items = items;
+        this.extraItems = extraItems;
+    }
+
     @Override
     protected Fragment getFragment() {
         // Picks from the fragment go to onItemSelected.
