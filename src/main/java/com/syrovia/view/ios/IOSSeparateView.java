@@ -385,7 +385,9 @@ public class IOSSeparateView extends LinearLayout implements View.OnClickListene
 			setSelectedIndex(-1);
 		}
 
-		setBackground(null);
+		if (useDefaultBackground) {
+			setBackground(null);
+		}
 	}
 
 	/**
@@ -482,7 +484,8 @@ public class IOSSeparateView extends LinearLayout implements View.OnClickListene
 	public void setOrientation(int orientation) {
 		super.setOrientation(orientation);
 
-		updateViews();
+		// LinearLayout's constructor sets an orientation from the layout before this class's fields exist.
+		if (separateContents != null) updateViews();
 
 		if (useDefaultBackground) {
 			setBackground(null);
@@ -517,7 +520,10 @@ public class IOSSeparateView extends LinearLayout implements View.OnClickListene
 	public void setSeparateTextSize(int separateTextSize) {
 		if (this.separateTextSize != separateTextSize) {
 			this.separateTextSize = separateTextSize;
+			// Items take the text size when they are created, so all of them are created again.
+			removeAllViews();
 			updateViews();
+			setChildSelected(selectedIndex, true);
 		}
 	}
 
