@@ -3160,12 +3160,11 @@ public class LabelControl extends ContainerControl implements LabelContext {
         if (name == null) {
             name = "";
         }
-        // If the language code appears anywhere in the names, every item containing it is
-        // rewritten. Otherwise a new item is appended: "zh=A" with lang "en" and name "B" gives
-        // "zh=A|=|en=B".
-        if (StringUtils.contains(names, lang)) {
+        // If an item for the language exists, it is rewritten. Otherwise a new item is appended:
+        // "zh=A" with lang "en" and name "B" gives "zh=A|=|en=B".
+        if (StringUtils.contains("|=|" + names, "|=|" + lang + "=")) {
             for (; i < items.length; i++) {
-                if (StringUtils.contains(items[i], lang)) {
+                if (StringUtils.startsWith(items[i], lang + "=")) {
                     items[i] = lang + "=" + name;
                 }
             }
