@@ -546,16 +546,20 @@ public abstract class BleDataChannel extends StateMachine implements DataChannel
         if (!isParserReady())
             return false;
 
-        if (writeBuffer != null) {
-            if (pendingData != null)
-                return false;
-            pendingData = data;
-            pendingOffset = offset;
-            pendingLength = len;
-            pendingWithResponse = noResponse;
-            if (LOG.isInfoEnabled())
-                LOG.info("DataChannelBLE.write(" + len + ") is pending successfully");
-            return true;
+        // The state machine finishes a write holding this lock, so the pending data is either
+        // taken up by it or not queued at all.
+        synchronized (this) {
+            if (writeBuffer != null) {
+                if (pendingData != null)
+                    return false;
+                pendingData = data;
+                pendingOffset = offset;
+                pendingLength = len;
+                pendingWithResponse = noResponse;
+                if (LOG.isInfoEnabled())
+                    LOG.info("DataChannelBLE.write(" + len + ") is pending successfully");
+                return true;
+            }
         }
 
         writeBuffer = data;
