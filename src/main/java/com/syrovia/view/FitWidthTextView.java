@@ -11,8 +11,9 @@ import com.syrovia.common.UnitUtils;
 
 public class FitWidthTextView extends AppCompatTextView {
     private Paint paint; //画笔
-    private float maxTextSize; //最大字号
-    private float minTextSize; //最小字号
+    // The text shrinks from the size it is given down to 1 px at most, as auto-sized text does.
+    private float maxTextSize = getTextSize(); //最大字号
+    private float minTextSize = 1; //最小字号
 
     protected FitWidthTextView() {
         super(null);
