@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.syrovia.weida_label.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +85,23 @@ public class CloudLoginInfoPageTest extends AppTest {
         clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(StringIds.wd_str_logout));
         assertFalse(LoginManager.isLoginCloud());
         assertTrue(page.isFinishing());
+    }
+
+    /** The screen turned while the log-out choice shows rebuilds the account page, which then closes. */
+    @Test
+    public void screenTurnsWhileLogoutChoiceShows() {
+        MainActivity main = openMain();
+        loginAs("Corp", "bob", "bobpw");
+        main.onSettingsClick(null);
+        SettingActivity settings = next(main, SettingActivity.class);
+        clickItem(root(settings), settings.getString(StringIds.setting_cloud_account));
+        idle();
+        ActivityController<DzListViewActivity> controller = Robolectric.buildActivity(DzListViewActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        clickItem(root(controller.get()), controller.get().getString(StringIds.wd_str_logout));
+        controller.recreate();
+        assertTrue(controller.get().isFinishing());
+        assertTrue(LoginManager.isLoginCloud());
     }
 
     /** Public access (Settings) with the factory name alone, then a public user picked on the account page. */

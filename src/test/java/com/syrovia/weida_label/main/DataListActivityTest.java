@@ -184,6 +184,22 @@ public class DataListActivityTest extends AppTest {
         assertArrayEquals(new String[]{"a-old.csv", "d.netData"}, left);
     }
 
+    /** The screen turned while a file's preview shows is rebuilt with its list. */
+    @Test
+    public void screenTurnsWhilePreviewShows() throws Exception {
+        clearData();
+        writeXls("turn.xls", new String[]{"Name", "Apple"});
+        MainActivity main = openMain();
+        clickText(main, "Data");
+        idle();
+        ActivityController<DataListActivity> controller = Robolectric.buildActivity(DataListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        clickFile(controller.get(), 0);
+        controller.recreate();
+        idle();
+        assertEquals(1, shown(controller.get()));
+    }
+
     /** Previewing an unreadable .xls or an empty .csv from the list shows the app's "no data" message. */
     @Test
     public void unreadableOrEmptyFileSaysNoData() throws Exception {
