@@ -12,7 +12,7 @@ import com.syrovia.common.UnitUtils;
 public class FitHeightTextView extends AppCompatTextView {
     private Paint paint;  //画笔
 
-    // The text shrinks from the size it is given down to 1 px at most, as auto-sized text does.
+    // The text shrinks from the size it is given, never below 1 px, as auto-sized text does.
     private float maxTextSize = getTextSize(); //最大字号
     private float minTextSize = 1; //最小字号
 
